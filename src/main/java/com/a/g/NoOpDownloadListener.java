@@ -1,0 +1,24 @@
+package com.a.g;
+
+import com.badlogic.gdx.graphics.Texture;
+
+/**
+ * Every callback does nothing. Subclasses override only the events they need.
+ */
+public class NoOpDownloadListener implements DownloadListener {
+	@Override
+	public void onFailed(String name) {
+	}
+
+	@Override
+	public void onTexture(Texture t) {
+	}
+
+	@Override
+	public void onText(String text) {
+	}
+
+	@Override
+	public void onBytes(String name, byte[] data) {
+	}
+}

@@ -1,0 +1,71 @@
+package com.a.h;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Text with an optional icon to its right, positioned by its centre.
+ */
+public final class TextLabel {
+	private Vector2 iconOffset;
+	private float iconYOffset;
+	private float iconGap;
+	private float textHeight;
+	private float textWidth;
+	private Sprite icon;
+	private String text;
+	private BitmapFont font;
+	public GlyphLayout layout;
+	private Vector2 position;
+	private boolean iconVisible = true;
+
+	public TextLabel(BitmapFont font2, String text2) {
+		this(font2, text2, new GlyphLayout());
+	}
+
+	private TextLabel(BitmapFont font2, String text2, GlyphLayout layout2) {
+		this.font = font2;
+		this.position = new Vector2();
+		this.layout = layout2;
+		setText(text2);
+	}
+
+	public final void setPosition(float x, float y) {
+		// BitmapFont draws downward from y, so this converts a centre point. For example, width 80
+		// and height 20 at (100,50) draw from (60,60).
+		this.position.set(x - (this.textWidth / 2.0f), y + (this.textHeight / 2.0f));
+		if (this.icon != null) {
+			this.icon.setPosition(this.position.x + this.iconOffset.x, this.position.y + this.iconOffset.y);
+		}
+	}
+
+	public final void draw(SpriteBatch batch) {
+		this.font.draw(batch, this.text, this.position.x, this.position.y);
+		if (this.iconVisible && this.icon != null) {
+			this.icon.draw(batch);
+		}
+	}
+
+	public final void setText(String text2) {
+		this.text = text2;
+		float prevWidth = this.textWidth;
+		float prevHeight = this.textHeight;
+		this.layout.setText(this.font, text2);
+		this.textWidth = this.layout.width;
+		this.textHeight = this.layout.height;
+		if (this.icon != null) {
+			this.iconOffset.set(this.textWidth + (this.icon.getWidth() / 2.0f) + this.iconGap, (-this.icon.getHeight()) + this.iconYOffset);
+		}
+		// Shifts by half the size change so the text stays centred. For example, a width change
+		// from 80 to 60 moves x right by 10.
+		float dx = (prevWidth - this.textWidth) / 2.0f;
+		float dy = (prevHeight - this.textHeight) / 2.0f;
+		this.position.add(dx, dy);
+		if (this.icon != null) {
+			this.icon.setPosition(this.position.x + this.iconOffset.x, this.position.y + this.iconOffset.y);
+		}
+	}
+}

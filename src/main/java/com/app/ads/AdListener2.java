@@ -1,0 +1,22 @@
+package com.app.ads;
+
+public interface AdListener2 {
+
+  void onAdLoaded(AdType adType, String name);
+
+  boolean onAdReady(AdType adType, AccountInfo stored);
+
+  boolean shouldOpenUrl(String packageName);
+
+  void onAdClicked(AdType adType, AccountInfo stored);
+
+  void onAdFailed(AdType adType, String error);
+
+  enum AdType
+  {
+    GBFull,
+    GBBanner,
+    GBMore,
+    GBIcon
+  }
+}

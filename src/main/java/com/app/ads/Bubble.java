@@ -1,0 +1,302 @@
+package com.app.ads;
+
+import com.app.bubble.BubbleScreen;
+import com.a.g.NoOpDownloadListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import java.io.File;
+import java.io.IOException;
+
+public final class Bubble {
+
+  public final float size;
+  public BubbleScreen owner;
+  public Vector2 position = new Vector2();
+  public Vector2 velocity = new Vector2();
+
+  public Sprite bubbleSprite;
+  public Sprite adSprite;
+  public Sprite iconSprite;
+  public float radius;
+  public Circle bounds;
+
+  public int index = 0;
+  public boolean paused;
+  private float padding = 3;
+  public boolean dragging;
+  private float dragOffsetX;
+  private float dragOffsetY;
+  public float targetX;
+  public float targetY;
+  private float halfWidth;
+  private float iconHalfWidth;
+  private float lastX;
+  private float lastY;
+  private float deltaX;
+  private float deltaY;
+  public float tilt;
+  public float phase;
+  public int stepSize;
+  public float friction;
+  public float slideX;
+  public float slideY;
+  public float direction;
+  public int lockCount;
+  public boolean expanded;
+  public boolean selected;
+  public float bounceX;
+  public float bounceY;
+  public boolean iconMode;
+  String imageName;
+  private boolean moved;
+
+  public Bubble(BubbleScreen owner, int index) {
+    this.phase = MathUtils.random(1f);
+    this.stepSize = 1;
+    this.friction = 0.06f;
+    this.slideX = 0.4f;
+    this.slideY = 0.4f;
+    this.direction = 1.0f;
+    this.lockCount = 0;
+    this.owner = owner;
+    size = MathUtils.random(50f, 80f);
+    velocity.set(size * MathUtils.random(0.8f, 1f), size);
+    bubbleSprite = new Sprite(owner.game2.bubbleSprite);
+    iconSprite = new Sprite(owner.game2.downloadSprite);
+    iconHalfWidth = iconSprite.getWidth() / 2;
+    bounds = new Circle();
+    updateBounds();
+    radius = (bubbleSprite.getWidth() / 2) - padding;
+    this.index = index;
+    this.dragging = false;
+    this.moved = false;
+    adSprite = null;
+    String name;
+    if (owner.store.links.size() > 0 && this.index <= owner.store.links.size() - 1) {
+      name = owner.store.getName(this.index);
+    } else {
+      name = null;
+    }
+    if (name == null) {
+      adSprite = null;
+      this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, "NO_MORE_ADS");
+    } else {
+      imageName = "i_" + name + "_" + owner.store.getAdId(this.index) + ".png";
+      String path = "adcache/" + imageName;
+      FileHandle f = Gdx.files.external(path);
+      if (!isInCache(f)) {
+        adSprite = null;
+        this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, "INVALID_FILE_NAME");
+      } else if (!f.exists()) {
+        owner.game2.log(imageName + " doesn't exists");
+        owner.game2.downloader
+            .download(AdManager.baseUrl + "css/images/more/", imageName, new NoOpDownloadListener() {
+              @Override
+              public final void onLoaded(Texture texture) {
+                Bubble.this.owner.game2.listener.onAdLoaded(AdListener2.AdType.GBMore, imageName);
+                setTexture(texture);
+              }
+
+              @Override
+              public final void onFailed(String message) {
+                adSprite = null;
+                Bubble.this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, message);
+              }
+
+              @Override
+              public final void onDownloaded(String fileName, byte[] content) {
+                if (Gdx.files.isExternalStorageAvailable()) {
+                  FileHandle file = Gdx.files.external("adcache/" + fileName);
+                  file.writeBytes(content, false);
+                }
+                super.onDownloaded(fileName, content);
+              }
+            });
+      } else {
+        owner.game2.log(imageName + " exists");
+        owner.game2.listener.onAdLoaded(AdListener2.AdType.GBMore, imageName);
+        Gdx.app.postRunnable(new Runnable() {
+          @Override
+          public final void run() {
+            String path = "adcache/" + imageName;
+            try {
+              Texture texture = new Texture(Gdx.files.external(path));
+              setTexture(texture);
+            } catch (Exception e) {
+              Bubble.this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, "ERROR_CREATING_TEXTURE");
+            }
+          }
+        });
+      }
+    }
+  }
+
+  private static boolean isInCache(FileHandle f) {
+    try {
+      String base = Gdx.files.external("adcache").file().getCanonicalPath();
+      return f.file().getCanonicalPath().startsWith(base + File.separator);
+    } catch (IOException e) {
+      return false;
+    }
+  }
+
+  private boolean tryTouch(float touchX, float touchY) {
+    boolean didHit = false;
+    updateBounds();
+    if (bounds.contains(touchX, touchY)) {
+      didHit = true;
+      if (selected) {
+        owner.notifyStateChanged(false);
+        selected = false;
+      }
+    }
+    return didHit;
+  }
+
+  public final void updateBounds() {
+    bounds.set(position.x, position.y, radius);
+  }
+
+  final void setTexture(Texture texture) {
+    texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    adSprite = new Sprite(texture);
+    halfWidth = adSprite.getWidth() / 2;
+  }
+
+  public final void moveTo(float x, float y) {
+    selected = false;
+    position.set(x, y);
+    velocity.set(size * MathUtils.random(0.8f, 1f), size);
+    placeSprites();
+  }
+
+  public final void expand(boolean expand, boolean swipeRight) {
+    if (lockCount == 0) {
+      expanded = expand;
+      if (expanded) {
+        lockCount++;
+      }
+      if (swipeRight) {
+        direction = -1;
+      } else {
+        direction = 1;
+      }
+    }
+  }
+
+  public final void updateSprites() {
+    bubbleSprite.setPosition(
+        position.x - bubbleSprite.getWidth() / 2, position.y - bubbleSprite.getHeight() / 2);
+    if (!iconMode) {
+      if (adSprite != null) {
+        adSprite.setPosition(position.x - halfWidth, position.y - halfWidth);
+      }
+    } else {
+      iconSprite.setPosition(position.x - iconHalfWidth, position.y - iconHalfWidth);
+    }
+  }
+
+  public final void steer(float targetX, float targetY) {
+    Vector2 v = velocity.set(position.x - targetX, position.y - targetY);
+    v.nor();
+    float speed = size;
+    velocity.scl(speed);
+    if (position.x > targetX) {
+      expand(true, true);
+    } else if (position.x < targetX) {
+      expand(true, true);
+    }
+    if (position.y > targetY) {
+      expand(true, false);
+    } else if (position.y < targetY) {
+      expand(true, false);
+    }
+  }
+
+  public final void placeSprites() {
+    bubbleSprite.setPosition(
+        position.x - bubbleSprite.getWidth() / 2, position.y - bubbleSprite.getHeight() / 2);
+    if (adSprite != null) {
+      adSprite.setPosition(position.x - halfWidth, position.y - halfWidth);
+    }
+    iconSprite.setPosition(position.x - iconHalfWidth, position.y - iconHalfWidth);
+  }
+
+  public final boolean touchDown(float x, float y) {
+    boolean handled = true;
+    if (tryTouch(x, y)) {
+      dragOffsetX = x - position.x;
+      dragOffsetY = y - position.y;
+      lastX = x;
+      lastY = y;
+      dragging = true;
+      moved = false;
+    } else {
+      handled = false;
+    }
+    return handled;
+  }
+
+  public final boolean touchUp(float x, float y) {
+    boolean handled = false;
+    if (dragging) {
+      if (deltaX < 0) {
+        velocity.x = -size;
+      } else {
+        velocity.x = size;
+      }
+      if (deltaY < 0) {
+        velocity.y = -size;
+      } else {
+        velocity.y = size;
+      }
+      if (!moved && tryTouch(x, y)) {
+        owner
+            .game2
+            .listener
+            .onAdClicked(AdListener2.AdType.GBMore, owner.store.getLink(owner.selectedIndex));
+        owner.game2.report(AdListener2.AdType.GBMore, owner.store, owner.selectedIndex);
+        handled = true;
+        dragging = false;
+        moved = false;
+        owner.manager.bubbles.remove(this);
+        owner.manager.count = owner.manager.bubbles.size();
+        return handled;
+      }
+    }
+    dragging = false;
+    moved = false;
+    return handled;
+  }
+
+  public final boolean touchDragged(float x, float y) {
+    boolean handled = true;
+    if (dragging) {
+      deltaX = x - lastX;
+      deltaY = y - lastY;
+      lastX = x;
+      lastY = y;
+      if (!moved) {
+        if (Math.abs(deltaX) > Math.abs(deltaY)) {
+          if (Math.abs(deltaX) > 2f) {
+            moved = true;
+          }
+        } else if (Math.abs(deltaY) > 2f) {
+          moved = true;
+        }
+      }
+      position.set(x - dragOffsetX, y - dragOffsetY);
+      updateSprites();
+    } else {
+      dragging = false;
+      moved = false;
+      handled = false;
+    }
+    return handled;
+  }
+}

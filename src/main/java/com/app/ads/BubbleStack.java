@@ -1,0 +1,65 @@
+package com.app.ads;
+
+import com.app.bubble.BubbleScreen;
+import java.util.ArrayList;
+
+public final class BubbleStack {
+
+  public BubbleScreen owner;
+  public ArrayList<Bubble> bubbles;
+  public boolean loaded;
+  public int count;
+
+  public float leftStart;
+  public float rightStart;
+
+  public boolean reversedLeft;
+  public boolean reversedRight;
+
+  public BubbleStack(BubbleScreen owner) {
+    this.owner = owner;
+    bubbles = new ArrayList<>();
+  }
+
+  public final float offsetLeft(int index) {
+    float ret;
+    if (reversedLeft) {
+      ret = leftStart * 2 + bubbles.get(index).radius * index * 2.15f;
+    } else {
+      ret = bubbles.get(index).radius * -index * 2.15f;
+    }
+    return ret;
+  }
+
+  public final void bringToFront(Bubble b) {
+    bubbles.remove(b);
+    bubbles.add(b);
+    count = bubbles.size();
+  }
+
+  public final void createBubbles(ArrayList<Integer> ids) {
+    int max = ids.size();
+    if (max > 5) {
+      max = 5;
+    }
+    for (int i = 0; i < max; i++) {
+      Bubble b = new Bubble(owner, ids.get(i));
+      bubbles.add(b);
+      count = bubbles.size();
+    }
+  }
+
+  public final boolean hasOpenBubble() {
+    return count > 0 && !bubbles.get(0).selected;
+  }
+
+  public final float offsetRight(int index) {
+    float ret;
+    if (reversedRight) {
+      ret = rightStart * 2 + bubbles.get(index).radius * index * 2.15f;
+    } else {
+      ret = bubbles.get(index).radius * -index * 2.15f;
+    }
+    return ret;
+  }
+}

@@ -1,0 +1,409 @@
+package com.app.bubble;
+
+import com.app.ads.AdManager;
+import com.app.ads.Bubble;
+import com.app.ads.BubbleStack;
+import com.app.ads.LinkList;
+import com.game.core.BaseScreen;
+import com.game.core.Updatable;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Updatable screen that floats the BubbleStack bubbles over a full-screen mask. Once bubble 0 is
+ * selected, only that bubble is moved, drawn and hit-tested.
+ */
+public final class BubbleScreen extends Updatable {
+
+	public AdManager game;
+	public BubbleStack manager;
+	private boolean touchConsumed;
+	public ArrayList<Integer> installedIds = new ArrayList<Integer>();
+	public Sprite mask;
+	public LinkList store;
+	public int selectedIndex;
+	public boolean exitOnBack;
+	public Listener listener;
+	
+	public interface Listener {
+		
+		void onFinished(boolean mode);
+		void onActiveChanged(boolean active);
+		
+	}
+		
+	public BubbleScreen(AdManager game) {
+		this.game = game;
+		mask = new Sprite(new Texture("full/mask.png"));
+		// Sized to the base size here; onResize later stretches it to the current world size.
+		mask.setSize(BaseScreen.virtualSize.baseWidth, BaseScreen.virtualSize.baseHeight);
+		manager = new BubbleStack(this);
+	}
+	
+	@Override
+	public final void onShow() {
+	}
+
+	@Override
+	public final void onResize(int w, int h) {
+		BubbleStack manager = this.manager;
+		float centerX = BaseScreen.virtualSize.worldWidth / 2;
+		float centerY = BaseScreen.virtualSize.worldHeight / 2;
+		manager.centerX = centerX;
+		manager.centerY = centerY;
+		// bubbles bounce inside the new screen area
+		for (int i = 0; i < manager.count; i++) {
+			Bubble bubble = manager.bubbles.get(i);
+			// Bounds use twice the center, so a bubble bounces against the full world width and
+			// height.
+			bubble.bounceX = manager.centerX;
+			bubble.bounceY = manager.centerY;
+		}
+		mask.setSize(BaseScreen.virtualSize.worldWidth, BaseScreen.virtualSize.worldHeight);
+		super.onResize(w, h);
+	}
+	
+	@Override
+	public final void setUpdating(boolean updating) {
+		super.setUpdating(updating);
+		if (this.updating) {
+			int count = manager.count;
+			if (count == 0) {
+				super.setUpdating(false);
+				if (listener != null) {
+					listener.onActiveChanged(this.updating);
+				}
+				return;
+			}
+			// Sets the bubble bounds before the bubbles head to their slots.
+			onResize(0, 0); // recompute layout
+			manager.loaded = false;
+			for (int i = 0; i < count; i++) {
+				manager.bubbles.get(i).moveTo(manager.offsetLeft(i), manager.offsetRight(i));
+			}
+		}
+		if (listener != null) {
+			listener.onActiveChanged(this.updating);
+		}
+	}
+	
+	@Override
+	public final void onPause() {
+	}
+
+	@Override
+	public final void onResume() {
+		int count = manager.count;
+		for (int i = 0; i < count; i++) {
+			manager.bubbles.get(i);
+		}
+	}
+	
+	public final void notifyStateChanged(boolean finished) {
+		if (listener != null) {
+			listener.onFinished(finished);
+		}
+	}
+	
+	@Override
+	public final boolean isFinished() {
+		if (!updating) {
+			return false;
+		}
+		if (exitOnBack) {
+			setUpdating(false);
+			return true;
+		}
+		if (manager.hasOpenBubble()) {
+			launchBubble();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean keyDown(int keycode) {
+		// Hit-testing reads tmpVector, not keycode. touchConsumed lets the matching keyTyped
+		// swallow the release once.
+		touchConsumed = false;
+		if (updating) {
+			BubbleStack manager = this.manager;
+			float x = tmpVector.x;
+			float y = tmpVector.y;
+			boolean hit = false;
+			if (manager.count > 0) {
+				if (!manager.bubbles.get(0).selected) {
+					// topmost bubble first
+					for (int i = manager.count - 1; i >= 0; i--) {
+						if (manager.bubbles.get(i).touchDown(x, y)) {
+							manager.select(manager.bubbles.get(i));
+							hit = true;
+							break;
+						}
+					}
+				} else if (manager.bubbles.get(0).touchDown(x, y)) {
+					manager.select(manager.bubbles.get(0));
+					hit = true;
+				}
+			}
+			if (!hit) {
+				if (exitOnBack) {
+					touchConsumed = true;
+					setUpdating(false);
+					return true;
+				}
+				if (manager.hasOpenBubble()) {
+					launchBubble();
+					touchConsumed = true;
+					return true;
+				}
+			}
+			return manager.hasOpenBubble();
+		}
+		return false;
+	}
+	
+	@Override
+	public final boolean keyUp(int keycode) {
+		if (updating) {
+			BubbleStack manager = this.manager;
+			float x = tmpVector.x;
+			float y = tmpVector.y;
+			boolean hit = false;
+			if (manager.count > 0) {
+				if (!manager.bubbles.get(0).selected) {
+					for (int i = manager.count - 1; i >= 0; i--) {
+						if (manager.bubbles.get(i).touchDragged(x, y)) {
+							hit = true;
+							break;
+						}
+					}
+				} else if (manager.bubbles.get(0).touchDragged(x, y)) {
+					hit = true;
+				}
+			}
+			return hit
+					|| manager.hasOpenBubble();
+		}
+		return false;
+	}
+	
+	@Override
+	public final boolean keyTyped(int character) {
+		if (updating) {
+			// Also cleared when not updating, so a touch that closed the screen still has its
+			// release consumed.
+			if (touchConsumed) {
+				touchConsumed = false;
+				return true;
+			}
+			BubbleStack manager = this.manager;
+			float x = tmpVector.x;
+			float y = tmpVector.y;
+			if (manager.count <= 0 || !manager.bubbles.get(0).selected) {
+				for (int i = manager.count - 1; i >= 0; i--) {
+					if (manager.bubbles.get(i).touchUp(x, y)) {
+						return true;
+					}
+				}
+				return false;
+			}
+			return manager.bubbles.get(0).touchUp(x, y);
+		} else if (touchConsumed) {
+			touchConsumed = false;
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public final void update(float dt) {
+		if (!updating) {
+			return;
+		}
+		BubbleStack manager = this.manager;
+		Bubble bubble;
+		if (manager.count > 0) {
+			// move
+			for (int i = 0; i < manager.count; i++) {
+				bubble = manager.bubbles.get(i);
+				// Selected or dragged bubbles don't drift. Their bounce checks still run, except
+				// for a dragged bubble that isn't selected.
+				if (!(bubble.selected || bubble.dragging)) {
+					bubble.position.add(bubble.velocity.x * dt, bubble.velocity.y * dt);
+					bubble.updateSprites();
+				}
+				// a dragged bubble that is not selected stays where it is
+				if (bubble.selected || !bubble.dragging) {
+					// With bounceX 400 and radius 50, the bubble turns back past x = 750.
+					if (bubble.position.x > bubble.bounceX * 2 - bubble.radius) {
+						bubble.velocity.x = -Math.abs(bubble.velocity.x);
+						bubble.expand(true, true);
+					} else if (bubble.position.x < bubble.radius) {
+						bubble.velocity.x = Math.abs(bubble.velocity.x);
+						bubble.expand(true, true);
+					}
+					if (bubble.position.y > bubble.bounceY * 2 - bubble.radius) {
+						bubble.velocity.y = -Math.abs(bubble.velocity.y);
+						bubble.expand(true, false);
+					} else if (bubble.position.y < bubble.radius) {
+						bubble.velocity.y = Math.abs(bubble.velocity.y);
+						bubble.expand(true, false);
+					}
+				}
+				// After a launch, only bubble 0 moves and collisions are skipped.
+				if (manager.bubbles.get(0).selected) {
+					return;
+				}
+			}
+			// collide
+			Bubble otherBubble;
+			boolean res;
+			for (int i = 0; i < manager.count - 1; i++) {
+				bubble = manager.bubbles.get(i);
+				for (int j = i + 1; j < manager.count; j++) {
+					res = false;
+					otherBubble = manager.bubbles.get(j);
+					if (!bubble.dragging && !otherBubble.dragging) {
+						bubble.updateBounds();
+						otherBubble.updateBounds();
+						if (bubble.bounds.overlaps(otherBubble.bounds)) {
+							res = true;
+							bubble.steer(otherBubble.position.x, otherBubble.position.y);
+							otherBubble.steer(bubble.position.x, bubble.position.y);
+						}
+					}
+					// At most one colliding pair is steered per frame.
+					if (res) {
+						return;
+					}
+				}
+			}
+		}
+	}
+	
+	@Override
+	public final void draw3(float delta) {
+		if (!updating) {
+			return;
+		}
+		BubbleStack manager = this.manager;
+		Sprite mask = this.mask;
+		SpriteBatch batch = this.batch;
+		Bubble bubble;
+		if (manager.count > 0) {
+			// The mask is hidden once a bubble is launched.
+			if (!manager.bubbles.get(0).selected) {
+				mask.draw(batch);
+			}
+			for (int i = 0; i < manager.count; i++) {
+				bubble = manager.bubbles.get(i);
+				// targetX runs from 0 to 1 in steps of friction and is eased by circleOut. Each
+				// full run flips the direction, so the size swings out and back. After three runs
+				// the expansion ends.
+				if (bubble.expanded && bubble.targetX < 1) {
+					bubble.targetX += bubble.friction;
+					if (bubble.targetX > 1) {
+						bubble.targetX = 1;
+					}
+					bubble.targetY = Interpolation.circleOut.apply(bubble.targetX);
+					bubble.bubbleSprite.setSize(bubble.bubbleSprite.getWidth() + bubble.slideX * bubble.targetY * bubble.direction,
+							bubble.bubbleSprite.getHeight() - bubble.slideY * bubble.targetY * bubble.direction);
+					if (bubble.targetX == 1) {
+						bubble.lockCount += 1;
+						bubble.targetX = 0;
+						bubble.direction *= -1;
+						if (bubble.lockCount >= 3) {
+							bubble.lockCount = 0;
+							bubble.expand(false, false);
+						}
+					}
+				}
+				if (!bubble.paused) {
+					if (!bubble.iconMode) {
+						// phase is the sprite alpha. It changes by 0.01 per frame times stepSize,
+						// or 0.015 in icon mode.
+						bubble.phase += 0.01f * bubble.stepSize;
+					} else {
+						bubble.phase += 0.015f * bubble.stepSize;
+					}
+					// The clamp makes the exact comparisons with 0 and 1 below reachable.
+					bubble.phase = MathUtils.clamp(bubble.phase, 0, 1);
+				}
+				bubble.bubbleSprite.draw(batch);
+				if (!bubble.iconMode) {
+					if (bubble.adSprite != null) {
+						bubble.adSprite.draw(batch, bubble.phase);
+					}
+				}
+				else {
+					bubble.iconSprite.draw(batch, bubble.phase);
+				}
+				if (!bubble.paused) {
+					// At full alpha the fade reverses. The ad sprite also holds, while the icon
+					// fades out right away. At zero alpha the ad and icon swap.
+					if (bubble.phase == 1) {
+						bubble.stepSize *= -1;
+						if (!bubble.iconMode) {
+							bubble.paused = true;
+						}
+					} else if (bubble.phase == 0) {
+						bubble.stepSize *= -1;
+						bubble.iconMode = !bubble.iconMode;
+					}
+				} else {
+					// A hold lasts until tilt passes 2, about 400 frames at 0.005 per frame after
+					// a reset.
+					bubble.tilt += 0.005f;
+					if (bubble.tilt > 2) {
+						bubble.tilt = 0;
+						bubble.paused = false;
+					}
+				}
+				if (manager.bubbles.get(0).selected) {
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sends bubble 0 to slot 0 as the selected bubble and moves the rest to their slots. loaded
+	 * stays false until all have been placed.
+	 */
+	public final void launchBubble() {
+		BubbleStack manager = this.manager;
+		manager.loaded = false;
+		boolean res = false;
+		if (manager.count > 0) {
+			Bubble bubble = manager.bubbles.get(0);
+			int i = 0;
+			float px = manager.offsetLeft(i);
+			float py = manager.offsetRight(i);
+			bubble.selected = true;
+			bubble.position.set(px, py);
+			// Horizontal speed is 80–100% of size; vertical speed is size.
+			bubble.velocity.set(
+					bubble.size * MathUtils.random(0.8f, 1f),
+					bubble.size);
+			bubble.placeSprites();
+			for (int j = 1; j < manager.count; j++) {
+				manager.bubbles.get(j).moveTo(manager.offsetLeft(j), manager.offsetRight(j));
+			}
+			manager.loaded = true;
+			res = true;
+		}
+		if (!res) {
+			// With no bubbles the screen shuts off instead of reporting onFinished.
+			setUpdating(false); // no bubbles left
+		} else {
+			notifyStateChanged(true);
+		}
+	}
+
+}

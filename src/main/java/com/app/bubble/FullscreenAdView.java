@@ -1,0 +1,158 @@
+package com.app.bubble;
+
+import com.app.ads.AdListener2.AdType;
+import com.app.ads.AdManager;
+import com.app.ads.FullAd;
+import com.app.ads.LinkList;
+import com.game.core.BaseScreen;
+import com.game.core.Updatable;
+
+/**
+ * Fullscreen ad with a background and a close button. While shown, it reports every input event as
+ * handled.
+ */
+public final class FullscreenAdView extends Updatable {
+	public LinkList playlist;
+	
+	public int index;
+	
+	public AdManager owner;
+	
+	public FullAd view;
+	
+	public boolean advanceOnTap = true;
+	
+	public FullscreenAdView(AdManager owner) {
+		this.owner = owner;
+		view = new FullAd(this);
+	}
+	
+	@Override
+	public void show() {
+		
+	}
+	
+	@Override
+	public void hide() {
+		
+	}
+	
+	@Override
+	public void dispose() {
+		
+	}
+	
+	@Override
+	public void onResize(int width, int height) {
+		// The background is stretched to the full virtual size before the layout is redone.
+		view.background.setSize(BaseScreen.virtualSize.width, BaseScreen.virtualSize.height);
+		view.layout();
+		super.onResize(width, height);
+	}
+	
+	@Override
+	public void draw3(float delta) {
+		if(updating) {
+			if(view.adSprite != null) {
+				// while pressed, the background is drawn over the ad
+				if(!view.pressed) view.background.draw(batch);
+				view.adSprite.draw(batch);
+				if(view.pressed) view.background.draw(batch);
+				view.closeButton.draw(batch);
+			}
+		}
+	}
+
+	@Override
+	public void update(float delta) {
+		
+	}
+
+	@Override
+	public boolean keyDown(int keycode) {
+		if(updating) {
+			float x = tmpVector.x;
+			float y = tmpVector.y;
+			// A press on the ad body that the close button does not take marks the ad as pressed.
+			if(!view.closeButton.touchDown(x, y, keycode) && view.contains(x, y)) view.pressed = true;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean keyUp(int keycode) {
+		if(updating) {
+			float x = tmpVector.x;
+			float y = tmpVector.y;
+			// pressed is cleared only when the close button does not take the drag and the pointer
+			// has left the ad.
+			if(!view.closeButton.touchDragged(x, y, keycode) && !view.contains(x, y)) view.pressed = false;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean keyTyped(int keycode) {
+		if(updating) {
+			float x = tmpVector.x;
+			float y = tmpVector.y;
+			boolean closed;
+			// Releasing on the close button hides the ad and may advance it. A release on a
+			// pressed ad opens it. Any other release just clears pressed.
+			if(view.closeButton.touchUp(x, y, keycode)) {
+				closed = true;
+			}
+			else if(view.pressed && view.contains(x, y)) {
+				view.pressed = false;
+				FullscreenAdView host = view.host;
+				host.owner.listener.onAdFailed(AdType.GBFull, host.playlist.getLink(host.index));
+				host.owner.openAd(AdType.GBFull, host.playlist, host.index);
+				closed = false;
+			}
+			else {
+				view.pressed = false;
+				closed = false;
+			}
+			if(closed) {
+				setUpdating(false);
+				if(advanceOnTap) showNext();
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void setUpdating(boolean value) {
+		// showOnLoad records the request even if showFullscreen refuses it because adSprite is
+		// null.
+		view.showOnLoad = value;
+		showFullscreen(value);
+	}
+	
+	/**
+	 * Changes visibility without touching showOnLoad. A null adSprite forces the view hidden and
+	 * reports a failure.
+	 */
+	public void showFullscreen(boolean value) {
+		super.setUpdating(value);
+		if(updating && view.adSprite == null) {
+			super.setUpdating(false);
+			AdManager.getInstance().listener.onAdFailed(AdType.GBFull, "Sprite Null active " + updating);
+		}
+	}
+	
+	public void showNext() {
+		index = owner.skipUnavailable(playlist, index);
+		index++;
+		view.load();
+	}
+
+	@Override
+	public boolean isFinished() {
+		// This is true exactly while the ad is shown.
+		return updating;
+	}
+}

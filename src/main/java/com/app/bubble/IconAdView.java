@@ -1,0 +1,121 @@
+package com.app.bubble;
+
+import com.app.ads.AdListener2.AdType;
+import com.app.ads.AdManager;
+import com.app.ads.LinkList;
+import com.app.ads.WalletIcon;
+import com.game.core.BaseScreen;
+import com.game.core.Updatable;
+import com.badlogic.gdx.math.MathUtils;
+
+/**
+ * Hosts a WalletIcon. It is drawn pulsing and hit-tested only while updating.
+ */
+public final class IconAdView extends Updatable {
+	public int index;
+	
+	public AdManager owner;
+	
+	public WalletIcon icon;
+	
+	public LinkList playlist;
+	
+	public IconAdView(AdManager owner) {
+		this.owner = owner;
+		icon = new WalletIcon(this);
+	}
+	
+	@Override
+	public void show() {
+		
+	}
+	
+	@Override
+	public void hide() {
+		
+	}
+	
+	@Override
+	public void dispose() {
+		
+	}
+	
+	@Override
+	public void onResize(int width, int height) {
+		icon.setAlignment(icon.horizontalAlign, icon.verticalAlign, BaseScreen.virtualSize.width / 2, BaseScreen.virtualSize.height / 2);
+		super.onResize(width, height);
+	}
+	
+	@Override
+	public void draw3(float delta) {
+		if(updating) {
+			if(icon.sprite != null) {
+				// pulse the icon's alpha between 0.7 and 1
+				icon.bobPhase += WalletIcon.bobSpeed * icon.bobDirection;
+				// Clamping holds alpha in range, and the direction flips at each end. At 0.015 per
+				// frame, one sweep from 0.7 to 1 takes 20 frames.
+				icon.bobPhase = MathUtils.clamp(icon.bobPhase, 0.7f, 1f);
+				if(icon.bobPhase >= 1f) icon.bobDirection = -1;
+				else if(icon.bobPhase <= 0.7f) icon.bobDirection = 1;
+				icon.sprite.draw(batch, icon.bobPhase);
+			}
+		}
+	}
+
+	@Override
+	public void update(float delta) {
+		
+	}
+
+	@Override
+	public boolean keyDown(int keycode) {
+		return updating ? icon.containsPoint(tmpVector.x, tmpVector.y) : false;
+	}
+
+	@Override
+	public boolean keyUp(int keycode) {
+		return updating ? icon.containsPoint(tmpVector.x, tmpVector.y) : false;
+	}
+
+	@Override
+	public boolean keyTyped(int keycode) {
+		if(updating) {
+			if(icon.containsPoint(tmpVector.x, tmpVector.y)) {
+				IconAdView view = icon.host;
+				view.owner.listener.onAdFailed(AdType.GBIcon, view.playlist.getLink(view.index));
+				view.owner.openAd(AdType.GBIcon, view.playlist, view.index);
+				// Once the index is past the last entry, the view stops updating.
+				if(view.index > view.playlist.links.size() - 1) view.setUpdating(false);
+				// Unlike the banner and fullscreen views, every tap advances.
+				showNext();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void setUpdating(boolean value) {
+		// showWhenReady lets applyTexture start updating once a sprite exists, even if this
+		// request is refused.
+		icon.showWhenReady = value;
+		super.setUpdating(value);
+		if(updating && icon.sprite == null) {
+			super.setUpdating(false);
+			AdManager.getInstance().listener.onAdFailed(AdType.GBIcon, "Sprite Null");
+		}
+	}
+
+	public void showNext() {
+		// The index becomes skipUnavailable's result plus one, so the load targets the entry after
+		// it.
+		index = owner.skipUnavailable(playlist, index);
+		index++;
+		icon.loadNextAd();
+	}
+
+	@Override
+	public boolean isFinished() {
+		return false;
+	}
+}

@@ -1,0 +1,15 @@
+package com.game.core;
+
+import com.app.camera.GameCamera;
+
+public abstract class BaseScreen extends Component {
+    public static GameCamera virtualSize;
+    static {
+        // Virtual resolution shared by all screens, 854 by 480.
+        BaseScreen.virtualSize = new GameCamera(854.0f, 480.0f);
+    }
+
+    public boolean isTouchEnabled() {
+        return true;
+    }
+}

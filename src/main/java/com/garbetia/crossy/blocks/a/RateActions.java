@@ -1,0 +1,16 @@
+package com.garbetia.crossy.blocks.a;
+
+import com.app.ads.AdListener2;
+import com.game.booster.BoosterCallback;
+import com.game.core.PlatformServices;
+import com.game.core.TimeListener;
+
+/**
+ * Platform callbacks used by the rate popup, on top of the timer, ad, platform and booster
+ * listeners.
+ */
+public interface RateActions extends TimeListener, AdListener2, PlatformServices, BoosterCallback {
+    void showInterstitial(ShareTarget target, String message);
+    boolean openTwitterPage();
+    void onNeverAsk();
+}

@@ -1,0 +1,146 @@
+package com.garbetia.crossy.blocks.a;
+
+import com.app.ads.AccountInfo;
+import com.app.ads.AdManager;
+import com.app.camera.Align;
+import com.game.core.BaseScreen;
+import com.game.core.PlatformServices;
+import com.badlogic.gdx.Gdx;
+import com.garbetia.crossy.blocks.GameState;
+
+/**
+ * Maps most callbacks onto opening web pages or toggling ad slots. Many methods are empty no-ops.
+ */
+public final class StoreRateActions implements RateActions {
+    private boolean openStoreListing(String packageName) {
+        String url = "http://play.google.com/store/apps/details?id=" + packageName;
+        return openWebLink(url);
+    }
+
+    /**
+     * Returns true however the URI open turns out, because the result of Gdx.net.openURI is not
+     * checked.
+     */
+    private boolean openWebLink(String uri) {
+        log("openWebLink uri " + uri);
+        Gdx.net.openURI(uri);
+        return true;
+    }
+
+    @Override
+    public final void onTick(long millis) {
+    }
+
+    @Override
+    public final boolean isSignedIn() {
+        // Opens the store listing for a fixed package, so this always returns true.
+        return openStoreListing("com.example.game");
+    }
+
+    @Override
+    public final void onNeverAsk() {
+    }
+
+    @Override
+    public final void signIn() {
+        GameState.getInstance().online = true;
+    }
+
+    @Override
+    public final void signOut() {
+        // Exits the application. RatePopup.close() calls this when exitOnClose is set.
+        Gdx.app.exit();
+    }
+
+    @Override
+    public final void showAchievements() {
+        // Passes -1, but unlockAchievement ignores its argument and only shows the full ad slot.
+        unlockAchievement(-1);
+    }
+
+    @Override
+    public final void unlockAchievement(int achievement) {
+        AdManager.getInstance().fullSlot.setVisible(true);
+    }
+
+    @Override
+    public final void showLeaderboard(String lbl) {
+    }
+
+    @Override
+    public final void showNotification(int notificationId, String message, int số, long duration) {
+    }
+
+    @Override
+    public final void scheduleNotification(int notificationId, String message, long duration, long millis) {
+    }
+
+    @Override
+    public final boolean openTwitterPage() {
+        return openWebLink("http://twitter.com/examplegames");
+    }
+
+    @Override
+    public final boolean isAvailable2() {
+        return openWebLink("http://facebook.com/example.studio");
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onAdClicked(AdType type, AccountInfo ad) {
+        log(type + "adClicked " + ad.pkgName);
+    }
+
+    @Override
+    public final boolean onAdReady(AdType type, AccountInfo ad) {
+        // Opens the listing for the package named by the ad. A null ad throws here.
+        return openStoreListing(ad.pkgName);
+    }
+
+    @Override
+    public final void showInterstitial(PlatformServices.ShareTarget target, String message) {
+    }
+
+    @Override
+    public final boolean shouldOpenUrl(String url) {
+        // Never allows a URL to be opened.
+        return false;
+    }
+
+    @Override
+    public final void onAdFailed(AdType type, String msg) {
+        log(type + "failedToLoad " + msg);
+    }
+
+    @Override
+    public final void onAdLoaded(AdType type, String pkgName) {
+        log(type + "adServed " + pkgName);
+    }
+
+    @Override
+    public final void onBoosterChanged() {
+    }
+
+    @Override
+    public final void log(String msg) {
+        // Every message is logged under the "RC" tag.
+        Gdx.app.log("RC", msg);
+    }
+
+    @Override
+    public final void submitResult(boolean visible, String message) {
+        // An empty message centres the rotator at the bottom, and any other message anchors it
+        // bottom-right. A null message throws.
+        if (message.equals("")) {
+            AdManager.getInstance().rotator.setAlignment(Align.Anchor.CENTER, Align.Anchor.BOTTOM, BaseScreen.virtualSize.width / 2.0F, BaseScreen.virtualSize.height / 2.0F);
+        } else {
+            AdManager.getInstance().rotator.setAlignment(Align.Anchor.RIGHT, Align.Anchor.BOTTOM, BaseScreen.virtualSize.width / 2.0F, BaseScreen.virtualSize.height / 2.0F);
+        }
+
+        // Visibility is applied after the alignment, so the rotator shows at its new anchor.
+        AdManager.getInstance().rotator.setVisible(visible);
+    }
+}

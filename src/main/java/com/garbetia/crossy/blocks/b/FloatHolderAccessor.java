@@ -1,0 +1,39 @@
+package com.garbetia.crossy.blocks.b;
+
+/**
+ * Tween accessor for a FloatHolder's single value. a() returns 1, or -1 for an unknown type.
+ */
+public class FloatHolderAccessor implements a.a.e {
+    public static final int VALUE = 1;
+
+    @Override
+    public final int a(Object target, int tweenType, float[] returnValues) {
+        int cnt = 0;
+        FloatHolder holder = (FloatHolder) target;
+        switch (tweenType) {
+            case VALUE:
+                returnValues[ cnt++] = holder.value;
+                break;
+            default:
+                assert false;
+                cnt = -1;
+                break;
+        }
+        return cnt;
+    }
+
+    @Override
+    public final void b(Object target, int tweenType, float[] newValues) {
+        int cnt = 0;
+        FloatHolder holder = (FloatHolder) target;
+        switch (tweenType) {
+            case VALUE:
+                holder.value = newValues[cnt++];
+                break;
+            default:
+                // With assertions off, an unknown type leaves the holder unchanged.
+                assert false;
+                break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.garbetia.crossy.blocks.b;
+
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Tween accessor for Vector2. POS_XY moves both coordinates, and ROTATION turns the vector while
+ * keeping its length.
+ */
+public class Vector2Accessor implements a.a.e {
+    public static final int POS_XY = 1;
+    public static final int ROTATION = 2;
+
+    @Override
+    public final int a(Object target, int tweenType, float[] returnValues) {
+        Vector2 vec;
+        int cnt = 0;
+        vec = (Vector2) target;
+        switch (tweenType) {
+            case POS_XY:
+                returnValues[ cnt++] = vec.x;
+                returnValues[ cnt++] = vec.y;
+                break;
+            case ROTATION:
+                // The angle is in degrees from the x axis. A zero vector has no direction, so
+                // rotating it changes nothing.
+                returnValues[ cnt++] = vec.angle();
+                break;
+            default:
+                assert false;
+                cnt = -1;
+                break;
+        }
+        return cnt;
+    }
+
+    @Override
+    public final void b(Object target, int tweenType, float[] newValues) {
+        Vector2 vec;
+        int cnt = 0;
+        vec = (Vector2) target;
+        switch (tweenType) {
+            // The literals 1 and 2 must stay equal to POS_XY and ROTATION used in a().
+            case 1:
+                vec.set(newValues[ cnt++], newValues[ cnt++]);
+                break;
+            case 2:
+                vec.setAngle(newValues[ cnt++]);
+                break;
+            default:
+                assert false;
+                break;
+        }
+    }
+}

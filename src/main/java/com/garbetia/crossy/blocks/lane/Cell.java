@@ -1,0 +1,31 @@
+package com.garbetia.crossy.blocks.lane;
+
+import com.badlogic.gdx.math.Vector2;
+
+public final class Cell
+{
+
+	public static final float offset = .35f;
+
+	public int row;
+	public int column;
+	final Vector2 position = new Vector2();
+	boolean visited;
+
+	public Cell(int x, int y)
+	{
+		row = x;
+		column = y;
+		updatePosition();
+		visited = false;
+	}
+
+	final void updatePosition()
+	{
+		// each row is shifted sideways by 0.35 to give the diagonal layout
+		float offset = 1.55f;
+		// For row 2, column 3: x = 0.7 + 4.65 + 0.775 = 6.125, y = 3.1.
+		position.set(row * .35f + column * offset + offset / 2, row * offset);
+	}
+
+}

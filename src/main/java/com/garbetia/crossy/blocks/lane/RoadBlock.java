@@ -1,0 +1,134 @@
+package com.garbetia.crossy.blocks.lane;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix4;
+import com.garbetia.crossy.blocks.GameAssets;
+import com.garbetia.crossy.blocks.GameState;
+
+/**
+ * Road lane: two or three cars sharing one sprite, direction and speed, plus an optional centre
+ * stripe and coin.
+ */
+public final class RoadBlock extends Lane {
+
+	boolean  hasStripe;
+	Sprite stripe;
+	public RoadBlock (float width, float height, int vegetation, boolean stripe, int skin) {
+		super(width, height, vegetation, Lane.LaneType.Road);
+
+		this.hasStripe = stripe;
+		// Any level other than 0 to 2 keeps lane texture 0, and level 1 also shifts the texture
+		// index by skin.
+		int tx = 0;
+		switch (GameState.getInstance().level) {
+		case 0: tx = 0; break;
+		case 1: tx = 5 + skin; break;
+		case 2: tx = 11; break;
+		}
+		background = new Sprite(GameAssets.instance.lanes[tx]);
+		background.setSize(52.0f, background.getHeight());
+		background.setU(0.0f);
+		// With a repeating wrap, a U2 of 16.25 over 52 units gives one tile every 3.2 units.
+		background.setU2(16.25f);
+
+		this.stripe = new Sprite(GameAssets.instance.roadBorder);
+		this.stripe.setSize(52.0f, 0.15f);
+		this.stripe.setU(0.0f);
+		this.stripe.setU2(10*52);
+
+		// Runs before the cars below are added, so it moves none of them and only places the
+		// stripe and coin.
+		reset (width, height, vegetation);
+
+		this.clipRight = MathUtils.randomBoolean();
+		float speed = MathUtils.random(5f, 10f);
+		// the same roll picks the car sprite and how many cars share the lane
+		int carIndex = MathUtils.random(8);
+		int repeat = 3;
+		int skipCars = 2;
+		// random(8) includes 8, so indices 4 to 8 give two cars and 0 to 3 give three.
+		if (carIndex > 3) {
+			repeat = 2;
+			skipCars = 3;
+		}
+		TextureAtlas.AtlasSprite block = null;
+
+		if (this.clipRight) {
+			block = GameAssets.instance.rightCars[carIndex];
+		}
+		else {
+			block = GameAssets.instance.leftCars[carIndex];
+		}
+
+		if (repeat == 2) {
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(1.0f, 10.0f), height, speed, skipCars, vegetation));
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(20.0f, 42.0f), height, speed, skipCars, vegetation));
+		}
+		else {
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(5.0f, 10.0f), height, speed, skipCars, vegetation));
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(18.0f, 25.0f), height, speed, skipCars, vegetation));
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(30.0f, 49.0f), height, speed, skipCars, vegetation));
+		}		
+	}
+
+	@Override
+	public void reset (float width, float height, int vegetation) {		
+		// Uses the stored vegetation, so it must run before super.reset; new 4 and old 2 give 0.7.
+		float diff = vegetation * 0.35f - this.vegetation * 0.35f;
+		// Passed as moveBy's speed argument, one value for every car in the lane.
+		float mx = MathUtils.random(4.0f, 10.0f);
+		super.reset(width, height, vegetation);
+
+		for (Entity vehicle : this.actors) {
+			vehicle.moveBy(height, vegetation, mx, diff);
+		}
+
+		stripe.setPosition(width, height - background.getHeight()/2);
+
+		this.hasCoin = MathUtils.randomBoolean(0.3f);
+		if (this.hasCoin) {
+			Cell reference = this.cells.get(MathUtils.random(11, 23));
+			if (coin == null) {
+				coin = new Bobber(reference);
+			}
+			else {
+				coin.reset(reference);
+			}
+		}
+	}
+
+	@Override
+	public void drawBackground (SpriteBatch batch, Matrix4 projView) {
+		super.drawBackground(batch, projView);
+
+		if (hasStripe)
+			stripe.draw(batch);
+
+		if (this.hasCoin)
+			this.coin.draw2(batch);
+	}
+
+	@Override
+	public void addActor (Entity e) {
+		this.actors.add(e);
+	}
+
+	public Entity findEntityAt (Cell cell) {
+		Entity x = null;
+		for (int i=0; i < actors.size(); i++) {
+			x = actors.get(i);
+			if (x instanceof Vehicle) {
+				Vehicle target = (Vehicle)x;
+				// Strict bounds: a cell exactly on a car's edge is not a hit, and the first
+				// matching car wins.
+				if (cell.position.x > target.position.x - target.getLength()/2 && 
+						cell.position.x < target.position.x + target.getLength()/2)
+					return target;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,116 @@
+package com.garbetia.crossy.blocks.lane;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix4;
+import com.garbetia.crossy.blocks.GameAssets;
+import com.garbetia.crossy.blocks.GameState;
+
+/**
+ * Track lane with one train, a signal post on cell 18 and a warning light shown just before the
+ * train restarts.
+ */
+public final class TrainTrackBlock extends Lane {
+	TrainCar train;
+	private TextureAtlas.AtlasSprite signPost;
+	private TextureAtlas.AtlasSprite warningLight;
+	
+	public TrainTrackBlock (float width, float height, int vegetation) {
+		super(width, height, vegetation, Lane.LaneType.TrainTrack);
+		int tx = 0;
+		switch (GameState.getInstance().level) {
+		case 0: tx = 3; break;
+		case 1: tx = 10; break;
+		case 2: tx = 14; break;
+		}
+		background = new Sprite(GameAssets.instance.lanes[tx]);
+		background.setSize(52.0f, background.getHeight());
+		background.setU(0.0f);
+		// One tile every 6.4 units across the 52-unit lane.
+		background.setU2(8.125f);
+
+		this.clipRight = MathUtils.randomBoolean();
+		
+		// This speed is replaced: reset below runs with the train already added and draws 45 to
+		// 65.
+		this.train = new TrainCar(GameAssets.instance.train, clipRight, vegetation, height, MathUtils.random(55f, 65f), vegetation);
+		
+		this.actors.add(this.train);
+		
+		// Indexed by level directly, so level must be a valid index into signals.
+		this.signPost = new TextureAtlas.AtlasSprite(GameAssets.instance.signals[GameState.getInstance().level]);
+		this.warningLight = new TextureAtlas.AtlasSprite(GameAssets.instance.light);
+		reset (width, height, vegetation);
+	}
+	
+	@Override
+	public void reset (float width, float height, int vegetation) {
+		float diff = vegetation * 0.35f - this.vegetation * 0.35f;
+		super.reset(width, height, vegetation);
+		
+		for (Entity train : this.actors) {
+			train.moveBy(height, vegetation, MathUtils.random(45f, 65f), diff);
+		}
+
+		Cell signBlock = cells.get(18);
+		signPost.setPosition(signBlock.position.x - signPost.getWidth() / 2, signBlock.position.y - signPost.getHeight()/2);
+		warningLight.setPosition(signBlock.position.x - warningLight.getWidth() / 2, signBlock.position.y - warningLight.getWidth()/2);
+	
+		this.hasCoin = MathUtils.randomBoolean(0.5f);
+		if (this.hasCoin) {
+			Cell reference = this.cells.get(MathUtils.random(11, 23));
+			if (coin == null) {
+				coin = new Bobber(reference);
+			}
+			else {
+				coin.reset(reference);
+			}			
+		}
+
+	}
+
+	@Override
+	public void render (SpriteBatch batch) {
+		super.render(batch);
+		// light up shortly before the stopped train starts again
+		if ((8.0f - this.train.elapsed)  < 2.0f &&
+				(8.0f - this.train.elapsed) > 0.1f) {
+			// 8.0 repeats TrainCar.stopDuration; after a restart elapsed stays above 8, so the
+			// light stays dark while the train moves.
+			warningLight.draw(batch);
+		}
+		signPost.draw(batch);
+	}
+	
+	@Override
+	public void drawBackground (SpriteBatch batch, Matrix4 projView) {
+		super.drawBackground(batch, projView);
+		
+		if (this.hasCoin)
+			this.coin.draw2(batch);
+	}
+	
+	@Override
+	public void addActor (Entity e) {
+		this.actors.add(e);
+	}
+
+	public void setSoundEnabled (boolean enabled) {
+		this.train.soundEnabled = enabled;
+	}
+	public Entity findEntityAt (Cell cell) {
+		Entity x = null;
+		for (int i=0; i < actors.size(); i++) {
+			x = actors.get(i);
+			if (x instanceof Vehicle) {
+				Vehicle target = (Vehicle)x;
+				if (cell.position.x > target.position.x - target.getLength()/2 && 
+						cell.position.x < target.position.x + target.getLength()/2)
+					return target;
+			}
+		}
+		return null;
+	}
+}

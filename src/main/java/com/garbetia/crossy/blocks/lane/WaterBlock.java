@@ -1,0 +1,156 @@
+package com.garbetia.crossy.blocks.lane;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix4;
+import com.garbetia.crossy.blocks.GameAssets;
+import com.garbetia.crossy.blocks.GameState;
+
+/**
+ * River lane: either a row of logs moving one way or fixed leaves between cells 12 and 22.
+ */
+public final class WaterBlock extends Lane {
+	ParticleEffect waterEffects[] = new ParticleEffect[2];
+	boolean hasMovingPlatforms;
+
+	public WaterBlock (float width, float height, int vegetation, boolean right, boolean type, boolean smallBlocks) {
+		super(width, height, vegetation, Lane.LaneType.Water);
+	
+		int tx = 0;
+		switch (GameState.getInstance().level) {
+		case 0: tx = 4; break;
+		case 1: tx = 9; break;
+		case 2: tx = 15; break;
+		}
+
+		background = new Sprite(GameAssets.instance.lanes[tx]);
+		background.setSize(52.0f, background.getHeight());
+		background.setU(0.0f);
+		background.setU2(16.25f);
+
+		for (int i=0; i < this.waterEffects.length; i++) {
+			this.waterEffects[i] = new ParticleEffect();			
+			this.waterEffects[i].load(Gdx.files.internal("data/particle/waterBoundry1.pe"), Gdx.files.internal("data/particle"));
+			this.waterEffects[i].getEmitters().get(0).setSprite(GameAssets.instance.particles[GameState.getInstance().level][0]);
+			this.waterEffects[i].start();
+		}
+		// Must follow the effect setup, as reset positions both effects; no logs exist yet, so it
+		// moves none.
+		reset (width, height, vegetation);
+		
+		this.clipRight = right;
+		this.hasMovingPlatforms = type;
+		TextureAtlas.AtlasSprite log = null;
+		if (this.hasMovingPlatforms) {	
+			int index = MathUtils.random(2);
+			log = GameAssets.instance.woods[index];
+			float speed = MathUtils.random(4f, 7f);
+			// For example, index 1 gives repeat 3, length 4.65 and offset 6.98 to 9.3, so 7 down
+			// to 5 logs fit.
+			int repeat = 2 + index;
+			float length = repeat * 1.55f;
+			float offset = length + 1.55f * MathUtils.random(1.5f, 3.0f);
+			// number of logs that fit across the lane
+			int space = (int)((52f) / offset);
+
+			// Each log's centre stays within its own slot of width offset; the margins keep
+			// neighbouring logs at least 1.55 apart, and margin stays at or below maxMargin
+			// because offset is at least length + 2.3.
+			float margin = length / 2f + 0.775f;
+			float maxMargin = offset - length / 2f - 0.775f;
+
+			for (int i=0; i < space; i++) {
+				float randomX = MathUtils.random(margin, maxMargin);
+				this.actors.add(new Vehicle (log, right, i * offset + randomX, height, speed, repeat,
+						vegetation));
+			}
+		}
+		else {
+			log = GameAssets.instance.leaves[GameState.getInstance().level];
+			Cell randomCell = cells.get(17);
+			
+			SimpleOccupant leaf = new SimpleOccupant (randomCell, log);
+			this.actors.add(leaf);
+			
+			if (smallBlocks) {
+				// Extra leaves land 3 to 5 cells either side of cell 17, so within cells 12 to 22.
+				Cell randomCell2 = cells.get(17 - MathUtils.random(3, 5));
+				SimpleOccupant leaf2 = new SimpleOccupant (randomCell2, log);
+				this.actors.add(leaf2);			
+
+				Cell randomCell3 = cells.get(MathUtils.random(3, 5) + 17);
+				SimpleOccupant leaf3 = new SimpleOccupant (randomCell3, log);
+				this.actors.add(leaf3);
+			}
+		}
+	} 	
+	
+	@Override
+	public void update2 (float step) {
+		super.update2(step);
+		
+		for (int i=0; i < this.waterEffects.length; i++) {
+			this.waterEffects[i].update(step);
+		}			
+	}
+	
+	@Override
+	public void reset (float width, float height, int vegetation) {		
+		// One speed is passed to every log.
+		float speed = MathUtils.random(4f, 7f);
+		float diff = vegetation * 0.35f - this.vegetation * 0.35f;
+
+		super.reset(width, height, vegetation);
+		
+		for (Entity log : this.actors) {
+			log.moveBy(height, vegetation, speed, diff);
+		}
+		
+		Cell left = cells.get(10);
+		this.waterEffects[0].setPosition(left.position.x + 0.775f - 0.3f, 
+				left.position.y - 0.775f - 0.1f);
+
+		Cell right = cells.get(24);
+		this.waterEffects[1].setPosition(right.position.x - 0.775f - 0.3f,
+				right.position.y - 0.775f - 0.1f);
+	}	
+	
+	@Override
+	public void drawBackground (SpriteBatch batch, Matrix4 projView) {
+		super.drawBackground(batch, projView);
+		
+		for (int i=0; i < this.waterEffects.length; i++) {
+			this.waterEffects[i].draw(batch);
+		}			
+	}
+
+	@Override
+	public void addActor (Entity e) {
+		this.actors.add(e);
+	}
+	
+	public Entity findEntityAt (Cell cell) {
+		Entity x = null;
+		for (int i=0; i < actors.size(); i++) {
+			x = actors.get(i);
+			if (x instanceof Vehicle) {
+				Vehicle target = (Vehicle)x;
+				// Logs count as hit 1.5 units beyond each end, which makes landings more
+				// forgiving; leaves match only the exact cell object.
+				if (cell.position.x > target.position.x - target.getLength()/2 - 1.5 && 
+						cell.position.x < target.position.x + target.getLength()/2 + 1.5f)
+					return target;
+			}
+			if (x instanceof Occupant) {
+				Occupant target = (Occupant)x;
+				if (cell == target.cell)
+					return target;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,1583 @@
+package com.garbetia.crossy.blocks.screens;
+
+import com.app.ads.AdManager;
+import com.app.bubble.BubbleScreen;
+import com.game.booster.BoosterManager;
+import com.game.booster.BoosterUpdater;
+import com.game.core.BaseScreen;
+import com.game.core.Prefs;
+import com.game.core.Settings;
+import com.app.core.ShareService;
+import com.a.f.GestureListener;
+import com.app.camera.Align;
+import com.app.camera.GameCamera;
+import com.a.h.ButtonGroup;
+import com.a.h.PulseButton;
+import com.a.h.TextLabel;
+import com.a.h.Widget;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.garbetia.crossy.blocks.BlocksGame;
+import com.garbetia.crossy.blocks.GameAssets;
+import com.garbetia.crossy.blocks.GameState;
+import com.garbetia.crossy.blocks.lane.Board;
+import com.garbetia.crossy.blocks.lane.Player2;
+import com.garbetia.crossy.blocks.a.RatePopup;
+import com.garbetia.crossy.blocks.a.RatePopupController;
+import com.garbetia.crossy.blocks.screens2.CharacterSelectScreen;
+import com.garbetia.crossy.blocks.screens2.HelpScreen;
+import com.garbetia.crossy.blocks.screens2.MainMenuScreen;
+import com.garbetia.crossy.blocks.screens2.SharePopup;
+import com.garbetia.crossy.blocks.screens2.SharePopupScreen;
+import com.garbetia.crossy.blocks.screens2.SoundCreditsScreen;
+import com.garbetia.crossy.blocks.b.FloatHolder;
+
+/**
+ * All state changes go through onCharacterSelected. Input, update and drawing then branch on the
+ * same state values.
+ */
+public final class GameScreen extends BaseScreen implements Board.Listener, CharacterSelectScreen.SelectListener {
+
+    GestureListener gestures;
+
+    private GameAssets assets;
+    private GameState gameState;
+
+    private Player2 world;
+
+    // 0 new game, 1 running, 2 paused, 3 game over, 4 home menu
+    private int state;
+
+    private float centerX;
+    private float centerY;
+
+    private final int homeState;
+    private final int newGameState;
+    private final int runningState;
+    private final int pausedState;
+    private final int gameOverState;
+
+    private Widget pauseButton;
+
+    private Widget backButton;
+
+    private TextLabel scoreLabel;
+
+    private ButtonGroup pauseMenu;
+
+    private ButtonGroup[] menus;
+
+    private ButtonGroup[] settingsMenus;
+
+    private int score;
+
+    private float scoreX;
+    private float scoreY;
+
+    private Sprite[] rays;
+    private Sprite coinIcon;
+
+    private FloatHolder fade;
+
+    private float boosterTextX;
+    private float boosterTextY;
+
+    public GameScreen() {
+        homeState = 4;
+        newGameState = 0;
+        runningState = 1;
+        pausedState = 2;
+        gameOverState = 3;
+        assets = GameAssets.instance;
+        gameState = GameState.getInstance();
+        scoreX = 50f;
+        menus = new ButtonGroup[2];
+        settingsMenus = new ButtonGroup[2];
+        rays = new Sprite[3];
+        score = 0;
+        shotDelay = 0.1f;
+
+        // Each tween started here carries a string in tween.i, and this listener clears the
+        // matching flag. gameOverShown, pauseShown and homeShown stay true from the start of a
+        // menu animation until its tag arrives, and touches on that menu are dropped meanwhile.
+        tweenListener = new a.a.f() {
+            @Override
+            public void a(a.a.a_2<?> tween) {
+                Object userData = tween.i;
+                if (userData instanceof String) {
+                    boolean update = true;
+                    if (update && userData.equals("over")) {
+                        gameOverShown = false;
+                        update = false;
+                    }
+                    if (update && userData.equals("pause")) {
+                        pauseShown = false;
+                        update = false;
+                    }
+                    if (update && userData.equals("home")) {
+                        homeShown = false;
+                        update = false;
+                    }
+                    if (update && userData.equals("setting")) {
+                        settingsAnimating = false;
+                        update = false;
+                    }
+                    // Only after the slide-out tag does settingsOpen go false and the home menu
+                    // animate in, so draw3 keeps the settings menus on screen until then.
+                    if (update && userData.equals("settingBack")) {
+                        settingsAnimating = false;
+                        setSettingsOpen(false);
+                        animateHome();
+                        update = false;
+                    }
+                }
+            }
+        };
+
+        // onFinished(false) passes true, so a failed bubble keeps the banner and stored message
+        // hidden, just as while it loads.
+        AdManager.getInstance().bubbleSlot.listener = new BubbleScreen.Listener() {
+            @Override
+            public void onActiveChanged(boolean loading) {
+                updateAdState(loading);
+            }
+
+            @Override
+            public void onFinished(boolean ok) {
+                updateAdState(!ok);
+            }
+        };
+
+        // The camera must exist before CharacterSelectScreen is built, since it takes centerX and
+        // centerY.
+        initCamera();
+        characterSelect = new CharacterSelectScreen(centerX, centerY);
+        characterSelect.listener = this;
+
+        pauseButton = new Widget(assets.pause, "");
+        pauseButton.setOffset(-40f, -40f);
+        pauseButton.updateHoverSprite();
+
+        fade = new FloatHolder();
+
+        coinIcon = new Sprite(assets.coin);
+
+        scoreLabel = new TextLabel(assets.smallFont, "" + score);
+
+        backButton = new Widget(assets.back, "");
+        backButton.setOffset(-70f, 70f);
+        backButton.updateHoverSprite();
+
+        // All three rays are 1000x110 and turned 17 degrees about their centre. rays[0] backs the
+        // pause and home menus; rays[1] and rays[2] back menus[0]/[1] and settingsMenus[0]/[1].
+        for (int i = 0; i < rays.length; i++) {
+            rays[i] = new Sprite(assets.bar);
+            rays[i].setSize(1000f, 110f);
+            rays[i].setOriginCenter();
+            rays[i].rotate(17f);
+        }
+        rays[0].setColor(18f / 255f, 239f / 255f, 130f / 255f, 1f);
+        rays[1].setColor(255f / 255f, 41f / 255f, 25f / 255f, 1f);
+        rays[2].setColor(18f / 255f, 239f / 255f, 130f / 255f, 1f);
+
+        credits = new SoundCreditsScreen();
+
+        menus[0] = new ButtonGroup(-1000f, -300f);
+        menus[1] = new ButtonGroup(1000f, 5000f);
+
+        Widget widget;
+
+        // Widgets are added in the index order keyTyped switches on. menus[0] is 0 home, 1 leader,
+        // 2 retry. menus[1] is 0 character, 1 earn icon with no action, 2 video.
+        widget = new Widget(assets.home, "");
+        widget.updateHoverSprite();
+        menus[0].addWidget(widget);
+
+        widget = new Widget(assets.leader, "");
+        widget.updateHoverSprite();
+        menus[0].addWidget(widget);
+
+        widget = new Widget(assets.retry, "");
+        widget.updateHoverSprite();
+        menus[0].addWidget(widget);
+
+        widget = new Widget(assets.character, "");
+        widget.updateHoverSprite();
+        menus[1].addWidget(widget);
+
+        widget = new Widget(assets.earnIcons[0], "");
+        menus[1].addWidget(widget);
+
+        widget = new PulseButton(assets.videoIcons[0], "");
+        widget.updateHoverSprite();
+        menus[1].addWidget(widget);
+
+        layoutButtons();
+
+        Widget button;
+
+        // pauseMenu indices are 0 home, 1 moreGames, 2 resume.
+        pauseMenu = new ButtonGroup(-1000f, -300f);
+
+        button = new Widget(assets.home, "");
+        button.setOffset(-100f, -30f);
+        button.updateHoverSprite();
+        pauseMenu.addWidget(button);
+
+        button = new Widget(assets.moreGames, "");
+        button.setOffset(0f, 0f);
+        button.updateHoverSprite();
+        pauseMenu.addWidget(button);
+
+        button = new Widget(assets.resume, "");
+        button.setOffset(100f, 30f);
+        button.updateHoverSprite();
+        pauseMenu.addWidget(button);
+
+        // homeMenu indices are 0 settings, 1 resume, 2 character.
+        homeMenu = new ButtonGroup(centerX, centerY);
+
+        button = new Widget(assets.settings, "");
+        button.setOffset(-108f, -34f);
+        button.updateHoverSprite();
+        homeMenu.addWidget(button);
+
+        button = new Widget(assets.resume, "");
+        button.setOffset(0f, 0f);
+        button.updateHoverSprite();
+        homeMenu.addWidget(button);
+
+        button = new Widget(assets.character, "");
+        button.setOffset(100f, 30f);
+        button.updateHoverSprite();
+        homeMenu.addWidget(button);
+
+        settingsMenus[0] = new ButtonGroup(-1000f, -300f);
+
+        // settingsMenus[0] is 0 tweet, 1 sound, 2 notification. The sound and notification icons
+        // start from the saved settings so they match what keyTyped toggles.
+        button = new Widget(assets.twitter, "tweet");
+        button.setOffset(-100f, -30f);
+        button.updateHoverSprite();
+        settingsMenus[0].addWidget(button);
+
+        button = new Widget(gameState.soundEnabled ? assets.soundIcons[0] : assets.soundIcons[1], "button0");
+        button.setOffset(0f, 0f);
+        button.updateHoverSprite();
+        settingsMenus[0].addWidget(button);
+
+
+        button = new Widget(BoosterManager.isNotificationEnabled() ? assets.notificationIcons[0] : assets.notificationIcons[1], "button0");
+        button.setOffset(100f, 30f);
+        button.updateHoverSprite();
+        settingsMenus[0].addWidget(button);
+
+
+        settingsMenus[1] = new ButtonGroup(2000f, 500f);
+
+        button = new Widget(assets.facebook, "music");
+        button.setOffset(-100f, -30f);
+        button.updateHoverSprite();
+        settingsMenus[1].addWidget(button);
+
+        button = new Widget(assets.rateIcon, "");
+        button.setOffset(0f, 0f);
+        button.updateHoverSprite();
+        settingsMenus[1].addWidget(button);
+
+
+        button = new Widget(assets.credit, "");
+        button.setOffset(100f, 30f);
+        button.updateHoverSprite();
+        settingsMenus[1].addWidget(button);
+
+        // This first layout uses a zero centre; resize calls layout again with centerX and
+        // centerY.
+        layout(0, 0);
+        // Entering state 4 creates the first Player2 through resetGame, so world is non-null only
+        // from here on. update and draw3 both use it.
+        onCharacterSelected(4);
+
+        gestures = new GestureListener() {
+            @Override
+            public boolean fling(float velocityX, float velocityY, int button) {
+                if (state == 1) {
+                    // Only the dominant axis counts, and a fling must exceed 30 on it. Gesture y
+                    // grows downward, so positive velocityY maps to DOWN. A fling returns true
+                    // even when ignored.
+                    if (Math.abs(velocityX) > Math.abs(velocityY)) {
+                        if (velocityX > 30f) {
+                            world.handleKey(Input.Keys.RIGHT);
+                        }
+                        if (velocityX < -30f) {
+                            world.handleKey(Input.Keys.LEFT);
+                        }
+                    } else {
+                        if (velocityY > 30f) {
+                            world.handleKey(Input.Keys.DOWN);
+                        }
+                        if (velocityY < -30f) {
+                            world.handleKey(Input.Keys.UP);
+                        }
+                    }
+                }
+                return true;
+            }
+
+            @Override
+            public boolean pan(float x, float y, float deltaX, float deltaY) {
+                return false;
+            }
+
+            @Override
+            public boolean tap(float x, float y, int count, int button) {
+                // A tap while running counts as a step up, then still goes to the default
+                // handling.
+                if (state == 1) world.handleKey(Input.Keys.UP);
+                return super.tap(x, y, count, button);
+            }
+        };
+    }
+
+    // Flips the pixmap vertically; gives null once more than ten pixels are fully transparent.
+    private static Pixmap flipPixmap(Pixmap nukeX) {
+        // Columns are walked outer and rows inner, so the eleventh zero pixel anywhere ends the
+        // copy. A zero int from getPixel means every channel, alpha included, is zero.
+        int w_2 = nukeX.getWidth();
+        int h_2 = nukeX.getHeight();
+        Pixmap dekdi = new Pixmap(w_2, h_2, nukeX.getFormat());
+        int ping = 0;
+        for (int mrit = 0; mrit < w_2; mrit++) {
+            for (int gijra = 0; gijra < h_2; gijra++) {
+                int dheela = h_2 - gijra - 1;
+                int paste = nukeX.getPixel(mrit, dheela);
+                dekdi.drawPixel(mrit, gijra, paste);
+                if (paste == 0) {
+                    ping++;
+                    if (ping > 10) {
+                        return null;
+                    }
+                }
+            }
+        }
+        return dekdi;
+    }
+
+    private void layout(float nullxx, float llxx) {
+        Align.align(pauseButton, Align.Anchor.RIGHT, Align.Anchor.TOP, nullxx, llxx);
+        Align.align(backButton, Align.Anchor.RIGHT, Align.Anchor.BOTTOM, nullxx, llxx);
+        Align.align(scoreLabel, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 60f, -60f);
+        boosterTextX = Align.alignOffset(Align.Anchor.CENTER, nullxx, nullxx, 0f);
+        // The booster text starts 120 left of the horizontal centre.
+        boosterTextX -= 120;
+        boosterTextY = Align.alignOffset(Align.Anchor.TOP, llxx, llxx, -20f);
+        scoreY = Align.alignOffset(Align.Anchor.TOP, llxx, llxx, -10f);
+        Align.align(coinIcon, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 25f, -27f);
+        Align.align(assets.roadCross, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 140f, -95f);
+
+        SoundCreditsScreen creditsScreen = credits;
+        Align.align(creditsScreen.background, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
+        Align.align(creditsScreen.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
+        Align.align(creditsScreen.closeButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(creditsScreen.logo, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 105f);
+
+        RatePopup menu = assets.mainMenu.menu;
+        Align.align(menu.tweenManager.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        menu.tweenManager.panel.setScale(0.9f);
+
+        HelpScreen help = assets.help;
+        Align.align(help.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
+        Align.align(help.backButton, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx);
+
+        CharacterSelectScreen select = characterSelect;
+        select.header.layout(nullxx, llxx);
+        // priceLabels must have at least as many entries as assets.characters.
+        for (int i = 0; i < select.assets.characters.length; i++) {
+            Align.align(select.priceLabels[i], Align.Anchor.CENTER, Align.Anchor.BOTTOM, nullxx, llxx, -20f, 90f);
+        }
+        Align.align(select.nextButton, Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(select.backButton, Align.Anchor.LEFT, Align.Anchor.BOTTOM, nullxx, llxx);
+        Align.align(select.pageButtons[0], Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(select.pageButtons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(select.assets.earnIcons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, -70f, -80f);
+        Align.align(select.characterSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(select.lockSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(select.assets.selectTitle, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 110f);
+        Align.align(select.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
+        Align.align(select.nameLabel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
+        Align.align(select.priceLabel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
+        select.coinTextY = Align.alignOffset(Align.Anchor.TOP, llxx, llxx, -10f);
+        Align.align(select.coinIcon, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 25f, -27f);
+    }
+
+    private void updateAdState(boolean loading) {
+        if (loading) {
+            RatePopupController.showTopRightBanner(false);
+            gameState.gameData.showStoredMessage(false);
+        } else {
+            RatePopupController.showTopRightBanner(isTouchEnabled());
+            refreshMessage();
+        }
+    }
+
+    /**
+     * debug true moves settings in, ending settingsMenus[0] at centerY+60 and [1] at centerY-60.
+     * false sends them back to their start points. settingsAnimating blocks settings input until
+     * the "setting" or "settingBack" tag arrives.
+     */
+    private void animateSettings(boolean debug) {
+        settingsAnimating = true;
+        float gem = centerX + 500;
+        // Landscape example (centre 427,240): gem 927, metal 282.7, musk 500, laxm 1354.
+        // settingsMenus[0] starts at (-500, 17.3) and settingsMenus[1] at (1354, 462.7).
+        float metal = gem * 0.305f;
+        float jumanji = centerY - metal + 60;
+        float musk = gem - centerX;
+        gem = centerX + 500;
+        metal = gem * 0.305f;
+        float mass = centerY - 60 + metal;
+        float laxm = gem + centerX;
+        // Rays are centred 60 above and below centre. Their scale starts at (1, 0) on the way in
+        // and at (1, 1) on the way out.
+        rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
+                centerY + 60 - rays[1].getHeight() / 2f);
+        rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
+                centerY - 60 - rays[1].getHeight() / 2f);
+        if (debug) {
+            rays[1].setScale(1f, 0f);
+            rays[2].setScale(1f, 0f);
+            a.a.c slider = a.a.c
+                    .j()
+                    .a(a.a.d.a(settingsMenus[0]).a(-musk, jumanji)
+                    )
+                    .a(a.a.d.a(settingsMenus[1]).a(laxm, mass)
+                    )
+                    .k()
+                    .a(a.a.d.a(rays[1], 3, 0.5f).a(1, 1))
+                    .a(a.a.d.a(rays[2], 3, 0.5f).a(1, 1))
+                    .a(a.a.d.a(settingsMenus[0], 1, 0.5f)
+                            .a(centerX, centerY + 60f)
+                    )
+                    .a(a.a.d.a(settingsMenus[1], 1, 0.5f)
+                            .a(centerX, centerY - 60f)
+                    )
+                    .l();
+            slider.i = "setting";
+            slider.h = tweenListener;
+            slider.a(assets.tracker);
+        } else {
+            rays[1].setScale(1f, 1f);
+            rays[2].setScale(1f, 1f);
+            a.a.c slider = a.a.c
+                    .j()
+                    .a(a.a.d.a(settingsMenus[0])
+                            .l()
+                    )
+                    .a(a.a.d.a(settingsMenus[1])
+                            .l()
+                    )
+                    .k()
+                    .a(a.a.d.a(rays[1], 3, 0.3f).a(1, 0))
+                    .a(a.a.d.a(rays[2], 3, 0.3f).a(1, 0))
+                    .a(a.a.d.a(settingsMenus[0], 1, 0.5f)
+                            .a(-musk, jumanji)
+                    )
+                    .a(a.a.d.a(settingsMenus[1], 1, 0.5f)
+                            .a(laxm, mass)
+                    )
+                    .l();
+            slider.i = "settingBack";
+            slider.h = tweenListener;
+            slider.a(assets.tracker);
+        }
+    }
+
+    private void setSettingsOpen(boolean s) {
+        settingsOpen = s;
+        if (settingsOpen) {
+            gameState.gameData.showStoredMessage(false);
+        } else {
+            refreshMessage();
+        }
+    }
+
+    private boolean settingsOpen;
+    private boolean settingsAnimating;
+    private SoundCreditsScreen credits;
+
+    CharacterSelectScreen characterSelect;
+
+    private void layoutButtons() {
+        int startX;
+        int startY;
+        if (GameState.isPortrait()) {
+            startX = -200;
+            startY = -60;
+        } else {
+            startX = -100;
+            startY = -30;
+        }
+        for (int i = 0; i < menus[0].items.size(); i++) {
+            // Landscape places menus[0] items at (0,0), (100,30) and (200,60). Portrait shifts
+            // each one by (-100,-30).
+            menus[0].items.get(i).setOffset((i + 1) * 100 + startX, (i + 1) * 30 + startY);
+        }
+        int offsetX;
+        int offsetY;
+        if (GameState.isPortrait()) {
+            offsetX = -180;
+            offsetY = -54;
+        } else {
+            offsetX = -80;
+            offsetY = -24;
+        }
+        menus[1].items.get(0).setOffset(offsetX + 50f, offsetY + 15f);
+        menus[1].items.get(1).setOffset(offsetX + 190f, offsetY + 57f);
+        Widget videoButton = menus[1].items.get(2);
+        // The video button adds (300, 90) to the base, giving (220, 66) in landscape and (120, 36)
+        // in portrait. The first two items use the base before this change.
+        offsetX += 300;
+        offsetY += 90;
+        videoButton.setOffset(offsetX, offsetY);
+    }
+
+    private void initCamera() {
+        if (!GameState.isPortrait()) {
+            virtualSize = new GameCamera(854f, 480);
+        } else {
+            virtualSize = new GameCamera(480, 854);
+        }
+        centerX = virtualSize.worldWidth / 2f;
+        centerY = virtualSize.worldHeight / 2f;
+    }
+
+    private void resetGame() {
+        // Clearing shotReady and shareSaved makes the next game over take and save a new shot. The
+        // listener link lets onScore and onStart reach this screen.
+        shotReady = false;
+        shareSaved = false;
+        world = new Player2();
+        world.controller.listener = this;
+        score = 0;
+        scoreLabel.setText("" + score);
+    }
+
+    private void refreshMessage() {
+        // The message side is "" on the home menu and "right" in every other state.
+        gameState.gameData.showMessage(isTouchEnabled(), state == 4 ? "" : "right");
+    }
+
+    boolean pauseShown;
+    boolean homeShown;
+    boolean gameOverShown;
+
+    private void animateHome() {
+        // A second call while the home menu is still coming in is ignored until the "home" tag
+        // clears homeShown.
+        if (homeShown) {
+            return;
+        }
+        homeShown = true;
+        float gem = centerX + 500;
+        float metal = centerY - gem * 0.305f;
+        float musk = gem - centerX;
+        rays[0].setScale(1f, 0f);
+        // Landscape example: homeMenu starts at (-500, -42.7) and ends at the centre.
+        homeMenu.setPosition(-musk, metal);
+        a.a.c anim = a.a.c
+                .j()
+                .a(a.a.d.a(homeMenu)
+                        .a(-musk, metal)
+                )
+                .k()
+                .a(a.a.d.a(rays[0], 3, 0.5f).a(1, 1))
+                .a(a.a.d.a(fade, 1, 0.5f).k())
+                .a(a.a.d.a(homeMenu, 1, 0.5f)
+                        .a(centerX, centerY)
+                )
+                .l();
+        anim.i = "home";
+        anim.h = tweenListener;
+        anim.a(assets.tracker);
+    }
+
+    @Override
+    public void onShow() {
+        // Coming back to this screen while running always drops into pause.
+        if (state == 1) {
+            onCharacterSelected(2);
+        }
+    }
+
+    a.a.f tweenListener;
+    private ButtonGroup homeMenu;
+
+    @Override
+    public void update(float delta) {
+        assets.tracker.a(delta);
+        switch (state) {
+            // States 0 and 4 only animate the world, and state 1 also updates it. State 3 animates
+            // after the shot timer. Paused (2) does neither, so the world stays frozen behind the
+            // pause menu.
+            case 0:
+                world.animate(delta);
+                return;
+            case 1:
+                world.update(delta);
+                break;
+            case 3:
+                // shotPending is set on each entry into state 3. After shotDelay (0.1 s) the
+                // capture is queued once and the flag cleared, so it runs one time per game over.
+                if (shotPending) {
+                    shotTimer += delta;
+                    if (shotTimer > shotDelay) {
+                        shotPending = false;
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                // Runs on the render thread through postRunnable. The world is
+                                // drawn alone, with no batch overlay, so the frame read below
+                                // shows no menus.
+                                Gdx.gl.glClearColor(1.f, 1.f, 1.f, 1.0f);
+                                Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+                                world.render(0.01f);
+                                // The capture square is 75% of the shorter screen side, e.g.
+                                // 1280x720 gives 540 pixels.
+                                int size = (int) (Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) * 0.75f);
+                                Vector2 v = new Vector2();
+                                // Camera minus player position, times 40, is taken off the virtual
+                                // centre; the scale by screen width over virtual width (centerX *
+                                // 2) turns it into pixels. For example, a 1708-wide screen on the
+                                // 854-wide landscape view scales by 2.
+                                v.x = (world.camera.position.x - world.controller.position.x) * 40f;
+                                v.y = (world.camera.position.y - world.controller.position.y) * 40f;
+                                v.x = centerX - v.x;
+                                v.y = centerY - v.y;
+                                v.scl(Gdx.graphics.getWidth() / (centerX * 2));
+                                // The corner is clamped at 0 so a player near the left or bottom
+                                // edge still gives a read with a non-negative origin.
+                                screenshotPixmap = ScreenUtils.getFrameBufferPixmap(Math.max(0, (int) v.x - size / 2), Math.max(0, (int) v.y - size / 2), size, size);
+                                // Frame-buffer reads come back bottom-up, so the pixmap is turned
+                                // over. A null result falls through to the bundled image below.
+                                screenshotPixmap = flipPixmap(screenshotPixmap);
+                                TextureRegion screenshot;
+                                // More than ten zero pixels makes the frame count as empty: the
+                                // pixmap kept for sharing is data/shot.jpg and the sprite shows
+                                // assets.screenshot.
+                                if (screenshotPixmap == null) {
+                                    FileHandle file = Gdx.files.internal("data/shot.jpg");
+                                    screenshotPixmap = new Pixmap(file);
+                                    screenshot = new TextureRegion(assets.screenshot);
+                                } else {
+                                    Texture texture = new Texture(screenshotPixmap);
+                                    screenshot = new TextureRegion(texture, 0, 0, size, size);
+                                }
+                                // The preview is 180x180, tilted 10 degrees and centred on the
+                                // share button's position.
+                                shotSprite = new Sprite(screenshot);
+                                shotSprite.setSize(180f, 180f);
+                                shotSprite.setOrigin(90, 90f);
+
+                                shareButton = new Widget(assets.sharePopup, "share");
+                                shareButton.setSize(210f, 210f);
+                                if (GameState.isPortrait()) {
+                                    shareButton.setOffset(-10f, -150f);
+                                    Align.align(shareButton, Align.Anchor.CENTER, Align.Anchor.TOP, centerX, centerY);
+                                } else {
+                                    if (virtualSize.aspectRatio < 1.4f) {
+                                        shareButton.setOffset(120f, -63f);
+                                    } else {
+                                        shareButton.setOffset(140f, -83f);
+                                    }
+                                    Align.align(shareButton, Align.Anchor.LEFT, Align.Anchor.CENTER, centerX, centerY);
+                                }
+                                shareButton.startSpin();
+                                shotSprite.setRotation(10f);
+                                shotSprite.setPosition(shareButton.getX() - shotSprite.getWidth() / 2f,
+                                        shareButton.getY() - shotSprite.getHeight() / 2f);
+                                shotReady = true;
+                                shotTimer = 0f;
+                            }
+                        });
+                    }
+                }
+                break;
+            case 4:
+                world.animate(delta);
+                return;
+            default:
+                return;
+        }
+        world.animate(delta);
+    }
+
+    private Sprite shotSprite;
+    private float shotTimer;
+    private float shotDelay;
+    private boolean shotPending;
+    private Pixmap screenshotPixmap;
+    private boolean shareSaved;
+    private boolean shotReady;
+    private Widget shareButton;
+
+    private SharePopupScreen sharePopupScreen;
+
+    @Override
+    public void draw3(float delta) {
+        Gdx.gl.glClearColor(1.f, 1.f, 1.f, 1.0f);
+        Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+        world.render(delta);
+
+        batch.setProjectionMatrix(virtualSize.combined);
+        batch.begin();
+        switch (state) {
+            case 3:
+                assets.mask.draw(batch, fade.value);
+                // Nothing is drawn over the mask while the share popup or character select is
+                // updating.
+                if (sharePopupScreen != null && sharePopupScreen.updating) {
+
+                } else if (characterSelect.updating) {
+
+                } else {
+                    scoreLabel.draw(batch);
+                    assets.smallFont.draw(batch, "" + gameState.completions, scoreX, scoreY);
+                    coinIcon.draw(batch);
+
+                    // rays[i + 1] is drawn under menus[i], so rays[1] goes with menus[0] and
+                    // rays[2] with menus[1]. The same pairing holds for settingsMenus below.
+                    for (int i = 0; i < menus.length; i++) {
+                        rays[i + 1].draw(batch);
+                        menus[i].draw(batch);
+                    }
+
+                    if (shotReady) {
+                        shotSprite.draw(batch);
+                        shareButton.draw(batch);
+                    }
+                }
+                break;
+            case 2:
+                assets.mask.draw(batch, fade.value);
+                scoreLabel.draw(batch);
+                assets.smallFont.draw(batch, "" + gameState.completions, scoreX, scoreY);
+                coinIcon.draw(batch);
+                rays[0].draw(batch);
+                pauseMenu.draw(batch);
+                break;
+            case 4:
+                assets.mask.draw(batch, fade.value);
+                if (settingsOpen) {
+                    if (assets.mainMenu.updating
+                            || credits.active
+                            ) {
+
+                    } else {
+                        if (!settingsAnimating) {
+                            backButton.draw(batch);
+                        }
+
+                        for (int i = 0; i < settingsMenus.length; i++) {
+                            rays[i + 1].draw(batch);
+                            settingsMenus[i].draw(batch);
+                        }
+                        BoosterUpdater updater = BoosterUpdater.instance;
+                        // A booster total of 0 shows "Day 1 booster in" followed by timeText.
+                        assets.smallFont.draw(batch,
+                                "Day " + (updater.manager.getBoosterTotal() + 1)
+                                        + " booster in "
+                                        + updater.manager.timeText,
+                                boosterTextX, boosterTextY
+                        );
+                    }
+                    if (credits.active) {
+                        credits.background.draw(batch);
+                        credits.logo.draw(batch);
+                        credits.panel.draw(batch);
+                        credits.closeButton.draw(batch);
+                    }
+                } else {
+                    if (characterSelect.updating) {
+
+                    } else {
+                        assets.roadCross.draw(batch);
+                        rays[0].draw(batch);
+                        homeMenu.draw(batch);
+                    }
+                }
+                break;
+            case 1:
+                pauseButton.draw(batch);
+                scoreLabel.draw(batch);
+                assets.smallFont.draw(batch, "" + gameState.completions, scoreX, scoreY);
+                coinIcon.draw(batch);
+                break;
+            default:
+                break;
+        }
+        batch.end();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        // The centres come from the resized camera, and layout must follow because every aligned
+        // widget depends on them.
+        virtualSize.resize();
+        centerX = virtualSize.worldWidth / 2f;
+        centerY = virtualSize.worldHeight / 2f;
+        layout(centerX, centerY);
+        super.resize(width, height);
+    }
+
+    @Override
+    public boolean keyDown(int keyCode) {
+        boolean result = false;
+        switch (state) {
+            case 2:
+                if (!pauseShown) {
+                    // keyDown only hit-tests and plays the click. The button actions themselves
+                    // are carried out in keyTyped.
+                    result = pauseMenu.touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    if (result) {
+                        assets.clickSound.play();
+
+                    }
+                }
+                break;
+            case 3:
+                // While gameOverShown is true the game-over menus are still coming in, and touches
+                // are dropped.
+                if (!gameOverShown) {
+                    result = menus[0].touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    if (result) {
+                        assets.clickSound.play();
+                        result = true;
+                        break;
+                    }
+                    result = menus[1].touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    if (result) {
+                        assets.clickSound.play();
+                        result = true;
+                        break;
+                    }
+                    if (shareButton != null) {
+                        if (shareButton.touchDown(tmpVector.x, tmpVector.y, keyCode)) {
+                            assets.clickSound.play();
+                        }
+                    }
+                }
+                break;
+            case 1:
+                if (!world.dead) {
+                    result = pauseButton.touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    if (result) {
+                        assets.clickSound.play();
+                        break;
+                    }
+                }
+                if (!world.dead) {
+                    // In the running state, a touch that misses the pause button squashes the
+                    // living player's sprite to 1.05 by 0.9.
+                    world.controller.sprite.setScale(1.05f, 0.9f);
+                }
+                break;
+            case 4:
+                if (settingsOpen) {
+                    boolean touched;
+                    // With credits open, every touch goes to its close button alone. While
+                    // settings move, every touch is consumed with no hit test.
+                    if (credits.active) {
+                        if (credits.closeButton.touchDown(tmpVector.x, tmpVector.y, keyCode)) {
+                            credits.assets.clickSound.play();
+                        }
+                        touched = true;
+                    } else {
+                        touched = false;
+                    }
+                    if (touched) {
+                        result = true;
+                        break;
+                    }
+                    if (settingsAnimating) {
+                        result = true;
+                        break;
+                    }
+                    result = backButton.touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    if (result) {
+                        assets.clickSound.play();
+                        result = true;
+                        break;
+                    }
+                    for (int i = 0; i < settingsMenus.length; i++) {
+                        result = settingsMenus[i].touchDown(tmpVector.x, tmpVector.y, keyCode);
+                        if (result) {
+                            assets.clickSound.play();
+                            result = true;
+                            break;
+                        }
+                    }
+                    if (result) {
+                        break;
+                    }
+                    // Settings consumes every touch even on a miss, so nothing reaches the world
+                    // behind it.
+                    result = true;
+                } else {
+                    if (characterSelect.updating) {
+                        break;
+                    }
+                    if (homeShown) {
+                        break;
+                    }
+                    result = homeMenu.touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    if (result) {
+                        assets.clickSound.play();
+                        result = true;
+                        break;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    public boolean keyUp(int keyCode) {
+        boolean result = false;
+        switch (state) {
+            case 1:
+                result = pauseButton.touchUp(tmpVector.x, tmpVector.y, keyCode);
+                return result;
+            case 2:
+                // a miss on the pause menu goes on to the game-over buttons below
+                if (!pauseMenu.touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+                    break;
+                }
+                return result;
+            case 3:
+                break;
+            case 4:
+                if (settingsOpen) {
+                    boolean touched;
+                    if (credits.active) {
+                        credits.closeButton.touchUp(tmpVector.x, tmpVector.y, keyCode);
+                        touched = true;
+                    } else {
+                        touched = false;
+                    }
+                    if (touched) {
+                        return true;
+                    }
+                    if (settingsAnimating) {
+                        return true;
+                    }
+
+                    if (backButton.touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+                        return true;
+                    }
+                    for (int i = 0; i < settingsMenus.length; i++) {
+                        if (settingsMenus[i].touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+                            return true;
+                        }
+                    }
+                    return true;
+                }
+                if (homeShown) {
+                    return result;
+                }
+                if (characterSelect.updating) {
+                    return result;
+                }
+                result = homeMenu.touchUp(tmpVector.x, tmpVector.y, keyCode);
+                return result;
+            default:
+                return result;
+        }
+        if (menus[0].touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+            result = true;
+        } else if (menus[1].touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+            result = true;
+        } else if (shareButton != null && shareButton.touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+            result = true;
+        }
+        return result;
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public boolean keyTyped(int keyCode) {
+        switch (state) {
+            case 1:
+                if (pauseButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                    onCharacterSelected(2);
+                    return true;
+                }
+                break;
+            case 2:
+                // Pause menu: 0 goes home after an interstitial unless adFree (AdManager off
+                // Android, the platform on Android). 1 shows the banner. 2 resumes.
+                if (pauseMenu.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                    switch (pauseMenu.selected) {
+                        case 0:
+                            RatePopupController gameData = gameState.gameData;
+                            if (!gameData.session.adFree) {
+                                if (!Gdx.app.getType().equals(Application.ApplicationType.Android)) {
+                                    AdManager.getInstance().interstitial.show(true);
+                                } else {
+                                    gameData.platform.showInterstitial();
+                                }
+                            }
+                            onCharacterSelected(4);
+                            break;
+                        case 1:
+                            RatePopupController.setBannerVisible(true);
+                            break;
+                        case 2:
+                            // Resuming goes straight to state 1. Only state 0 builds a new world.
+                            onCharacterSelected(1);
+                            break;
+                    }
+                    return true;
+                }
+                break;
+            case 3:
+                if (menus[0].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                    switch (menus[0].selected) {
+                        case 0:
+                            onCharacterSelected(4);
+                            break;
+                        case 1:
+                            BlocksGame.gamePlatform.trackRetry();
+                            break;
+                        case 2:
+                            // Retry goes through state 0, which resets the game and moves on to
+                            // state 1.
+                            onCharacterSelected(0);
+                            break;
+                    }
+                    return true;
+                } else if (menus[1].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                    switch (menus[1].selected) {
+                        case 0:
+                            characterSelect.setUpdating(true);
+                            break;
+                        case 2:
+                            gameState.gameData.showRewardedVideo();
+                            break;
+                    }
+                    return true;
+                } else if (shareButton != null) {
+                    if (shareButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                        // The PNG is written once per game, since shareSaved is cleared only in
+                        // resetGame. Nothing is written when the pixmap is null or external
+                        // storage is missing.
+                        if (!shareSaved) {
+                            shareSaved = true;
+                            Pixmap pixmap = screenshotPixmap;
+                            if (pixmap != null && Gdx.files.isExternalStorageAvailable()) {
+                                PixmapIO.writePNG(Gdx.files.external("rcross/" + "shot" + ".png"), pixmap);
+                            }
+                        }
+                        // The share popup is built on first use and kept on assets, so later game
+                        // overs reuse it.
+                        if (assets.sharePopupScreen == null) {
+                            SharePopup popup = new SharePopup();
+                            assets.sharePopupScreen = new SharePopupScreen(popup);
+                        }
+                        sharePopupScreen = assets.sharePopupScreen;
+                        Align.align(sharePopupScreen.popup.shareMenu.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+
+                        // iOS shares straight to the Facebook target. Elsewhere the share menu
+                        // opens unless it is already interpolating. Either way the popup is marked
+                        // updating, which keeps draw3 from drawing the game-over overlay.
+                        if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+                            SharePopup.share(ShareService.Target.FACEBOOK);
+                        } else {
+                            if (sharePopupScreen.popup.shareMenu.interpolation) {
+                            } else {
+                                sharePopupScreen.popup.shareMenu.open();
+                            }
+                        }
+                        sharePopupScreen.setUpdating(true);
+                    }
+                }
+                break;
+            case 4:
+                if (settingsOpen) {
+                    boolean touched;
+                    if (credits.active) {
+                        if (credits.closeButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                            credits.active = false;
+                        }
+                        touched = true;
+                    } else {
+                        touched = false;
+                    }
+                    if (touched) {
+                        return true;
+                    }
+                    if (settingsAnimating) {
+                        return true;
+                    }
+                    if (backButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                        animateSettings(false);
+                        return true;
+                    }
+                    if (settingsMenus[0].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                        ButtonGroup graff = settingsMenus[0];
+                        int index = settingsMenus[0].selected;
+                        Widget w = graff.items.get(index);
+                        switch (settingsMenus[0].selected) {
+                            case 0: // tweet
+                                BlocksGame.gamePlatform.trackShare();
+                                break;
+                            case 1:
+                                // The sound flag is mirrored into Settings.debugMode and
+                                // Settings.soundOn and stored under CAN_PLAY_SOUND before the icon
+                                // is swapped.
+                                gameState.soundEnabled = !gameState.soundEnabled;
+                                Settings.debugMode = gameState.soundEnabled;
+                                Settings.soundOn = gameState.soundEnabled;
+                                Prefs.putBoolean("CAN_PLAY_SOUND", gameState.soundEnabled);
+                                w.setSprite(gameState.soundEnabled ? assets.soundIcons[0] : assets.soundIcons[1]);
+                                w.updateHoverSprite();
+                                break;
+                            case 2:
+                                BoosterUpdater updater = BoosterUpdater.instance;
+                                boolean notify = !BoosterManager.isNotificationEnabled();
+                                BoosterManager manager = updater.manager;
+                                // The preference is written before scheduling or cancelling. The
+                                // icon is then picked from isNotificationEnabled(), not from
+                                // notify.
+                                Prefs.putBoolean("BOOSTER_NOTIFICATION", notify);
+                                if (notify) {
+                                    manager.scheduleNotification();
+                                } else {
+                                    manager.cancelNotification();
+                                }
+                                w.setSprite(BoosterManager.isNotificationEnabled() ? assets.notificationIcons[0] : assets.notificationIcons[1]);
+                                w.updateHoverSprite();
+                                break;
+                        }
+                        return true;
+                    }
+                    if (settingsMenus[1].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                        switch (settingsMenus[1].selected) {
+                            case 0:
+                                BlocksGame.gamePlatform.trackCredits();
+                                break;
+                            case 1:
+                                MainMenuScreen rateScreen = assets.mainMenu;
+                                // The rate popup opens only when it is not already in
+                                // exit-on-close mode and rateAvailable is set.
+                                if (!rateScreen.menu.tweenManager.exitOnClose) {
+                                    RatePopup menu = rateScreen.menu;
+                                    boolean shown = false;
+                                    if (GameState.getInstance().rateAvailable) {
+                                        menu.tweenManager.open();
+                                        shown = true;
+                                    }
+                                    if (shown) {
+                                        rateScreen.setMenuVisible(true);
+                                    }
+                                }
+                                break;
+                            case 2:
+                                // credit
+                                credits.active = true;
+                                break;
+                        }
+                        return true;
+                    }
+                    // Touches inside settings always return true here and never reach
+                    // world.handleKey(-1).
+                    return true;
+                } else {
+                    if (characterSelect.updating) {
+                        break;
+                    }
+                    if (homeShown) {
+                        break;
+                    }
+                    // homeMenu: 0 sets settingsOpen before its animation starts, 1 resumes play,
+                    // and anything else opens character select.
+                    if (homeMenu.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                        switch (homeMenu.selected) {
+                            case 0: // settings
+                                setSettingsOpen(true);
+                                animateSettings(true);
+                                break;
+                            case 1:
+                                onCharacterSelected(1);
+                                break;
+                            default:
+                                characterSelect.setUpdating(true);
+                                break;
+                        }
+                        return true;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        // Any touch that no menu took ends with handleKey(-1) on the world.
+        world.handleKey(-1);
+        return false;
+    }
+
+    @Override
+    public boolean isBackHandled() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        gameState.addCoins(1);
+    }
+
+    @Override
+    public void resetWindowMode() {
+        super.resetWindowMode();
+
+        // The camera is rebuilt because isPortrait may now differ, which changes the view between
+        // 854x480 and 480x854 and the button offsets.
+        initCamera();
+        layoutButtons();
+
+        world.setupCamera(false);
+        layout(centerX, centerY);
+
+
+        // The current state's menus are set straight to their centred end positions. These match
+        // where the menu animations end in landscape.
+        switch (state) {
+            case 2:
+                assets.tracker.a(1f);
+                pauseMenu.setPosition(centerX, centerY);
+                rays[0].setPosition(centerX - rays[0].getWidth() / 2f,
+                        centerY - rays[0].getHeight() / 2f);
+                break;
+            case 3:
+                assets.tracker.a(1f);
+                menus[0].setPosition(centerX, centerY - 60f);
+                menus[1].setPosition(centerX, centerY + 60f);
+                rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
+                        centerY - 60 - rays[1].getHeight() / 2f);
+                rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
+                        centerY + 60 - rays[2].getHeight() / 2f);
+                break;
+            case 4:
+                if (settingsOpen) {
+                    assets.tracker.a(1f);
+                    settingsMenus[0].setPosition(centerX, centerY + 60f);
+                    settingsMenus[1].setPosition(centerX, centerY - 60f);
+                    rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
+                            centerY + 60 - rays[1].getHeight() / 2f);
+                    rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
+                            centerY - 60 - rays[1].getHeight() / 2f);
+                }
+                homeMenu.setPosition(centerX, centerY);
+                rays[0].setPosition(centerX - rays[0].getWidth() / 2f,
+                        centerY - rays[0].getHeight() / 2f);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCharacterSelected(int newState) {
+        // Every state change of the screen passes through here. The banner shows only when paused
+        // (2) or over (3).
+        state = newState;
+        RatePopupController.setBannerVisible(state == 2 || state == 3);
+        updateAdState(AdManager.getInstance().bubbleSlot.updating);
+        switch (state) {
+            case 0:
+                resetGame();
+                // State 0 never lasts: it resets the game and re-enters as state 1 at once.
+                onCharacterSelected(1);
+                break;
+            case 3:
+                // The menus are parked off screen first, so they never appear at their last spot
+                // before moving.
+                menus[0].setPosition(-1000f, -300f);
+                menus[1].setPosition(1000f, 1000f);
+                // The high score is stored only when strictly beaten. trackGameOver gets the best
+                // score, not this run's.
+                if (score > gameState.highScore) {
+                    gameState.highScore = score;
+                    Prefs.putInt("HIGH_SCORE", gameState.highScore);
+                }
+                BlocksGame.gamePlatform.trackGameOver((long) gameState.highScore);
+                if (!gameOverShown) {
+                    int bb;
+                    int bx;
+                    // Portrait puts menus[0] 110 below centre and menus[1] 10 above. Landscape
+                    // uses 60 below and 60 above.
+                    if (GameState.isPortrait()) {
+                        bb = 10;
+                        bx = -110;
+                    } else {
+                        bb = 60;
+                        bx = -60;
+                    }
+                    rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
+                            centerY + bx - rays[1].getHeight() / 2f);
+                    rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
+                            centerY + bb - rays[1].getHeight() / 2f);
+                    rays[1].setScale(1f, 0f);
+                    rays[2].setScale(1f, 0f);
+                    gameOverShown = true;
+                    // Landscape example (centre 427,240, bb 60, bx -60): gem 927 and metal 282.7.
+                    // menus[0] starts from (-500, 17.3) and menus[1] from (1354, 462.7); both end
+                    // at centerX.
+                    float gem = centerX + 500;
+                    float metal = gem * 0.305f;
+                    float jumanji = centerY - metal + bb;
+                    float musk = gem - centerX;
+                    gem = centerX + 500;
+                    metal = gem * 0.305f;
+                    float mass = centerY + bx + metal;
+                    float laxm = gem + centerX;
+                    a.a.c anim = a.a.c
+                            .j()
+                            .a(a.a.d.a(menus[0])
+                                    .a(-musk, jumanji)
+                            )
+                            .a(a.a.d.a(menus[1])
+                                    .a(laxm, mass)
+                            )
+                            .a(a.a.d.a(fade, 1, 1.5f).k())
+                            .k()
+                            .a(a.a.d.a(rays[1], 3, 0.5f).a(1, 1))
+                            .a(a.a.d.a(menus[0], 1, 0.5f)
+                                    .a(centerX, bx + centerY)
+                            )
+                            .a(a.a.d.a(rays[2], 3, 0.5f).a(1, 1))
+                            .a(a.a.d.a(menus[1], 1, 0.5f)
+                                    .a(centerX, bb + centerY)
+                            )
+                            .l();
+                    anim.i = "over";
+                    anim.h = tweenListener;
+                    anim.a(assets.tracker);
+                }
+                // fade and the shot timer are reset on every entry into state 3, even when the
+                // menu animation is skipped.
+                fade.value = 0f;
+                shotTimer = 0f;
+                shotPending = true;
+                RatePopupController gameData = gameState.gameData;
+                // The check reads games before countGame. With an active session, the help screen
+                // replaces the ad at 6, 11, 16 and so on. countGame runs on both paths, and
+                // adIndex grows only when an ad is requested.
+                if (gameData.session.isActive() && gameData.session.games > 5 && gameData.session.games % 5 == 1) {
+                    gameData.session.countGame();
+                    GameAssets.instance.help.show(true);
+                    break;
+                }
+                gameData.session.countGame();
+                gameData.platform.showAd(gameData.adIndex);
+                gameData.adIndex++;
+                break;
+            case 2:
+                pauseMenu.setPosition(-1000f, -300f);
+                rays[0].setPosition(centerX - rays[0].getWidth() / 2f, centerY - rays[0].getHeight() / 2f);
+                rays[0].setScale(1f, 0f);
+                fade.value = 0f;
+                if (!pauseShown) {
+                    pauseShown = true;
+                    float gem = centerX + 500;
+                    // Landscape example: gem 927, so pauseMenu starts at (-500, 240 - 282.7 =
+                    // -42.7) and ends at the centre.
+                    float metal = centerY - gem * 0.305f;
+                    float musk = gem - centerX;
+                    a.a.c anim = a.a.c
+                            .j()
+                            .a(a.a.d.a(pauseMenu)
+                                    .a(-musk, metal)
+                            )
+                            .k()
+                            .a(a.a.d.a(rays[0], 3, 0.5f).a(1, 1))
+                            .a(a.a.d.a(fade, 1, 0.5f).k())
+                            .a(a.a.d.a(pauseMenu, 1, 0.5f)
+                                    .a(centerX, centerY)
+                            )
+                            .l();
+                    anim.i = "pause";
+                    anim.h = tweenListener;
+                    anim.a(assets.tracker);
+                }
+                break;
+            case 4:
+                rays[0].setPosition(centerX - rays[0].getWidth() / 2f,
+                        centerY - rays[0].getHeight() / 2f);
+                rays[0].setScale(1f, 0f);
+                animateHome();
+                // A fresh world is built behind the home menu each time state 4 is entered.
+                resetGame();
+                world.update(0.3f);
+                break;
+            default:
+                break;
+        }
+        if (state == 4) {
+            AdManager.getInstance().bubbleSlot.launchBubble();
+
+            BoosterManager mng = BoosterUpdater.instance.manager;
+            // The daily booster is granted at most once while BOOSTER_COLLECTED stays true. It
+            // needs a total of at least 0, manager.collected false and the preference false.
+            boolean shouldGiveBooster = mng.getBoosterTotal() >= 0 && !mng.collected
+                    && !Prefs.getBoolean("BOOSTER_COLLECTED", false);
+            if (shouldGiveBooster) {
+                GameState s = gameState;
+                int booster = BoosterUpdater.instance.manager.getBoosterTotal();
+                // The reward is (clamp(total, 0, 4) + 1) * 10: a total of 0 gives 10, 2 gives 30,
+                // and 4 or more gives 50.
+                int moneyEarned = (MathUtils.clamp(booster, 0, 4) + 1) * 10;
+                s.addCoins(moneyEarned);
+                GameAssets.instance.helper.setPosition(virtualSize.worldWidth / 2f, virtualSize.worldHeight / 2f);
+                GameAssets.instance.helper.show(true, moneyEarned);
+                // A total of 0 reads "Today", 1 to 5 reads "Day n", and above 5 reads "Day 5+". A
+                // total of 5 already pays 50 but still reads "Day 5".
+                if (booster == 0)
+                    GameAssets.instance.helper.setText("Daily Booster : Today");
+                else if (booster <= 5) {
+                    GameAssets.instance.helper.setText("Daily Booster : Day " + booster);
+                } else {
+                    GameAssets.instance.helper.setText("Daily Booster : Day 5+");
+                }
+                BoosterManager.logTime("resetBoosterCollected");
+                Prefs.putBoolean("BOOSTER_COLLECTED", true);
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        // Entered from the world's listener: state 3 is set first, then the world is paused.
+        onCharacterSelected(3);
+        world.paused = true;
+    }
+
+    @Override
+    public void onScore() {
+        ++score;
+        scoreLabel.setText("" + score);
+    }
+
+    @Override
+    public boolean touchDown() {
+        // Running: pauses unless the player is dead. With settings open, a shown credits panel is
+        // closed first; otherwise settings move out unless already moving.
+        switch (state) {
+            case 1:
+                if (!world.dead) {
+                    onCharacterSelected(2);
+                }
+                return true;
+            case 4:
+                if (settingsOpen) {
+                    boolean touched;
+                    if (credits.active) {
+                        credits.active = false;
+                        touched = true;
+                    } else {
+                        touched = false;
+                    }
+                    if (!touched) {
+                        if (!settingsAnimating) {
+                            animateSettings(false);
+                            return true;
+                        }
+                        break;
+                    }
+                    return true;
+                } else {
+                    RatePopupController gameData = gameState.gameData;
+                    // After more than five games in an active session this tries the rate popup;
+                    // otherwise it asks to confirm exit.
+                    if (gameData.session.isActive() && gameData.session.games > 5) {
+                        MainMenuScreen rateScreen = GameAssets.instance.mainMenu;
+                        if (rateScreen.menu.tweenManager.exitOnClose) {
+                        } else {
+                            boolean shown = false;
+                            RatePopup menu = rateScreen.menu;
+                            // exitOnClose is set just above, so trackPause runs whenever canRate()
+                            // is false.
+                            menu.exitOnClose = true;
+                            if (GameState.getInstance().canRate()) {
+                                menu.tweenManager.open();
+                                shown = true;
+                            } else {
+                                if (menu.exitOnClose) {
+                                    BlocksGame.gamePlatform.trackPause();
+                                }
+                            }
+                            if (shown) {
+                                rateScreen.setMenuVisible(true);
+                            }
+                        }
+
+                    } else {
+                        gameData.platform.confirmExit();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int x) {
+        // O rebuilds the window mode in any state. Other keys reach the world only while running.
+        switch (x) {
+            case Input.Keys.O:
+                resetWindowMode();
+                break;
+            default:
+                if (state == 1) {
+                    world.handleKey(x);
+                }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isTouchEnabled() {
+        // Touch is off only while running.
+        return state != 1;
+    }
+
+    @Override
+    public void clearInputProcessors() {
+        super.clearInputProcessors();
+        // super clears every processor, so the gesture detector must be added back after it or
+        // flings and taps stop arriving.
+        game.addInputProcessor(gestures.detector);
+    }
+}

@@ -1,0 +1,487 @@
+package com.garbetia.crossy.blocks.screens2;
+
+import com.app.camera.Align;
+import com.game.core.Prefs;
+import com.game.core.Updatable;
+import com.a.h.PulseButton;
+import com.a.h.TextLabel;
+import com.a.h.Widget;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.garbetia.crossy.blocks.BlocksGame;
+import com.garbetia.crossy.blocks.GameAssets;
+import com.garbetia.crossy.blocks.GameState;
+import com.garbetia.crossy.blocks.b.ShineEffect;
+
+/**
+ * Character picker built on a carousel. A locked character costs 99 coins and needs a confirm
+ * dialog. The shown code sets confirmingUnlock and insufficientCoins only while both are false, so
+ * at most one dialog is open.
+ */
+public final class CharacterSelectScreen extends Updatable implements ShineEffect.Callback {
+	public ShineEffect carousel;
+	private GameState save = GameState.getInstance();
+	/**
+	 * Display copy of save.totalCoins. It is refreshed in setUpdating and after a purchase.
+	 */
+	private int coins = save.totalCoins;
+	private boolean insufficientCoins;
+	private boolean confirmingUnlock;
+	public SelectListener listener;
+	
+	public Widget playButton;
+	public Widget closeButton; 
+	
+	public PulseButton[] playButtons = new PulseButton[2]; 
+	
+	public GameAssets game3 = GameAssets.instance;
+	
+	private float textX = 50;
+	public float textY;
+	
+	public Sprite[] characterSprites;
+	private Sprite background;
+	
+	private Vector2 dragStart = new Vector2();
+	private boolean dragging;
+	
+	public Sprite panel;
+	public Widget nextButton;
+	public TextLabel confirmText;
+	
+	public CharacterSelectScreen(float aspectRatio, float width) {
+		
+		carousel = new ShineEffect(aspectRatio, width);
+		carousel.listener = this;
+		
+		titleSprite = new Sprite(game3.coin);
+		
+		panel = new Sprite(game3.popUp);
+		panel.setSize(400, 320);
+		
+		confirmText = new TextLabel(game3.smallFont, " Are u sure ?");
+		insufficientText = new TextLabel(game3.smallFont, "Insufficient Coin");
+
+		okButton = new Widget(game3.okIcons[1],"okB");
+		okButton.updateHoverSprite();
+		okButton.setOffset(0, -80);
+	
+		playButtons[1] = new PulseButton(game3.videoIcons[1], "play");
+		
+		playButtons[1].setOffset(70, -80);	
+		playButtons[1].updateHoverSprite();
+		
+		nextButton = new Widget(game3.close, "next");
+		nextButton.updateHoverSprite();
+		nextButton.setOffset(panel.getWidth() /2 - game3.close.getWidth() / 2 
+				, panel.getHeight() / 2 - game3.close.getHeight() / 2);
+		
+		// characterSprites shares its indices with carousel.sprites, so characterNames must be at
+		// least as long as characterIcons.
+		characterSprites = new Sprite[game3.characterIcons.length];
+		
+		for(int i = 0; i < game3.characterIcons.length; i++){
+			carousel.add(new Sprite(game3.characterIcons[i]));
+			characterSprites[i] = new Sprite(game3.characterNames[i]);
+		}
+		
+		background = new Sprite(game3.bar);
+		background.setSize(854, 854);
+		background.setColor(34/255f, 130f/255, 120f/255, 1);
+		
+		
+		playButton = new Widget(game3.characterPlay[0], "play");
+		playButton.setOffset(-90, -30);
+		playButton.updateHoverSprite();
+		
+		closeButton = new Widget(game3.back, "play");
+		closeButton.setOffset(60, 60);
+		closeButton.updateHoverSprite();
+		
+		playButtons[0] = new PulseButton(game3.videoIcons[0], "play");
+		
+		playButtons[0].setOffset(-90, 60);
+		playButtons[0].updateHoverSprite();
+	}
+
+	@Override
+	public void onShow() {
+		
+	}
+	
+	@Override
+	public void setUpdating(boolean updating) {
+		super.setUpdating(updating);
+		
+		// Every show or hide resets the carousel to the saved character, which drops any
+		// unconfirmed browsing.
+		carousel.setCount(GameState.getInstance().character);
+		coins = save.totalCoins;
+		
+		if (updating) {
+			GameState.getInstance().gameData.showBannerAd(true, "right");
+		
+		} else {
+			GameState.getInstance().gameData.showStoredMessage(true);
+		}
+		
+		GameState.getInstance().gameData.showTopRightBanner(true);
+		
+	}
+	
+	@Override
+	public void update(float dt) {
+		
+	}
+	
+	@Override
+	public boolean keyDown(int keycode) {
+		// Only the open dialog's buttons are tested, in order. A press that misses every button
+		// starts a carousel drag. Returning true while shown keeps input from reaching screens
+		// underneath.
+		if (updating) {
+			
+			if (confirmingUnlock) {
+				if (nextButton.touchDown(tmpVector.x, tmpVector.y, keycode)){
+					game3.clickSound.play();
+				} else if (okButton.touchDown(tmpVector.x, tmpVector.y, keycode)) {
+					game3.clickSound.play();
+				}
+			} 
+			
+			else if (insufficientCoins) {
+				if(nextButton.touchDown(tmpVector.x, tmpVector.y, keycode)){
+					game3.clickSound.play();
+				} else if (playButtons[1].checkTouchDown()) {
+					game3.clickSound.play();
+				}
+				
+			} 
+			
+			else {
+				if(playButton.touchDown(tmpVector.x, tmpVector.y, keycode)){
+					game3.clickSound.play();
+					
+				}
+				
+				else if (closeButton.touchDown(tmpVector.x, tmpVector.y, keycode)) {
+					game3.clickSound.play();
+				}
+				
+				else if (playButtons[0].checkTouchDown()) {
+					game3.clickSound.play();
+				}
+				
+				
+				else {
+
+					dragStart.x = tmpVector.x;
+			    	dragStart.y = tmpVector.y;
+			    	
+			    	dragging = true;
+					
+				}
+			}
+			
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public boolean keyUp(int keycode) {
+		
+		if (updating) {
+			
+			if (dragging) {
+				float xAmount = tmpVector.x - dragStart.x;
+				float yAmount = tmpVector.y - dragStart.y;
+				
+				// A move of 3 units or less counts as a tap and leaves the carousel where it is.
+				if (Math.max(Math.abs(xAmount), Math.abs(yAmount)) > 3.0f) {
+					
+				
+				// The drag uses its larger axis, so either a horizontal or a vertical swipe moves
+				// the carousel along its normalized direction.
+				float amount = Math.abs(xAmount)>Math.abs(yAmount) ? xAmount : yAmount;
+				
+		        if (!confirmingUnlock && !insufficientCoins && updating) {
+		            carousel.position.x += carousel.normalizedX * amount;
+		            carousel.position.y += carousel.normalizedY * amount;
+		            
+		            // Keeps the position between the last slot and the first (the center). With 5
+		            // sprites, spacing 100 and center 400, the range is 0 to 400.
+		            carousel.position.y = MathUtils.clamp(
+		            		carousel.position.y, 
+		            		carousel.centerY - ((carousel.sprites.size() -1 ) * carousel.spacingY), 
+		            		carousel.centerY);
+		            
+		            carousel.position.x = MathUtils.clamp(
+		            		carousel.position.x, 
+		            		carousel.centerX - ((carousel.sprites.size() -1 ) * carousel.spacingX), 
+		            		carousel.centerX);
+		            
+		            
+		            carousel.updateLayout();
+		           
+		            // Snap the selection once the carousel has moved past half a slot
+		            if (carousel.position.x + (carousel.count * carousel.spacingX) + carousel.spacingX * 0.5f < carousel.centerX) {
+		                carousel.count++;
+		                
+		                if (carousel.listener != null)
+		                	carousel.listener.onComplete();
+		                
+		                carousel.setScale2(carousel.scale);
+		               
+		            } else if (carousel.position.x + (carousel.count * carousel.spacingX) - carousel.spacingX * 0.5f > carousel.centerX) {
+		            	carousel.count--;
+		            	if (carousel.listener != null)
+		                	carousel.listener.onComplete();
+		                
+		            	carousel.setScale2(carousel.scale);
+		            }
+		            
+		        }
+				}
+		        
+			        // Resets the drag origin so the next release is measured from here.
+			        dragStart.x = tmpVector.x;
+			    	dragStart.y = tmpVector.y;
+			}
+				
+			if (confirmingUnlock){
+				if(nextButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+					
+				} else  if(okButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+					
+				} 
+			} else  if (insufficientCoins){
+				if(nextButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+					
+				} else if(playButtons[1].checkTouchUp()) {
+				}
+				
+			} else {
+				if(playButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+					
+				} 
+				 
+				else if ( closeButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+					
+				}
+				
+				else if(playButtons[0].checkTouchUp()){
+				}
+			
+			
+		}
+			
+		 return true;
+		}
+		 
+		 else {
+			return false;
+		 }
+		 
+	}
+
+	@Override
+	public boolean keyTyped(int character) {
+		
+		if (updating) {
+			// This callback ends any drag and carries out the button actions. Purchases and
+			// selections happen here, not on press or release.
+			dragging = false;
+			if (confirmingUnlock){
+				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+					confirmingUnlock = false;
+				} else  if(okButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+					confirmingUnlock = false;
+					// The price must match the 99 checked at selection. The unlock is persisted
+					// under "IS_CHARACTERUNLOCK" plus the index and is read back through
+					// save.unlockedCharacters.
+					save.addCoins(-99);
+					coins = save.totalCoins;
+					
+					save.unlockedCharacters[carousel.count] = true;
+					Prefs.putBoolean("IS_CHARACTERUNLOCK" + carousel.count, save.unlockedCharacters[carousel.count]);
+					
+					// Switches the play button to its unlocked sprite for the character just
+					// bought.
+					onComplete();
+				} 
+				
+			} else  if (insufficientCoins){
+				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+					insufficientCoins = false;
+				} else if(playButtons[1].checkTouchDragged()) {
+					insufficientCoins = false;
+					save.gameData.dismiss();
+				}
+				
+			} else {
+				if(playButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+					
+					BlocksGame.platform.log("characterList.getSelectedIndex() " + carousel.count);
+				    // An unlocked character is saved under "CHARACTER" and the picker closes.
+				    // Otherwise the confirm dialog opens if the player has at least 99 coins, and
+				    // the insufficient-coin dialog opens if not.
+				    if (save.unlockedCharacters[carousel.count]) {
+				    	GameState state = GameState.getInstance();
+				    	int index = carousel.count;
+				    	BlocksGame.platform.log("character " + index);
+				    	state.character = index;
+				    	Prefs.putInt("CHARACTER", state.character);
+				    	
+				    	setUpdating(false);
+				    	if (listener != null)
+				    		listener.onCharacterSelected(0);
+	                }  else if (save.totalCoins >= 99) {
+	                	confirmingUnlock = true;
+	                } else {
+	                	insufficientCoins = true;
+	                }
+				} 
+				 
+				else if ( closeButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+					setUpdating(false);
+				}
+				
+				else if(playButtons[0].checkTouchDragged()){
+					GameState.getInstance().gameData.dismiss();
+				}
+			}
+			 
+			 return true;
+		} else {
+			return false;
+		}
+	}
+	
+	
+
+	@Override
+	public boolean isFinished() {
+		// Back closes the open dialog first and hides the picker only when no dialog is open.
+		if (updating) {
+			if (insufficientCoins) {
+				insufficientCoins = false;
+			} else if (confirmingUnlock) {
+				confirmingUnlock = false;
+			} else {
+				setUpdating(false);
+			}
+			return true;
+		} else {
+			return false;
+		}
+		
+	}
+	
+	@Override
+	public void onPause() {
+		
+	}
+	
+	@Override
+	public void onResume() {
+		
+	}
+	
+	public Sprite titleSprite;
+	public Widget okButton;
+	
+	
+	@Override
+	public void draw3(float dt) {
+		if (updating) {
+		
+			background.draw(batch);
+			
+			// Center the highlight on the currently selected character
+			Sprite selected = carousel.sprites.get(carousel.count);
+			Sprite highlight = game3.selectionHighlight;
+			highlight.setPosition(
+					Align.resolve(Align.Anchor.CENTER, selected.getX() + selected.getWidth() / 2, selected.getWidth() / 2, 0 - highlight.getWidth() / 2),
+					Align.resolve(Align.Anchor.CENTER, selected.getY() + selected.getHeight() / 2, selected.getHeight() / 2, 0 - highlight.getHeight() / 2));
+			
+			carousel.shine.draw(batch);
+			game3.selectionHighlight.draw(batch);
+			
+			carousel.draw(batch);
+			
+			game3.smallFont.draw(batch, coins + "", textX, textY);
+			titleSprite.draw(batch);
+			
+			characterSprites[carousel.count].draw(batch);
+			
+			playButton.draw(batch);
+			closeButton.draw(batch);
+			
+			playButtons[0].draw(batch);
+			
+				// Dialogs are drawn after the base UI so the mask covers it and the dialog's
+				// buttons sit on top.
+				if (confirmingUnlock) {
+		
+					game3.mask.draw(batch);
+					
+					panel.draw(batch);
+					
+					game3.alert.draw(batch);
+					okButton.draw(batch);
+					
+					nextButton.draw(batch);
+					
+					confirmText.draw(batch);
+					
+				}
+	
+			
+				if (insufficientCoins) {
+					
+					game3.mask.draw(batch);
+					
+					panel.draw(batch);
+					
+					game3.alert.draw(batch);
+					
+					playButtons[1].draw(batch);
+					game3.earnIcons[1].draw(batch);
+					
+					nextButton.draw(batch);
+					insufficientText.draw(batch);
+
+				} 
+			
+		}
+		
+	}
+	
+	public TextLabel insufficientText;
+
+
+	@Override
+	public void onComplete() {
+		// Runs after each carousel selection change and after an unlock. characterPlay[0] marks an
+		// unlocked character, characterPlay[1] a locked one.
+		if (save.unlockedCharacters[carousel.count]) {
+			playButton.setSprite(game3.characterPlay[0]);
+			playButton.updateHoverSprite();
+		} else {
+			playButton.setSprite(game3.characterPlay[1]);
+			playButton.updateHoverSprite();
+		}
+		
+		game3.clickSound.play();
+		
+	}
+	
+	public interface SelectListener {
+		
+		public void onCharacterSelected(int index);
+		
+	}
+}

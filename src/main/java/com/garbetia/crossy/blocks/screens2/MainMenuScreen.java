@@ -1,0 +1,129 @@
+package com.garbetia.crossy.blocks.screens2;
+
+import com.game.core.Updatable;
+import com.a.h.Oscillator;
+import com.garbetia.crossy.blocks.BlocksGame;
+import com.garbetia.crossy.blocks.GameState;
+import com.garbetia.crossy.blocks.a.RatePopup;
+
+/**
+ * Screen that drives a RatePopup. Visibility follows the tween: it ends when the tween's
+ * completion callback sees playing false.
+ */
+public final class MainMenuScreen extends Updatable {
+
+    public RatePopup menu;
+
+    public MainMenuScreen(RatePopup menu) {
+        this.menu = menu;
+        this.menu.tweenManager.callback = new Oscillator.Callback() {
+
+            @Override
+            public void onComplete() {
+                // On each tween completion, updating is set to match playing, so a finished hide
+                // also runs the hidden-state branch of setUpdating.
+                setUpdating(menu.tweenManager.playing);
+            }
+
+        };
+    }
+
+    @Override
+    public void update(float dt) {
+        if (updating) {
+            menu.tweenManager.update(dt);
+        }
+    }
+
+    @Override
+    public void setUpdating(boolean updating) {
+        super.setUpdating(updating);
+        if (!this.updating) {
+            GameState.getInstance().gameData.show();
+        } else {
+            GameState.getInstance().gameData.showBannerAd(false, "");
+        }
+
+    }
+
+    @Override
+    public boolean keyDown(int key) {
+        // Input is gated on the tween's playing flag, not on updating. Touches during animation
+        // are swallowed without reaching the buttons.
+        if (menu.tweenManager.playing) {
+            float x = tmpVector.x;
+            float y = tmpVector.y;
+            if (!menu.tweenManager.animating) {
+                if (menu.closeButton.touchDown(x, y, key)) {
+                    menu.game.clickSound.play();
+                } else if (menu.feedbackButton.touchDown(x, y, key)) {
+                    menu.game.clickSound.play();
+                } else if (menu.rateButton.touchDown(x, y, key)) {
+                    menu.game.clickSound.play();
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void draw3(float r) {
+        if (updating) {
+            menu.game.dimMask.draw(batch);
+            menu.tweenManager.render(batch);
+        }
+    }
+
+    @Override
+    public boolean keyUp(int key) {
+        if (menu.tweenManager.playing) {
+            float x = tmpVector.x;
+            float y = tmpVector.y;
+            // Short-circuit order: the feedback and rate buttons receive touchUp only if the
+            // buttons before them did not take it.
+            if (!menu.tweenManager.animating && !menu.closeButton.touchUp(x, y, key)
+                    && !menu.feedbackButton.touchUp(x, y, key)) {
+                menu.rateButton.touchUp(x, y, key);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(int key) {
+        if (menu.tweenManager.playing) {
+            float x = tmpVector.x;
+            float y = tmpVector.y;
+            if (!menu.tweenManager.animating) {
+                if (menu.closeButton.touchDragged(x, y, key)) {
+                    menu.hide();
+                } else if (menu.feedbackButton.touchDragged(x, y, key)) {
+                    // Feedback marks the game rated unconditionally, while the rate button does so
+                    // only when signed in.
+                    GameState.getInstance().markRated();
+                    BlocksGame.platform.showToast("Thanks for your feedback");
+                    menu.hide();
+                } else if (menu.rateButton.touchDragged(x, y, key)) {
+                    if (BlocksGame.platform.isSignedIn()) {
+                        GameState.getInstance().markRated();
+                    }
+                    if (!menu.tweenManager.animating) {
+                        // Toggling the tween starts the close. The screen stops updating through
+                        // the callback once the animation completes.
+                        menu.tweenManager.toggle();
+                    }
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isFinished() {
+        return updating;
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.sollarel.fb;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ViewFlipper;
+
+public class BannerFlipperView extends ViewFlipper
+{
+	Animation flipInAnim, flipOutAnim;
+	Animation flipInReverseAnim, flipOutReverseAnim;
+	float touchStartX;
+	public static long flipIntervalMillis = 3500;
+
+	public BannerFlipperView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initFlipper(context);	
+	}	
+	public BannerFlipperView(Context context) {
+		super(context);
+		initFlipper(context);
+	}
+
+	private void initFlipper(Context context) {
+		flipInAnim = AnimationUtils.loadAnimation(context, R.anim.flipin);
+		flipOutAnim = AnimationUtils.loadAnimation(context, R.anim.flipout);
+		flipInReverseAnim = AnimationUtils.loadAnimation(context, R.anim.flipin_reverse);
+		flipOutReverseAnim = AnimationUtils.loadAnimation(context, R.anim.flipout_reverse);
+		new CountDownTimer(1200000, flipIntervalMillis) {
+			public void onTick(long millisUntilFinished) {
+				setInAnimation(flipInAnim);
+			    setOutAnimation(flipOutAnim);
+			    showNext();
+       } 
+			public void onFinish() { 
+      } 
+   }.start();
+		
+	}
+  @Override
+  public boolean onTouchEvent(MotionEvent touchevent) 
+  {
+    switch (touchevent.getAction())
+    {
+    // remember where the touch started
+    case MotionEvent.ACTION_DOWN: 
+	{
+        touchStartX = touchevent.getX();
+        break;
+    }
+    case MotionEvent.ACTION_UP:
+    {
+		float currentX = touchevent.getX();
+
+        // swipe to the left shows the next view
+		if (touchStartX > currentX) {
+            if (getDisplayedChild() != 1)
+                showNext();
+        } else {
+            // swipe to the right shows the previous view
+            if (getDisplayedChild() != 0)
+            	showPrevious();
+        }     
+        break;
+    }
+    }
+    return false;
+  }
+}
