@@ -1,12 +1,12 @@
 package a.a.a;
 
-import a.a.g;
+import aurelienribon.tweenengine.TweenEquation;
 
-public abstract class b extends g {
+public abstract class b extends TweenEquation {
     
     public static final b a = new b() {
         @Override
-        public final float a (float a) {
+        public final float compute (float a) {
             return a;
         }
 

@@ -31,7 +31,7 @@ public final class GameInputListener implements InputProcessor {
 					// Walks from the top entry down. The first entry whose isFinished returns true
 					// consumes the key, and the screen is not asked.
 					for (int i = layer.count - 1; i >= 0; i--) {
-						if (layer.items.get(i).isFinished()) {
+						if (layer.updatables.get(i).isFinished()) {
 							return true;
 						}
 					}
@@ -55,7 +55,7 @@ public final class GameInputListener implements InputProcessor {
 						this.fullscreen = true;
 					}
 					// The toggle key is consumed, so neither the layer nor the screen gets
-					// onKeyPressed for it.
+					// isBackHandled for it.
 					result = true;
 					break;
 				}
@@ -64,10 +64,10 @@ public final class GameInputListener implements InputProcessor {
 					// Other keys reach every entry from bottom to top, then the screen, and
 					// keyDown still returns false.
 					for (int i = 0; i < layer.count; i++) {
-						layer.items.get(i).onKeyPressed();
+						layer.updatables.get(i).isBackHandled();
 					}
 				}
-				this.scene.getScreen().onKeyPressed();
+				this.scene.getScreen().isBackHandled();
 				break;
 		}
 		return result;
@@ -78,7 +78,7 @@ public final class GameInputListener implements InputProcessor {
 		if (this.scene.updates != null) {
 			Layer layer = this.scene.updates;
 			for (int i = 0; i < layer.count; i++) {
-				layer.items.get(i);
+				layer.updatables.get(i);
 				Updatable.onKeyTyped();
 			}
 		}
@@ -91,10 +91,10 @@ public final class GameInputListener implements InputProcessor {
 		if (this.scene.updates != null) {
 			Layer layer = this.scene.updates;
 			for (int i = 0; i < layer.count; i++) {
-				layer.items.get(i).onKeyUp(keycode);
+				layer.updatables.get(i).touchDown(keycode);
 			}
 		}
-		this.scene.getScreen().onKeyUp(keycode);
+		this.scene.getScreen().touchDown(keycode);
 		// Always false, so processors after this one still receive key releases.
 		return false;
 	}
@@ -104,7 +104,7 @@ public final class GameInputListener implements InputProcessor {
 		if (this.scene.updates != null) {
 			Layer layer = this.scene.updates;
 			for (int i = 0; i < layer.count; i++) {
-				layer.items.get(i);
+				layer.updatables.get(i);
 				Updatable.onMouseMoved();
 			}
 		}
@@ -113,11 +113,11 @@ public final class GameInputListener implements InputProcessor {
 	}
 
 	@Override
-	public final boolean scrolled(int amount) {
+	public final boolean scrolled(float amountX, float amountY) {
 		if (this.scene.updates != null) {
 			Layer layer = this.scene.updates;
 			for (int i = 0; i < layer.count; i++) {
-				layer.items.get(i);
+				layer.updatables.get(i);
 				Updatable.onScrolled();
 			}
 		}
@@ -137,14 +137,14 @@ public final class GameInputListener implements InputProcessor {
 			// The topmost entry goes first. The first one that returns true ends dispatch, and the
 			// screen never sees the touch.
 			for (int i = layer.count - 1; i >= 0; i--) {
-				if (layer.items.get(i).onTouchDown(pointer)) {
+				if (layer.updatables.get(i).keyDown(pointer)) {
 					return true;
 				}
 			}
 		}
 		BaseScreen screen = this.scene.getScreen();
 		Gdx.graphics.getHeight();
-		return screen.onTouchDown(pointer);
+		return screen.keyDown(pointer);
 	}
 
 	@Override
@@ -155,14 +155,14 @@ public final class GameInputListener implements InputProcessor {
 			Layer layer = this.scene.updates;
 			Gdx.graphics.getHeight();
 			for (int i = layer.count - 1; i >= 0; i--) {
-				if (layer.items.get(i).onTouchDragged(pointer)) {
+				if (layer.updatables.get(i).keyUp(pointer)) {
 					return true;
 				}
 			}
 		}
 		BaseScreen screen = this.scene.getScreen();
 		Gdx.graphics.getHeight();
-		return screen.onTouchDragged(pointer);
+		return screen.keyUp(pointer);
 	}
 
 	@Override
@@ -173,13 +173,13 @@ public final class GameInputListener implements InputProcessor {
 			Layer layer = this.scene.updates;
 			Gdx.graphics.getHeight();
 			for (int i = layer.count - 1; i >= 0; i--) {
-				if (layer.items.get(i).onTouchUp(pointer)) {
+				if (layer.updatables.get(i).keyTyped(pointer)) {
 					return true;
 				}
 			}
 		}
 		BaseScreen screen = this.scene.getScreen();
 		Gdx.graphics.getHeight();
-		return screen.onTouchUp(pointer);
+		return screen.keyTyped(pointer);
 	}
 }

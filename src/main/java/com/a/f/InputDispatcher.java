@@ -93,12 +93,12 @@ public final class InputDispatcher implements InputProcessor {
 	}
 
 	@Override
-	public final boolean scrolled(int amount) {
+	public final boolean scrolled(float amountX, float amountY) {
 		boolean result = false;
 		int i = 0;
 		while (true) {
 			if (i < this.processors.size) {
-				if (this.processors.get(i).scrolled(amount)) {
+				if (this.processors.get(i).scrolled(amountX, amountY)) {
 					result = true;
 					break;
 				}

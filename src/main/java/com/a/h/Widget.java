@@ -1,7 +1,6 @@
 package com.a.h;
 
 import com.game.core.Component;
-import com.game.core.HitTest;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -144,7 +143,7 @@ public class Widget {
 	 * A hit captures the pointer and sets hover. A miss by the tracked pointer releases it.
 	 */
 	public boolean touchDown(float x, float y, int pointer2) {
-		if (HitTest.contains(this.bounds, x, y)) {
+		if (this.bounds.contains(x, y)) {
 			this.pointer = pointer2;
 			this.hovered = true;
 			return true;
@@ -179,7 +178,7 @@ public class Widget {
 	public boolean touchDragged(float x, float y, int pointer2) {
 		// Returns true only for the tracked, hovered pointer still inside bounds, and that also
 		// releases the hover.
-		if (this.pointer != pointer2 || !this.hovered || !HitTest.contains(this.bounds, x, y)) {
+		if (this.pointer != pointer2 || !this.hovered || !this.bounds.contains(x, y)) {
 			return false;
 		}
 		clearHover();
@@ -201,7 +200,7 @@ public class Widget {
 	public boolean touchUp(float x, float y, int pointer2) {
 		// Returns true only when the tracked pointer lifts inside bounds. Hover is kept on a hit
 		// and cleared on a miss.
-		if (this.pointer != pointer2 || !HitTest.contains(this.bounds, x, y)) {
+		if (this.pointer != pointer2 || !this.bounds.contains(x, y)) {
 			if (this.pointer == pointer2) {
 				clearHover();
 			}

@@ -63,7 +63,7 @@ public final class AdManager {
     return idx;
   }
 
-  public final void report(AdListener2.AdType kind, LinkList links, int index) {
+  public final void openAd(AdListener2.AdType kind, LinkList links, int index) {
     AccountInfo stored = links.getLink(index);
     listener.onAdReady(kind, stored);
   }

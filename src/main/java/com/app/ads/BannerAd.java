@@ -50,7 +50,7 @@ public final class BannerAd {
         owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/banner/", fileName, new NoOpDownloadListener() {
               @Override
-              public final void onLoaded(Texture texture) {
+              public final void onTexture(Texture texture) {
                 owner.owner.listener.onAdLoaded(AdListener2.AdType.GBBanner, fileName);
                 setTexture(texture);
               }
@@ -63,12 +63,12 @@ public final class BannerAd {
               }
 
               @Override
-              public final void onDownloaded(String fileName, byte[] content) {
+              public final void onBytes(String fileName, byte[] content) {
                 if (Gdx.files.isExternalStorageAvailable()) {
                   FileHandle file = Gdx.files.external("adcache/" + fileName);
                   file.writeBytes(content, false);
                 }
-                super.onDownloaded(fileName, content);
+                super.onBytes(fileName, content);
               }
             });
       } else {
@@ -103,8 +103,8 @@ public final class BannerAd {
     this.horizontalAnchor = h;
     this.verticalAnchor = v;
     position.set(
-        Align.align(h, spacingX, spacingX, 0.0f),
-        Align.align(v, spacingY, spacingY, 0.0f));
+        Align.resolve(h, spacingX, spacingX, 0.0f),
+        Align.resolve(v, spacingY, spacingY, 0.0f));
     if (sprite != null) {
       float x = position.x;
       float y = position.y;
@@ -126,9 +126,9 @@ public final class BannerAd {
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     sprite = new Sprite(texture);
     place(horizontalAnchor, verticalAnchor,
-        BaseScreen.Viewport.virtualWidth / 2.0f, BaseScreen.Viewport.virtualHeight / 2.0f);
+        BaseScreen.virtualSize.width / 2.0f, BaseScreen.virtualSize.height / 2.0f);
     if (pendingShow) {
-      owner.owner.rotator.setReady(true);
+      owner.owner.rotator.setUpdating(true);
     }
   }
 

@@ -97,7 +97,7 @@ public final class Bubble {
         owner.game2.downloader
             .download(AdManager.baseUrl + "css/images/more/", imageName, new NoOpDownloadListener() {
               @Override
-              public final void onLoaded(Texture texture) {
+              public final void onTexture(Texture texture) {
                 Bubble.this.owner.game2.listener.onAdLoaded(AdListener2.AdType.GBMore, imageName);
                 setTexture(texture);
               }
@@ -109,12 +109,12 @@ public final class Bubble {
               }
 
               @Override
-              public final void onDownloaded(String fileName, byte[] content) {
+              public final void onBytes(String fileName, byte[] content) {
                 if (Gdx.files.isExternalStorageAvailable()) {
                   FileHandle file = Gdx.files.external("adcache/" + fileName);
                   file.writeBytes(content, false);
                 }
-                super.onDownloaded(fileName, content);
+                super.onBytes(fileName, content);
               }
             });
       } else {
@@ -260,7 +260,7 @@ public final class Bubble {
             .game2
             .listener
             .onAdClicked(AdListener2.AdType.GBMore, owner.store.getLink(owner.selectedIndex));
-        owner.game2.report(AdListener2.AdType.GBMore, owner.store, owner.selectedIndex);
+        owner.game2.openAd(AdListener2.AdType.GBMore, owner.store, owner.selectedIndex);
         handled = true;
         dragging = false;
         moved = false;

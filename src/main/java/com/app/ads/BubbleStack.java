@@ -10,8 +10,8 @@ public final class BubbleStack {
   public boolean loaded;
   public int count;
 
-  public float leftStart;
-  public float rightStart;
+  public float centerX;
+  public float centerY;
 
   public boolean reversedLeft;
   public boolean reversedRight;
@@ -24,7 +24,7 @@ public final class BubbleStack {
   public final float offsetLeft(int index) {
     float ret;
     if (reversedLeft) {
-      ret = leftStart * 2 + bubbles.get(index).radius * index * 2.15f;
+      ret = centerX * 2 + bubbles.get(index).radius * index * 2.15f;
     } else {
       ret = bubbles.get(index).radius * -index * 2.15f;
     }
@@ -56,7 +56,7 @@ public final class BubbleStack {
   public final float offsetRight(int index) {
     float ret;
     if (reversedRight) {
-      ret = rightStart * 2 + bubbles.get(index).radius * index * 2.15f;
+      ret = centerY * 2 + bubbles.get(index).radius * index * 2.15f;
     } else {
       ret = bubbles.get(index).radius * -index * 2.15f;
     }

@@ -22,6 +22,7 @@ public final class FullAd {
 
   public boolean loading;
   public boolean showOnLoad;
+  public boolean pressed;
   public static float padding = 40;
 
   public FullAd(FullscreenAdView ownerObj) {
@@ -29,7 +30,7 @@ public final class FullAd {
     Texture texture = new Texture("full/mask.png");
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     this.maskSprite = new Sprite(texture);
-    this.maskSprite.setSize(BaseScreen.Viewport.width, BaseScreen.Viewport.height);
+    this.maskSprite.setSize(BaseScreen.virtualSize.width, BaseScreen.virtualSize.height);
 
     texture = new Texture("full/close.png");
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -44,7 +45,7 @@ public final class FullAd {
     adSprite = new Sprite(texture);
     layout();
     if (showOnLoad) {
-      owner.owner.fullSlot.setReady(true);
+      owner.owner.fullSlot.setUpdating(true);
     }
   }
 
@@ -58,7 +59,7 @@ public final class FullAd {
     } else {
       ownerName = null;
     }
-    String orientation = BaseScreen.Viewport.virtualWidth > BaseScreen.Viewport.virtualHeight ? "l" : "p";
+    String orientation = BaseScreen.virtualSize.width > BaseScreen.virtualSize.height ? "l" : "p";
     if (ownerName == null) {
       adSprite = null;
       owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, "NO_MORE_ADS");
@@ -74,7 +75,7 @@ public final class FullAd {
         owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/full/", imageName, new NoOpDownloadListener() {
               @Override
-              public final void onLoaded(Texture texture) {
+              public final void onTexture(Texture texture) {
                 setTexture(texture);
                 owner.owner.listener.onAdLoaded(AdListener2.AdType.GBFull, imageName);
               }
@@ -87,12 +88,12 @@ public final class FullAd {
               }
 
               @Override
-              public final void onDownloaded(String fileName, byte[] content) {
+              public final void onBytes(String fileName, byte[] content) {
                 if (Gdx.files.isExternalStorageAvailable()) {
                   FileHandle file = Gdx.files.external("adcache/" + fileName);
                   file.writeBytes(content, false);
                 }
-                super.onDownloaded(fileName, content);
+                super.onBytes(fileName, content);
               }
             });
       } else {
@@ -133,8 +134,8 @@ public final class FullAd {
       float h = adSprite.getHeight();
 
       // fit into three quarters of the viewport, keeping the aspect ratio
-      float maxWidth = BaseScreen.Viewport.virtualWidth * 0.75f;
-      float newHeight = BaseScreen.Viewport.virtualHeight * 0.75f;
+      float maxWidth = BaseScreen.virtualSize.width * 0.75f;
+      float newHeight = BaseScreen.virtualSize.height * 0.75f;
       float ratioX = w / maxWidth;
       float ratioY = h / newHeight;
       float newWidth;
@@ -155,12 +156,12 @@ public final class FullAd {
       }
       adSprite.setSize(newWidth, newHeight);
       adSprite.setPosition(
-          BaseScreen.Viewport.position.x - adSprite.getWidth() / 2,
-          BaseScreen.Viewport.position.y - adSprite.getHeight() / 2);
+          BaseScreen.virtualSize.position.x - adSprite.getWidth() / 2,
+          BaseScreen.virtualSize.position.y - adSprite.getHeight() / 2);
       closeButton.setPosition(adSprite.getX() + padding, adSprite.getY() + padding);
       maskSprite.setPosition(
-          BaseScreen.Viewport.position.x - maskSprite.getWidth() / 2,
-          BaseScreen.Viewport.position.y - maskSprite.getHeight() / 2);
+          BaseScreen.virtualSize.position.x - maskSprite.getWidth() / 2,
+          BaseScreen.virtualSize.position.y - maskSprite.getHeight() / 2);
     }
   }
 }

@@ -61,14 +61,14 @@ public final class WalletIcon {
 				host.owner.log(fileName + " doesn't exists");
 				host.owner.downloader.download(AdManager.baseUrl + "css/images/more/", fileName, new NoOpDownloadListener() {
 					@Override
-					public void onDataLoaded(String fileName, byte[] data) {
+					public void onBytes(String fileName, byte[] data) {
 						// The bytes are cached only when external storage is available. Passing
 						// them on to super happens either way.
 						if(Gdx.files.isExternalStorageAvailable()) Gdx.files.external("sollarel/" + fileName).writeBytes(data, false);
-						super.onDataLoaded(fileName, data);
+						super.onBytes(fileName, data);
 					}
 					@Override
-					public void onTextureLoaded(Texture t) {
+					public void onTexture(Texture t) {
 						host.owner.listener.onAdLoaded(AdType.GBIcon, fileName);
 						applyTexture(t);
 					}
@@ -130,7 +130,7 @@ public final class WalletIcon {
 	public void setAlignment(Anchor horizontal, Anchor vertical, float centerX, float centerY) {
 		horizontalAlign = horizontal;
 		verticalAlign = vertical;
-		position.set(Align.offset(horizontal, centerX, centerX, 0), Align.offset(vertical, centerY, centerY, 0));
+		position.set(Align.resolve(horizontal, centerX, centerX, 0), Align.resolve(vertical, centerY, centerY, 0));
 		
 		if(sprite != null) {
 			float x = position.x;

@@ -27,17 +27,14 @@ public final class BannerAdView extends Updatable {
 		overlay = new BannerAd(this);
 	}
 	
-	@Override
 	public void show() {
 		
 	}
 	
-	@Override
 	public void hide() {
 		
 	}
 	
-	@Override
 	public void dispose() {
 		
 	}
@@ -61,7 +58,7 @@ public final class BannerAdView extends Updatable {
 		
 	}
 	
-	public void placeOverlay(Anchor horizontalAlign, Anchor verticalAlign, float centerX, float centerY) {
+	public void setAlignment(Anchor horizontalAlign, Anchor verticalAlign, float centerX, float centerY) {
 		overlay.place(horizontalAlign, verticalAlign, centerX, centerY);
 	}
 
@@ -80,8 +77,8 @@ public final class BannerAdView extends Updatable {
 	public boolean keyTyped(int keycode) {
 		if(updating) {
 			if(overlay.hitTest(tmpVector.x, tmpVector.y)) {
-				BannerAdView view = overlay.host;
-				view.owner.listener.onAdFailed(AdType.GBBanner, view.playlist.getLink(view.index));
+				BannerAdView view = overlay.owner;
+				view.owner.listener.onAdClicked(AdType.GBBanner, view.playlist.getLink(view.index));
 				view.owner.openAd(AdType.GBBanner, view.playlist, view.index);
 				// Once the index is past the last entry, the view stops updating.
 				if(view.index > view.playlist.links.size() - 1) view.setUpdating(false);

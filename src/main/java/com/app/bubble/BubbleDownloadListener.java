@@ -14,9 +14,9 @@ public final class BubbleDownloadListener extends NoOpDownloadListener {
 	}
 	
 	@Override
-	public void onDownloaded(String json) {
+	public void onText(String json) {
 		screen.store.parse(json);
-		AdManager gm = screen.game;
+		AdManager gm = screen.game2;
 		// Despite the local name, this is screen.installedIds itself. It is cleared first so
 		// repeated downloads don't stack duplicates.
 		ArrayList<Integer> nonInstalledIDs = screen.installedIds;
@@ -26,7 +26,7 @@ public final class BubbleDownloadListener extends NoOpDownloadListener {
 			i = j;
 			// Keeps links whose index doesn't match appTag and whose package isn't blocked.
 			if (!links.matchesAt(i, gm.appTag) &&
-				!gm.listener.isBlocked(links.getPkgName(i))) {
+				!gm.listener.shouldOpenUrl(links.getPkgName(i))) {
 				nonInstalledIDs.add(i);
 				gm.log("nonInstalledID " + i);
 			}

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class BubbleScreen extends Updatable {
 
-	public AdManager game;
+	public AdManager game2;
 	public BubbleStack manager;
 	private boolean touchConsumed;
 	public ArrayList<Integer> installedIds = new ArrayList<Integer>();
@@ -38,7 +38,7 @@ public final class BubbleScreen extends Updatable {
 	}
 		
 	public BubbleScreen(AdManager game) {
-		this.game = game;
+		this.game2 = game;
 		mask = new Sprite(new Texture("full/mask.png"));
 		// Sized to the base size here; onResize later stretches it to the current world size.
 		mask.setSize(BaseScreen.virtualSize.baseWidth, BaseScreen.virtualSize.baseHeight);
@@ -141,13 +141,13 @@ public final class BubbleScreen extends Updatable {
 					// topmost bubble first
 					for (int i = manager.count - 1; i >= 0; i--) {
 						if (manager.bubbles.get(i).touchDown(x, y)) {
-							manager.select(manager.bubbles.get(i));
+							manager.bringToFront(manager.bubbles.get(i));
 							hit = true;
 							break;
 						}
 					}
 				} else if (manager.bubbles.get(0).touchDown(x, y)) {
-					manager.select(manager.bubbles.get(0));
+					manager.bringToFront(manager.bubbles.get(0));
 					hit = true;
 				}
 			}

@@ -27,17 +27,14 @@ public final class FullscreenAdView extends Updatable {
 		view = new FullAd(this);
 	}
 	
-	@Override
 	public void show() {
 		
 	}
 	
-	@Override
 	public void hide() {
 		
 	}
 	
-	@Override
 	public void dispose() {
 		
 	}
@@ -45,7 +42,7 @@ public final class FullscreenAdView extends Updatable {
 	@Override
 	public void onResize(int width, int height) {
 		// The background is stretched to the full virtual size before the layout is redone.
-		view.background.setSize(BaseScreen.virtualSize.width, BaseScreen.virtualSize.height);
+		view.maskSprite.setSize(BaseScreen.virtualSize.width, BaseScreen.virtualSize.height);
 		view.layout();
 		super.onResize(width, height);
 	}
@@ -55,9 +52,9 @@ public final class FullscreenAdView extends Updatable {
 		if(updating) {
 			if(view.adSprite != null) {
 				// while pressed, the background is drawn over the ad
-				if(!view.pressed) view.background.draw(batch);
+				if(!view.pressed) view.maskSprite.draw(batch);
 				view.adSprite.draw(batch);
-				if(view.pressed) view.background.draw(batch);
+				if(view.pressed) view.maskSprite.draw(batch);
 				view.closeButton.draw(batch);
 			}
 		}
@@ -74,7 +71,7 @@ public final class FullscreenAdView extends Updatable {
 			float x = tmpVector.x;
 			float y = tmpVector.y;
 			// A press on the ad body that the close button does not take marks the ad as pressed.
-			if(!view.closeButton.touchDown(x, y, keycode) && view.contains(x, y)) view.pressed = true;
+			if(!view.closeButton.touchDown(x, y, keycode) && view.hitTest(x, y)) view.pressed = true;
 			return true;
 		}
 		return false;
@@ -87,7 +84,7 @@ public final class FullscreenAdView extends Updatable {
 			float y = tmpVector.y;
 			// pressed is cleared only when the close button does not take the drag and the pointer
 			// has left the ad.
-			if(!view.closeButton.touchDragged(x, y, keycode) && !view.contains(x, y)) view.pressed = false;
+			if(!view.closeButton.touchDragged(x, y, keycode) && !view.hitTest(x, y)) view.pressed = false;
 			return true;
 		}
 		return false;
@@ -104,10 +101,10 @@ public final class FullscreenAdView extends Updatable {
 			if(view.closeButton.touchUp(x, y, keycode)) {
 				closed = true;
 			}
-			else if(view.pressed && view.contains(x, y)) {
+			else if(view.pressed && view.hitTest(x, y)) {
 				view.pressed = false;
-				FullscreenAdView host = view.host;
-				host.owner.listener.onAdFailed(AdType.GBFull, host.playlist.getLink(host.index));
+				FullscreenAdView host = view.owner;
+				host.owner.listener.onAdClicked(AdType.GBFull, host.playlist.getLink(host.index));
 				host.owner.openAd(AdType.GBFull, host.playlist, host.index);
 				closed = false;
 			}

@@ -25,17 +25,14 @@ public final class IconAdView extends Updatable {
 		icon = new WalletIcon(this);
 	}
 	
-	@Override
 	public void show() {
 		
 	}
 	
-	@Override
 	public void hide() {
 		
 	}
 	
-	@Override
 	public void dispose() {
 		
 	}
@@ -82,7 +79,7 @@ public final class IconAdView extends Updatable {
 		if(updating) {
 			if(icon.containsPoint(tmpVector.x, tmpVector.y)) {
 				IconAdView view = icon.host;
-				view.owner.listener.onAdFailed(AdType.GBIcon, view.playlist.getLink(view.index));
+				view.owner.listener.onAdClicked(AdType.GBIcon, view.playlist.getLink(view.index));
 				view.owner.openAd(AdType.GBIcon, view.playlist, view.index);
 				// Once the index is past the last entry, the view stops updating.
 				if(view.index > view.playlist.links.size() - 1) view.setUpdating(false);

@@ -11,7 +11,7 @@ public final class IconLoadListener extends NoOpDownloadListener {
 		this.view = view;
 	}
 	@Override
-	public void onTextLoaded(String contents) {
+	public void onText(String contents) {
 		view.playlist.parse(contents);
 		view.icon.loadNextAd();
 	}

@@ -22,17 +22,17 @@ public abstract class Component {
 		Component.activePointer = -1;
 	}
 	
-	public static boolean isLoading() {
+	public static boolean onKeyTyped() {
 		return false;
 	}
 	public static void clearCache() {
 	}
 	public static void reloadAssets() {
 	}
-	public static boolean isDebugMode() {
+	public static boolean onMouseMoved() {
 		return false;
 	}
-	public static boolean isMuted() {
+	public static boolean onScrolled() {
 		return false;
 	}
 	public boolean touchDown(final int screenX) {

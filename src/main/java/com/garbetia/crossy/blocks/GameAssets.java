@@ -1,7 +1,7 @@
 package com.garbetia.crossy.blocks;
 
-import com.garbetia.crossy.blocks.Tracker;
 
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
@@ -79,7 +79,7 @@ public final class GameAssets {
 	public Sprite popUp;
 	
 	
-	public Tracker tracker;
+	public TweenManager tracker;
 	public Sprite popupSprite,iconSprite,laterSprite,needSprite,rateButton;
 	public SoundEffect clickSound,coinSound,collideSound,stickSound,jumpSound,trainSound,waterJumpSound,stoneSound,woodSound;
 	
@@ -118,7 +118,7 @@ public final class GameAssets {
 		smallFont = assets.get("data/font1.fnt",BitmapFont.class);
 		mainFont = assets.get("data/font.fnt", BitmapFont.class);
 		
-		tracker = new Tracker();
+		tracker = new TweenManager();
 		TextureAtlas atlas = this.assets.get("full/rate.pack",TextureAtlas.class);
 		popupSprite = atlas.createSprite("popup");
 		iconSprite = atlas.createSprite("icon");

@@ -1,17 +1,18 @@
 package com.garbetia.crossy.blocks.b;
 
+import aurelienribon.tweenengine.TweenAccessor;
 import com.a.h.ButtonGroup;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Tween accessor for ButtonGroup position. a() fills returnValues and returns the count, and b()
+ * Tween accessor for ButtonGroup position. getValues() fills returnValues and returns the count, and setValues()
  * writes the values back.
  */
-public class ActorAccessor implements a.a.e {
+public class ActorAccessor implements TweenAccessor<Object> {
     public static final int POS_XY = 1;
 
     @Override
-    public final int a(Object target, int tweenType, float[] returnValues) {
+    public final int getValues(Object target, int tweenType, float[] returnValues) {
         ButtonGroup actor;
         int cnt = 0;
         actor = (ButtonGroup) target;
@@ -31,7 +32,7 @@ public class ActorAccessor implements a.a.e {
     }
 
     @Override
-    public final void b(Object target, int tweenType, float[] newValues) {
+    public final void setValues(Object target, int tweenType, float[] newValues) {
         ButtonGroup actor;
         int cnt = 0;
         actor = (ButtonGroup) target;

@@ -1,13 +1,15 @@
 package com.garbetia.crossy.blocks.b;
 
+import aurelienribon.tweenengine.TweenAccessor;
+
 /**
- * Tween accessor for a FloatHolder's single value. a() returns 1, or -1 for an unknown type.
+ * Tween accessor for a FloatHolder's single value. getValues() returns 1, or -1 for an unknown type.
  */
-public class FloatHolderAccessor implements a.a.e {
+public class FloatHolderAccessor implements TweenAccessor<Object> {
     public static final int VALUE = 1;
 
     @Override
-    public final int a(Object target, int tweenType, float[] returnValues) {
+    public final int getValues(Object target, int tweenType, float[] returnValues) {
         int cnt = 0;
         FloatHolder holder = (FloatHolder) target;
         switch (tweenType) {
@@ -23,7 +25,7 @@ public class FloatHolderAccessor implements a.a.e {
     }
 
     @Override
-    public final void b(Object target, int tweenType, float[] newValues) {
+    public final void setValues(Object target, int tweenType, float[] newValues) {
         int cnt = 0;
         FloatHolder holder = (FloatHolder) target;
         switch (tweenType) {

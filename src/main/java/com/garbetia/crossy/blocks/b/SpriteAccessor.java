@@ -1,13 +1,14 @@
 package com.garbetia.crossy.blocks.b;
 
+import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
- * a() returns how many values it filled: two for positions and scale, one for rotation and
+ * getValues() returns how many values it filled: two for positions and scale, one for rotation and
  * opacity, three for tint. The array must hold at least three.
  */
-public class SpriteAccessor implements a.a.e {
+public class SpriteAccessor implements TweenAccessor<Object> {
     public static final int POS_XY = 1;
     public static final int CPOS_XY = 2;
     public static final int SCALE_XY = 3;
@@ -16,7 +17,7 @@ public class SpriteAccessor implements a.a.e {
     public static final int TINT = 6;
 
     @Override
-    public final int a(Object target, int tweenType, float[] returnValues) {
+    public final int getValues(Object target, int tweenType, float[] returnValues) {
         Sprite sprite = (Sprite) target;
         int cnt = 0;
         switch (tweenType) {
@@ -55,7 +56,7 @@ public class SpriteAccessor implements a.a.e {
     }
 
     @Override
-    public final void b(Object target, int tweenType, float[] newValues) {
+    public final void setValues(Object target, int tweenType, float[] newValues) {
         Sprite sprite = (Sprite) target;
         int cnt = 0;
         switch (tweenType) {
@@ -83,7 +84,7 @@ public class SpriteAccessor implements a.a.e {
                 break;
             case TINT:
                 color = sprite.getColor();
-                // Consumes red, green and blue in the order a() wrote them, and keeps alpha.
+                // Consumes red, green and blue in the order getValues() wrote them, and keeps alpha.
                 color.set(newValues[cnt++], newValues[cnt++], newValues[cnt++], color.a);
                 sprite.setColor(color);
                 break;

@@ -1,17 +1,18 @@
 package com.garbetia.crossy.blocks.b;
 
+import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.math.Vector2;
 
 /**
  * Tween accessor for Vector2. POS_XY moves both coordinates, and ROTATION turns the vector while
  * keeping its length.
  */
-public class Vector2Accessor implements a.a.e {
+public class Vector2Accessor implements TweenAccessor<Object> {
     public static final int POS_XY = 1;
     public static final int ROTATION = 2;
 
     @Override
-    public final int a(Object target, int tweenType, float[] returnValues) {
+    public final int getValues(Object target, int tweenType, float[] returnValues) {
         Vector2 vec;
         int cnt = 0;
         vec = (Vector2) target;
@@ -34,12 +35,12 @@ public class Vector2Accessor implements a.a.e {
     }
 
     @Override
-    public final void b(Object target, int tweenType, float[] newValues) {
+    public final void setValues(Object target, int tweenType, float[] newValues) {
         Vector2 vec;
         int cnt = 0;
         vec = (Vector2) target;
         switch (tweenType) {
-            // The literals 1 and 2 must stay equal to POS_XY and ROTATION used in a().
+            // The literals 1 and 2 must stay equal to POS_XY and ROTATION used in getValues().
             case 1:
                 vec.set(newValues[ cnt++], newValues[ cnt++]);
                 break;

@@ -1,5 +1,10 @@
 package com.garbetia.crossy.blocks.lane;
 
+import a.a.a.b;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -473,32 +478,24 @@ public final class Player extends Entity {
 		Vector2 peak = offset;
 		// busy stays true until tweenCallback runs.
 		busy = true;
-		a.a.c timeline = a.a.c.j().a(a.a.d.a(position).l()).k().a(a.a.d.a(center, 1, 0.2f).a(target.x, target.y));
-		a.a.d t2 = a.a.d.a(position, 1, 0.2f).a(target.x, target.y);
+		Timeline timeline = Timeline.createSequence().push(Tween.set(position, 1).target(position.x, position.y)).beginParallel().push(Tween.to(center, 1, 0.2f).target(target.x, target.y));
+		Tween t2 = Tween.to(position, 1, 0.2f).target(target.x, target.y);
 		// the hop passes through the peak as a waypoint
 		float x = peak.x;
 		float y = peak.y;
-		if (t2.n == a.a.d.l) {
-			String s = "You cannot add more than " + a.a.d.l
-					+ " waypoints to a tween. You can raise this limit with Tween.setWaypointsLimit(), which should be called once in application initialization code.";
-			throw new RuntimeException(s);
-		}
-		// The peak is stored as an x,y pair at index n*2, two floats per waypoint.
-		t2.o[t2.n * 2] = x;
-		t2.o[t2.n * 2 + 1] = y;
-		t2.n++;
-		t2.m = a.a.a.b.a;
-		a.a.a_2 main = timeline.a(t2).l();
-		main.h = tweenCallback;
-		((a.a.c) main).a(assets.tracker);
+		t2.waypoint(x, y);
+		t2.ease(b.a);
+		BaseTween main = timeline.push(t2).end();
+		main.setCallback(tweenCallback);
+		((Timeline) main).start(assets.tracker);
 	}
 	/**
 	 * Settles the landing. flag decides whether the jump sound plays. Drowning, hitting a vehicle
 	 * and taking a coin all clear it.
 	 */
-	a.a.f tweenCallback = new a.a.f() {
+	TweenCallback tweenCallback = new TweenCallback() {
 		@Override
-		public final void a(a.a.a_2<?> timeline) {
+		public final void onEvent(int type, BaseTween<?> timeline) {
 			busy = false;
 			boolean flag = true;
 			switch (currentRow.type) {

@@ -1,5 +1,10 @@
 package com.garbetia.crossy.blocks.lane;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Quad;
 import com.app.camera.GameCamera;
 import com.game.core.BaseScreen;
 import com.badlogic.gdx.Gdx;
@@ -45,10 +50,10 @@ public final class Player2 implements Board.BoardListener {
     /**
      * Only a tween whose data is "overcam" leads to game over; that tag is set in onReset.
      */
-    private a.a.f listener = new a.a.f() {
+    private TweenCallback listener = new TweenCallback() {
         @Override
-        public void a(a.a.a_2<?> tween) {
-            Object data = tween.i;
+        public void onEvent(int type, BaseTween<?> tween) {
+            Object data = tween.getUserData();
             if (data instanceof String && data.equals("overcam")) {
                 if (controller.listener != null) {
                     controller.listener.onGameOver();
@@ -138,18 +143,18 @@ public final class Player2 implements Board.BoardListener {
         controller.currentRow.clipped = true;
         dead = true;
 
-        a.a.c chain = a.a.c.j().a(a.a.d.a(focus).a(camera.position.x, camera.position.y))
-                .a(a.a.d.a(target.position).a(controller.position.x - 4, camera.position.y + halfHeight + 5)).k()
-                .a(a.a.d.a(focus, 1, 0.5f).a(camera.position.x, camera.position.y - 3));
+        Timeline chain = Timeline.createSequence().push(Tween.set(focus, 1).target(camera.position.x, camera.position.y))
+                .push(Tween.set(target.position, 1).target(controller.position.x - 4, camera.position.y + halfHeight + 5)).beginParallel()
+                .push(Tween.to(focus, 1, 0.5f).target(camera.position.x, camera.position.y - 3));
 
-        a.a.d move = a.a.d.a(target.position, 1, 1f).a(controller.currentCell.position.x, controller.currentCell.position.y
+        Tween move = Tween.to(target.position, 1, 1f).target(controller.currentCell.position.x, controller.currentCell.position.y
                 + 0.7f);
-        move.m = a.a.a.a_2.a;
+        move.ease(Quad.IN);
         // update copies focus into the camera while dead, so moving focus is what moves the view.
-        a.a.a_2<?> tween = chain.a(move).l();
-        tween.i = "overcam";
-        ((a.a.c) tween).h = listener;
-        ((a.a.c) tween).a(assets.tracker);
+        BaseTween<?> tween = chain.push(move).end();
+        tween.setUserData("overcam");
+        ((Timeline) tween).setCallback(listener);
+        ((Timeline) tween).start(assets.tracker);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.garbetia.crossy.blocks.screens;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.app.ads.AdManager;
 import com.app.bubble.BubbleScreen;
 import com.game.booster.BoosterManager;
@@ -110,10 +114,10 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
         // Each tween started here carries a string in tween.i, and this listener clears the
         // matching flag. gameOverShown, pauseShown and homeShown stay true from the start of a
         // menu animation until its tag arrives, and touches on that menu are dropped meanwhile.
-        tweenListener = new a.a.f() {
+        tweenListener = new TweenCallback() {
             @Override
-            public void a(a.a.a_2<?> tween) {
-                Object userData = tween.i;
+            public void onEvent(int type, BaseTween<?> tween) {
+                Object userData = tween.getUserData();
                 if (userData instanceof String) {
                     boolean update = true;
                     if (update && userData.equals("over")) {
@@ -456,49 +460,49 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
         if (debug) {
             rays[1].setScale(1f, 0f);
             rays[2].setScale(1f, 0f);
-            a.a.c slider = a.a.c
-                    .j()
-                    .a(a.a.d.a(settingsMenus[0]).a(-musk, jumanji)
+            Timeline slider = Timeline
+                    .createSequence()
+                    .push(Tween.set(settingsMenus[0], 1).target(-musk, jumanji)
                     )
-                    .a(a.a.d.a(settingsMenus[1]).a(laxm, mass)
+                    .push(Tween.set(settingsMenus[1], 1).target(laxm, mass)
                     )
-                    .k()
-                    .a(a.a.d.a(rays[1], 3, 0.5f).a(1, 1))
-                    .a(a.a.d.a(rays[2], 3, 0.5f).a(1, 1))
-                    .a(a.a.d.a(settingsMenus[0], 1, 0.5f)
-                            .a(centerX, centerY + 60f)
+                    .beginParallel()
+                    .push(Tween.to(rays[1], 3, 0.5f).target(1, 1))
+                    .push(Tween.to(rays[2], 3, 0.5f).target(1, 1))
+                    .push(Tween.to(settingsMenus[0], 1, 0.5f)
+                            .target(centerX, centerY + 60f)
                     )
-                    .a(a.a.d.a(settingsMenus[1], 1, 0.5f)
-                            .a(centerX, centerY - 60f)
+                    .push(Tween.to(settingsMenus[1], 1, 0.5f)
+                            .target(centerX, centerY - 60f)
                     )
-                    .l();
-            slider.i = "setting";
-            slider.h = tweenListener;
-            slider.a(assets.tracker);
+                    .end();
+            slider.setUserData("setting");
+            slider.setCallback(tweenListener);
+            slider.start(assets.tracker);
         } else {
             rays[1].setScale(1f, 1f);
             rays[2].setScale(1f, 1f);
-            a.a.c slider = a.a.c
-                    .j()
-                    .a(a.a.d.a(settingsMenus[0])
-                            .l()
+            Timeline slider = Timeline
+                    .createSequence()
+                    .push(Tween.set(settingsMenus[0], 1)
+                            .target(settingsMenus[0].position.x, settingsMenus[0].position.y)
                     )
-                    .a(a.a.d.a(settingsMenus[1])
-                            .l()
+                    .push(Tween.set(settingsMenus[1], 1)
+                            .target(settingsMenus[1].position.x, settingsMenus[1].position.y)
                     )
-                    .k()
-                    .a(a.a.d.a(rays[1], 3, 0.3f).a(1, 0))
-                    .a(a.a.d.a(rays[2], 3, 0.3f).a(1, 0))
-                    .a(a.a.d.a(settingsMenus[0], 1, 0.5f)
-                            .a(-musk, jumanji)
+                    .beginParallel()
+                    .push(Tween.to(rays[1], 3, 0.3f).target(1, 0))
+                    .push(Tween.to(rays[2], 3, 0.3f).target(1, 0))
+                    .push(Tween.to(settingsMenus[0], 1, 0.5f)
+                            .target(-musk, jumanji)
                     )
-                    .a(a.a.d.a(settingsMenus[1], 1, 0.5f)
-                            .a(laxm, mass)
+                    .push(Tween.to(settingsMenus[1], 1, 0.5f)
+                            .target(laxm, mass)
                     )
-                    .l();
-            slider.i = "settingBack";
-            slider.h = tweenListener;
-            slider.a(assets.tracker);
+                    .end();
+            slider.setUserData("settingBack");
+            slider.setCallback(tweenListener);
+            slider.start(assets.tracker);
         }
     }
 
@@ -594,21 +598,21 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
         rays[0].setScale(1f, 0f);
         // Landscape example: homeMenu starts at (-500, -42.7) and ends at the centre.
         homeMenu.setPosition(-musk, metal);
-        a.a.c anim = a.a.c
-                .j()
-                .a(a.a.d.a(homeMenu)
-                        .a(-musk, metal)
+        Timeline anim = Timeline
+                .createSequence()
+                .push(Tween.set(homeMenu, 1)
+                        .target(-musk, metal)
                 )
-                .k()
-                .a(a.a.d.a(rays[0], 3, 0.5f).a(1, 1))
-                .a(a.a.d.a(fade, 1, 0.5f).k())
-                .a(a.a.d.a(homeMenu, 1, 0.5f)
-                        .a(centerX, centerY)
+                .beginParallel()
+                .push(Tween.to(rays[0], 3, 0.5f).target(1, 1))
+                .push(Tween.to(fade, 1, 0.5f).target(1f))
+                .push(Tween.to(homeMenu, 1, 0.5f)
+                        .target(centerX, centerY)
                 )
-                .l();
-        anim.i = "home";
-        anim.h = tweenListener;
-        anim.a(assets.tracker);
+                .end();
+        anim.setUserData("home");
+        anim.setCallback(tweenListener);
+        anim.start(assets.tracker);
     }
 
     @Override
@@ -619,12 +623,12 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
         }
     }
 
-    a.a.f tweenListener;
+    TweenCallback tweenListener;
     private ButtonGroup homeMenu;
 
     @Override
     public void update(float delta) {
-        assets.tracker.a(delta);
+        assets.tracker.update(delta);
         switch (state) {
             // States 0 and 4 only animate the world, and state 1 also updates it. State 3 animates
             // after the shot timer. Paused (2) does neither, so the world stays frozen behind the
@@ -1273,13 +1277,13 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
         // where the menu animations end in landscape.
         switch (state) {
             case 2:
-                assets.tracker.a(1f);
+                assets.tracker.update(1f);
                 pauseMenu.setPosition(centerX, centerY);
                 rays[0].setPosition(centerX - rays[0].getWidth() / 2f,
                         centerY - rays[0].getHeight() / 2f);
                 break;
             case 3:
-                assets.tracker.a(1f);
+                assets.tracker.update(1f);
                 menus[0].setPosition(centerX, centerY - 60f);
                 menus[1].setPosition(centerX, centerY + 60f);
                 rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
@@ -1289,7 +1293,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                 break;
             case 4:
                 if (settingsOpen) {
-                    assets.tracker.a(1f);
+                    assets.tracker.update(1f);
                     settingsMenus[0].setPosition(centerX, centerY + 60f);
                     settingsMenus[1].setPosition(centerX, centerY - 60f);
                     rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
@@ -1361,28 +1365,28 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                     metal = gem * 0.305f;
                     float mass = centerY + bx + metal;
                     float laxm = gem + centerX;
-                    a.a.c anim = a.a.c
-                            .j()
-                            .a(a.a.d.a(menus[0])
-                                    .a(-musk, jumanji)
+                    Timeline anim = Timeline
+                            .createSequence()
+                            .push(Tween.set(menus[0], 1)
+                                    .target(-musk, jumanji)
                             )
-                            .a(a.a.d.a(menus[1])
-                                    .a(laxm, mass)
+                            .push(Tween.set(menus[1], 1)
+                                    .target(laxm, mass)
                             )
-                            .a(a.a.d.a(fade, 1, 1.5f).k())
-                            .k()
-                            .a(a.a.d.a(rays[1], 3, 0.5f).a(1, 1))
-                            .a(a.a.d.a(menus[0], 1, 0.5f)
-                                    .a(centerX, bx + centerY)
+                            .push(Tween.to(fade, 1, 1.5f).target(1f))
+                            .beginParallel()
+                            .push(Tween.to(rays[1], 3, 0.5f).target(1, 1))
+                            .push(Tween.to(menus[0], 1, 0.5f)
+                                    .target(centerX, bx + centerY)
                             )
-                            .a(a.a.d.a(rays[2], 3, 0.5f).a(1, 1))
-                            .a(a.a.d.a(menus[1], 1, 0.5f)
-                                    .a(centerX, bb + centerY)
+                            .push(Tween.to(rays[2], 3, 0.5f).target(1, 1))
+                            .push(Tween.to(menus[1], 1, 0.5f)
+                                    .target(centerX, bb + centerY)
                             )
-                            .l();
-                    anim.i = "over";
-                    anim.h = tweenListener;
-                    anim.a(assets.tracker);
+                            .end();
+                    anim.setUserData("over");
+                    anim.setCallback(tweenListener);
+                    anim.start(assets.tracker);
                 }
                 // fade and the shot timer are reset on every entry into state 3, even when the
                 // menu animation is skipped.
@@ -1414,21 +1418,21 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                     // -42.7) and ends at the centre.
                     float metal = centerY - gem * 0.305f;
                     float musk = gem - centerX;
-                    a.a.c anim = a.a.c
-                            .j()
-                            .a(a.a.d.a(pauseMenu)
-                                    .a(-musk, metal)
+                    Timeline anim = Timeline
+                            .createSequence()
+                            .push(Tween.set(pauseMenu, 1)
+                                    .target(-musk, metal)
                             )
-                            .k()
-                            .a(a.a.d.a(rays[0], 3, 0.5f).a(1, 1))
-                            .a(a.a.d.a(fade, 1, 0.5f).k())
-                            .a(a.a.d.a(pauseMenu, 1, 0.5f)
-                                    .a(centerX, centerY)
+                            .beginParallel()
+                            .push(Tween.to(rays[0], 3, 0.5f).target(1, 1))
+                            .push(Tween.to(fade, 1, 0.5f).target(1f))
+                            .push(Tween.to(pauseMenu, 1, 0.5f)
+                                    .target(centerX, centerY)
                             )
-                            .l();
-                    anim.i = "pause";
-                    anim.h = tweenListener;
-                    anim.a(assets.tracker);
+                            .end();
+                    anim.setUserData("pause");
+                    anim.setCallback(tweenListener);
+                    anim.start(assets.tracker);
                 }
                 break;
             case 4:

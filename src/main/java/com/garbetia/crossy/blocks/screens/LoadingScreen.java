@@ -1,15 +1,16 @@
 package com.garbetia.crossy.blocks.screens;
 
+import aurelienribon.tweenengine.Tween;
 import com.app.ads.AdListener2;
 import com.app.ads.AdManager;
 import com.app.ads.LinkList;
 import com.app.ads.WalletIcon;
 import com.app.bubble.BannerAdView;
 import com.app.bubble.BannerLoadListener;
-import com.framework.ads.views.BubbleLoadListener;
+import com.app.bubble.BubbleDownloadListener;
 import com.app.bubble.BubbleScreen;
 import com.app.bubble.FullscreenAdView;
-import com.framework.ads.views.FullscreenLoadListener;
+import com.app.bubble.FullscreenLoadListener;
 import com.app.bubble.IconAdView;
 import com.app.bubble.IconLoadListener;
 import com.app.camera.Align;
@@ -91,7 +92,7 @@ public final class LoadingScreen extends BaseScreen {
         
         BubbleScreen bubbleAd = api.bubbleSlot;
         bubbleAd.store = new LinkList(cache);
-        bubbleAd.store.download(AdListener2.AdType.GBMore, new BubbleLoadListener(bubbleAd));      
+        bubbleAd.store.download(AdListener2.AdType.GBMore, new BubbleDownloadListener(bubbleAd));      
         
         FullscreenAdView fullAd =  api.fullSlot;
         fullAd.playlist = new LinkList(cache);
@@ -164,11 +165,11 @@ public final class LoadingScreen extends BaseScreen {
 			// GameAssets.instance.
 			GameAssets.instance = new GameAssets(assets);
 			
-			a.a.d.j();
-			a.a.d.a(Vector2.class, new Vector2Accessor());
-			a.a.d.a(Sprite.class, new SpriteAccessor());
-			a.a.d.a(FloatHolder.class, new FloatHolderAccessor());
-			a.a.d.a(ButtonGroup.class, new ActorAccessor());
+			Tween.setWaypointsLimit(1);
+			Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+			Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+			Tween.registerAccessor(FloatHolder.class, new FloatHolderAccessor());
+			Tween.registerAccessor(ButtonGroup.class, new ActorAccessor());
 			
 			GameAssets.instance.helpScreen = new HelpScreen();
 			GameAssets.instance.mainMenu = new MainMenuScreen(new RatePopup());

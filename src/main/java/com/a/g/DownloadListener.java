@@ -1,0 +1,17 @@
+package com.a.g;
+
+import com.badlogic.gdx.graphics.Texture;
+
+/**
+ * Callbacks of a Downloader request. Images get onBytes then onTexture, text gets onText, and a
+ * status other than 200 or a failed request gets onFailed with the url.
+ */
+public interface DownloadListener {
+	void onFailed(String name);
+
+	void onTexture(Texture t);
+
+	void onText(String text);
+
+	void onBytes(String name, byte[] data);
+}

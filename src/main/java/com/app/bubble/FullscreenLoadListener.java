@@ -1,0 +1,18 @@
+package com.app.bubble;
+
+import com.a.g.NoOpDownloadListener;
+
+/**
+ * Parses the downloaded playlist text, then loads the fullscreen ad for the current index.
+ */
+public final class FullscreenLoadListener extends NoOpDownloadListener {
+	final FullscreenAdView view;
+	public FullscreenLoadListener(FullscreenAdView view) {
+		this.view = view;
+	}
+	@Override
+	public void onText(String contents) {
+		view.playlist.parse(contents);
+		view.view.load();
+	}
+}

@@ -1,0 +1,118 @@
+package com.garbetia.crossy.blocks;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.game.core.BaseScreen;
+import com.game.core.Component;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Starts AndroidLauncher under Robolectric and does the device's part and no more: the GL surface
+ * (GL proxies standing in for the renderer), frames with a chosen delta, and raw touches and keys
+ * handed to libGDX's input processor (the game's InputDispatcher).
+ */
+public final class AppHarness {
+	public final ActivityController<AndroidLauncher> controller;
+	public final AndroidLauncher activity;
+	public final AndroidGraphics graphics;
+	public final GL10 gl10;
+	public final int width, height;
+	private static int ids = 1;
+
+	private AppHarness(int width, int height) {
+		this.width = width;
+		this.height = height;
+		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		activity = controller.get();
+		graphics = (AndroidGraphics) activity.getGraphics();
+		gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+				(p, m, a) -> m.getName().equals("glGetString") ? "OpenGL ES 2.0" : zero(m.getReturnType()));
+		graphics.onSurfaceCreated(gl10, null);
+		Gdx.gl = Gdx.gl20 = gl20();
+		graphics.onSurfaceChanged(gl10, width, height);
+	}
+
+	/** Launches the app on a landscape 854x480 surface, the game's virtual size. */
+	public static AppHarness launch() {
+		return new AppHarness(854, 480);
+	}
+
+	/** The renderer stand-in: ids above 0, every queried int 1 (so shaders count as compiled). */
+	public static GL20 gl20() {
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
+			String n = m.getName();
+			if (n.startsWith("glGen") || n.startsWith("glCreate")) return ids++;
+			if (n.startsWith("glGet") && a != null && a[a.length - 1] instanceof IntBuffer) {
+				IntBuffer b = (IntBuffer) a[a.length - 1];
+				b.put(b.position(), 1);
+			}
+			if (n.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
+			if (m.getReturnType() == String.class) return n.equals("glGetString") ? "OpenGL ES 2.0" : "x";
+			return zero(m.getReturnType());
+		});
+	}
+
+	private static Object zero(Class<?> t) {
+		if (t == boolean.class) return false;
+		if (t == int.class) return 0;
+		if (t == long.class) return 0L;
+		if (t == float.class) return 0f;
+		return null;
+	}
+
+	/** Draws one frame that advances time by dt seconds. */
+	public void frame(float dt) {
+		try {
+			Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+			last.setAccessible(true);
+			last.setLong(graphics, System.nanoTime() - (long) (dt * 1e9f));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		graphics.onDrawFrame(gl10);
+	}
+
+	/** Draws n frames of dt seconds each. */
+	public void frames(int n, float dt) {
+		for (int i = 0; i < n; i++) frame(dt);
+	}
+
+	/** Draws frames until the game's screen is of the given class, failing after max frames. */
+	public <T> T runUntil(Class<T> screenClass, int max) {
+		for (int i = 0; i < max; i++) {
+			BaseScreen screen = Component.game.getScreen();
+			if (screenClass.isInstance(screen)) return screenClass.cast(screen);
+			frame(1 / 30f);
+		}
+		throw new AssertionError("no " + screenClass.getSimpleName() + " after " + max + " frames, at "
+				+ Component.game.getScreen());
+	}
+
+	public InputProcessor input() {
+		return Gdx.input.getInputProcessor();
+	}
+
+	/** A tap at screen pixel (x, y), y from the top as the device reports it. */
+	public void tap(int x, int y) {
+		input().touchDown(x, y, 0, 0);
+		frame(1 / 60f);
+		input().touchUp(x, y, 0, 0);
+		frame(1 / 60f);
+	}
+
+	public void key(int keycode) {
+		input().keyDown(keycode);
+		input().keyUp(keycode);
+		frame(1 / 60f);
+	}
+}
