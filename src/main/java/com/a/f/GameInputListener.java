@@ -48,7 +48,7 @@ public final class GameInputListener implements InputProcessor {
 					// The flag starts false, so the first press always switches to fullscreen.
 					if (this.fullscreen) {
 						// Returns to a window of the virtual size, truncated to whole pixels.
-						Gdx.graphics.setWindowedMode((int) BaseScreen.virtualSize.width, (int) BaseScreen.virtualSize.height);
+						Gdx.graphics.setWindowedMode((int) BaseScreen.virtualSize.worldWidth, (int) BaseScreen.virtualSize.worldHeight);
 						this.fullscreen = false;
 					} else {
 						Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());

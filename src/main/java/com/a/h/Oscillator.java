@@ -3,13 +3,13 @@ package com.a.h;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
- * Moves position between 0 and maximum and passes it to frames on each update.
+ * Moves position between 0 and maximum and passes it to group on each update.
  */
 public final class Oscillator
 {
-	public boolean enabled;
+	public boolean animating;
 	public boolean pending = true;
-	public ButtonGroup frames;
+	public ButtonGroup group;
 
 	public interface Callback
 	{
@@ -29,14 +29,14 @@ public final class Oscillator
 
 	public Oscillator(ButtonGroup sprites)
 	{
-		this.frames = sprites;
+		this.group = sprites;
 	}
 
 	public final void start()
 	{
 		pending = true;
 		playing = true;
-		enabled = true;
+		animating = true;
 
 		// Exact comparison works because update clamps position to the ends; from any point in
 		// between, the previous direction is kept.
@@ -63,13 +63,13 @@ public final class Oscillator
 	{
 		if (playing)
 		{
-			frames.draw(sb);
+			group.draw(sb);
 		}
 	}
 
 	public final void update(float dt)
 	{
-		if (pending && playing && enabled)
+		if (pending && playing && animating)
 		{
 			position += direction * dt * speed;
 
@@ -79,7 +79,7 @@ public final class Oscillator
 				// last frame stays visible.
 				position = minimum;
 				direction = 1;
-				enabled = false;
+				animating = false;
 				playing = false;
 
 				if (callback != null)
@@ -89,13 +89,13 @@ public final class Oscillator
 			{
 				position = maximum;
 				direction = -1;
-				enabled = false;
+				animating = false;
 
 				if (callback != null)
 					callback.onComplete();
 			}
 
-			frames.update(position);
+			group.update(position);
 		}
 	}
 }

@@ -126,7 +126,7 @@ public final class BannerAd {
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     sprite = new Sprite(texture);
     place(horizontalAnchor, verticalAnchor,
-        BaseScreen.virtualSize.width / 2.0f, BaseScreen.virtualSize.height / 2.0f);
+        BaseScreen.virtualSize.worldWidth / 2.0f, BaseScreen.virtualSize.worldHeight / 2.0f);
     if (pendingShow) {
       owner.owner.rotator.setUpdating(true);
     }

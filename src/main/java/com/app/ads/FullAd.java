@@ -30,7 +30,7 @@ public final class FullAd {
     Texture texture = new Texture("full/mask.png");
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     this.maskSprite = new Sprite(texture);
-    this.maskSprite.setSize(BaseScreen.virtualSize.width, BaseScreen.virtualSize.height);
+    this.maskSprite.setSize(BaseScreen.virtualSize.worldWidth, BaseScreen.virtualSize.worldHeight);
 
     texture = new Texture("full/close.png");
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -59,7 +59,7 @@ public final class FullAd {
     } else {
       ownerName = null;
     }
-    String orientation = BaseScreen.virtualSize.width > BaseScreen.virtualSize.height ? "l" : "p";
+    String orientation = BaseScreen.virtualSize.worldWidth > BaseScreen.virtualSize.worldHeight ? "l" : "p";
     if (ownerName == null) {
       adSprite = null;
       owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, "NO_MORE_ADS");
@@ -134,8 +134,8 @@ public final class FullAd {
       float h = adSprite.getHeight();
 
       // fit into three quarters of the viewport, keeping the aspect ratio
-      float maxWidth = BaseScreen.virtualSize.width * 0.75f;
-      float newHeight = BaseScreen.virtualSize.height * 0.75f;
+      float maxWidth = BaseScreen.virtualSize.worldWidth * 0.75f;
+      float newHeight = BaseScreen.virtualSize.worldHeight * 0.75f;
       float ratioX = w / maxWidth;
       float ratioY = h / newHeight;
       float newWidth;

@@ -115,7 +115,7 @@ public final class WalletIcon {
 		sprite.setSize(size, size);
 		sprite.setOrigin(size / 2, size / 2);
 		
-		setAlignment(horizontalAlign, verticalAlign, BaseScreen.virtualSize.width / 2, BaseScreen.virtualSize.height / 2);
+		setAlignment(horizontalAlign, verticalAlign, BaseScreen.virtualSize.worldWidth / 2, BaseScreen.virtualSize.worldHeight / 2);
 		
 		if(showWhenReady) host.setUpdating(true);
 	}

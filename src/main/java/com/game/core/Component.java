@@ -25,9 +25,9 @@ public abstract class Component {
 	public static boolean onKeyTyped() {
 		return false;
 	}
-	public static void clearCache() {
+	public static void afterFadeOut() {
 	}
-	public static void reloadAssets() {
+	public static void afterFadeIn() {
 	}
 	public static boolean onMouseMoved() {
 		return false;

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 
+import com.game.booster.BoosterManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -32,7 +34,7 @@ public final class BitmapUtils {
 	}
 
     private static void log(final String text) {
-        if (DebugConfig.logEnabled) {
+        if (BoosterManager.logEnabled) {
             Log.e("GWBitmapUtility", text);
         }
     }

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.game.booster.BoosterManager;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -245,7 +247,7 @@ public final class FullAdManager {
 	}
 
 	public static void log(String str) {
-		if(DebugConfig.logEnabled) {
+		if(BoosterManager.logEnabled) {
 			Log.e("GBANDFullAd", str);
 		}
 	}

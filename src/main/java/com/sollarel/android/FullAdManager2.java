@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.pushad.advertiser.config.AdConfig;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -41,7 +43,7 @@ public final class FullAdManager2 {
 			adLoader = new FullAdManager(context);
 	    	adCatalog = new AdCatalog();	    	
 	    	FullAdManager.log("adPlatform " + "GBFull");
-	    	adLoader.new LoadLinksTask().execute(new String[] { AdCatalog.getLinksUrl("GBFull") });
+	    	adLoader.new FetchLinksTask().execute(new String[] { AdCatalog.getLinksUrl("GBFull") });
 			
 	    	adLoader.listener = new FullAdManager.Listener() {
 
@@ -137,7 +139,7 @@ public final class FullAdManager2 {
 		    			if (fbFile.length() > 1000) {
 		    				FullAdManager.log("LoadFullAd " + path);
 		    				resourceAvailable = true;
-		    			    adLoader.new LoadFileTask().execute(new String[] { path });
+		    			    adLoader.new LoadFullAdTask().execute(new String[] { path });
 		    			}
 		    			else FullAdManager.log("faulty file");
 		    		}
@@ -145,7 +147,7 @@ public final class FullAdManager2 {
 			
 					if (!resourceAvailable) {
 						FullAdManager.log("RequestFullAd " + AdCatalog.getImageUrl(adLoader.adInfo));
-						adLoader.new DownloadAdTask().execute(new String[] {AdCatalog.getImageUrl(adLoader.adInfo)} );
+						adLoader.new RequestFullAdTask().execute(new String[] {AdCatalog.getImageUrl(adLoader.adInfo)} );
 					}
 				}
 			}

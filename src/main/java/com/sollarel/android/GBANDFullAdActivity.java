@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.game.booster.BoosterManager;
+
 import java.io.InputStream;
 
 /**
@@ -41,7 +43,7 @@ public class GBANDFullAdActivity extends Activity {
 	}
 
 	private static void log(String str) {
-		if(DebugConfig.logEnabled) {
+		if(BoosterManager.logEnabled) {
 			Log.e("GBANDFullAd", str);
 		}
 	}

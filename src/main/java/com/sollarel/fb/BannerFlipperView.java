@@ -8,6 +8,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
+import com.garbetia.crossy.blocks.R;
+
 public class BannerFlipperView extends ViewFlipper
 {
 	Animation flipInAnim, flipOutAnim;

@@ -16,6 +16,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.d;
 import com.facebook.ads.g;
+import com.garbetia.crossy.blocks.R;
 
 import java.util.Arrays;
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.c;
 import com.facebook.ads.g;
+import com.garbetia.crossy.blocks.R;
 
 public final class NativeBannerAd {
     public static final String TAG = "GWFB";

@@ -1,6 +1,7 @@
 package com.a.h.a;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
 public final class SpriteFrames
@@ -55,5 +56,40 @@ public final class SpriteFrames
 		}
 
 		valid = true;
+	}
+
+	/** The back sprite's size when there is one, otherwise the front's. */
+	public final float getWidth()
+	{
+		return backSprite != null ? backSprite.getWidth() : width;
+	}
+
+	public final float getHeight()
+	{
+		return backSprite != null ? backSprite.getHeight() : height;
+	}
+
+	/** Puts the back's lower-left corner at x, y and the front at the centring offsets from it. */
+	public final void setPosition(float x, float y)
+	{
+		if (backSprite != null)
+		{
+			backSprite.setPosition(x, y);
+		}
+
+		frontSprite.setPosition(x + offsetX, y + offsetY);
+	}
+
+	/** Draws the back, then the left baseScale part of the front: 0.5 shows its left half. */
+	public final void draw(SpriteBatch batch)
+	{
+		if (backSprite != null)
+		{
+			backSprite.draw(batch);
+		}
+
+		frontSprite.setRegion(u, v, u + (u2 - u) * baseScale, v2);
+		frontSprite.setSize(width * baseScale, height);
+		frontSprite.draw(batch);
 	}
 }

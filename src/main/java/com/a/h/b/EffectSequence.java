@@ -47,7 +47,7 @@ public final class EffectSequence extends BaseScreen
 		// An empty list switches screens on the first frame.
 		if (index >= effects.size())
 		{
-			ScreenManager.setScreen(next);
+			game.setScreen(next);
 		}
 		else
 		{

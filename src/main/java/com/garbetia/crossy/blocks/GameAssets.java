@@ -47,7 +47,7 @@ public final class GameAssets {
 	public Sprite[] characterPlay;
 	public TextureAtlas.AtlasSprite[][] characterBodies;
 	public TextureAtlas.AtlasSprite[] shadows;
-	public TextureAtlas.AtlasSprite[][] papers;
+	public TextureAtlas.AtlasSprite[][] characterFrames;
 	public Sprite selecter;
 	
 	
@@ -106,7 +106,7 @@ public final class GameAssets {
 	public FreeCoinsPopup helper;
 	public HelpScreen helpScreen;
 	public SharePopupScreen sharePopupScreen;
-	public MainMenuScreen mainMenuScreen;
+	public MainMenuScreen mainMenu;
 	public BitmapFont mainFont,smallFont;
 	public Texture screenshot;
 	/**
@@ -158,7 +158,7 @@ public final class GameAssets {
 		this.characterPlay=new Sprite[2]; 
 		this.characterBodies = new TextureAtlas.AtlasSprite[characterCount][4]; 
 		this.shadows = new TextureAtlas.AtlasSprite[characterCount]; 
-		this.papers = new TextureAtlas.AtlasSprite[characterCount][7]; 
+		this.characterFrames = new TextureAtlas.AtlasSprite[characterCount][7]; 
 		this.particles=new Sprite[this.biomeCount][2];
 		this.coins=new TextureAtlas.AtlasSprite[2];
 		this.lanes=new Sprite[16];
@@ -214,9 +214,9 @@ public final class GameAssets {
 				scaleSprite(characterBodies[i][i2],40);
 			}
 			
-			for(int i2=0;i2<papers[i].length;i2++){
-				papers[i][i2] = new AtlasSprite(atlas.findRegion("paper",i2));
-				scaleSprite(papers[i][i2],40);
+			for(int i2=0;i2<characterFrames[i].length;i2++){
+				characterFrames[i][i2] = new AtlasSprite(atlas.findRegion("paper",i2));
+				scaleSprite(characterFrames[i][i2],40);
 			}
 			shadows[i] = new AtlasSprite(atlas.findRegion("shadow"));
 			scaleSprite(shadows[i],40);

@@ -92,7 +92,7 @@ public final class GameState {
 		removeAds=Prefs.getBoolean("REMOVE_ADS",false);
 	}
 
-	public static boolean isLandscape() {
+	public static boolean isPortrait() {
 		return (Gdx.graphics.getWidth()<Gdx.graphics.getHeight());
 	}
 
@@ -143,8 +143,8 @@ public final class GameState {
 	 */
 	public final void giveBonusCoins() {
 		addCoins(5);
-		GameAssets.instance.helper.showAt(BaseScreen.virtualSize.width/2, BaseScreen.virtualSize.height/2);
-		GameAssets.instance.helper.show(true,5);
-		GameAssets.instance.helper.setText("Free Coins");
+		GameAssets.instance.helper.layout(BaseScreen.virtualSize.worldWidth/2, BaseScreen.virtualSize.worldHeight/2);
+		GameAssets.instance.helper.open(true,5);
+		GameAssets.instance.helper.setMessage("Free Coins");
 	}
 }

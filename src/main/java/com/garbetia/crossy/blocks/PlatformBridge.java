@@ -195,12 +195,12 @@ public final class PlatformBridge implements RateActions {
 	
 	@Override
 	public void showNotification(int id, String message,int current,long delay) {
-		boosterManager.scheduleAfter(id, message,current,delay);
+		boosterManager.createNotif4BoosterAfter(id, message,current,delay);
 	}
 	
 	@Override
 	public void scheduleNotification(int id, String message,long divisor, long delay) {
-		boosterManager.scheduleRepeating(id, message,divisor,delay);
+		boosterManager.createNotif4BoosterMissing(id, message,divisor,delay);
 	}
 
 	@Override
@@ -517,8 +517,8 @@ public final class PlatformBridge implements RateActions {
 	@Override
 	public void onBoosterChanged() {
 		// The two configured ids are cancelled before the catch-all cancel.
-		boosterManager.cancelNotification(boosterManager.config.primaryId);
-		boosterManager.cancelNotification(boosterManager.config.secondaryId);
+		boosterManager.cancelBoosterMissingNotification(boosterManager.boosterconfig.notificationId);
+		boosterManager.cancelBoosterMissingNotification(boosterManager.boosterconfig.collectNotificationId);
 		boosterManager.cancelAllNotifications();
 		
 	}
@@ -558,7 +558,7 @@ public final class PlatformBridge implements RateActions {
 		try {
 				GameState state=GameState.getInstance();
 				String newName=Games.Players.getCurrentPlayer(gameHelper.getApiClient()).getDisplayName();
-				BlocksGame.platform.log("new userName "+newName);
+				BlocksGame.platform.submitScore("new userName "+newName);
 				state.username=newName;
 				Prefs.putString("USERNAME",state.username);
 			

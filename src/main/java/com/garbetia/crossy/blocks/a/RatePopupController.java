@@ -49,14 +49,14 @@ public final class RatePopupController {
     }
 
     public static void setBannerVisible(boolean visible) {
-        AdManager.getInstance().bubbleSlot.setVisible(visible);
+        AdManager.getInstance().bubbleSlot.setUpdating(visible);
     }
 
     public static void showTopRightBanner(boolean visible) {
         // The icon is aligned at half the virtual width and height before the slot's visibility
         // changes.
-        AdManager.getInstance().bannerSlot.icon.setAlignment(Align.Anchor.RIGHT, Align.Anchor.TOP, BaseScreen.virtualSize.width / 2.0F, BaseScreen.virtualSize.height / 2.0F);
-        AdManager.getInstance().bannerSlot.setVisible(visible);
+        AdManager.getInstance().bannerSlot.icon.setAlignment(Align.Anchor.RIGHT, Align.Anchor.TOP, BaseScreen.virtualSize.worldWidth / 2.0F, BaseScreen.virtualSize.worldHeight / 2.0F);
+        AdManager.getInstance().bannerSlot.setUpdating(visible);
     }
 
 }

@@ -22,7 +22,7 @@ public final class StoreRateActions implements RateActions {
      * checked.
      */
     private boolean openWebLink(String uri) {
-        log("openWebLink uri " + uri);
+        submitScore("openWebLink uri " + uri);
         Gdx.net.openURI(uri);
         return true;
     }
@@ -60,7 +60,7 @@ public final class StoreRateActions implements RateActions {
 
     @Override
     public final void unlockAchievement(int achievement) {
-        AdManager.getInstance().fullSlot.setVisible(true);
+        AdManager.getInstance().fullSlot.setUpdating(true);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class StoreRateActions implements RateActions {
 
     @Override
     public final void onAdClicked(AdType type, AccountInfo ad) {
-        log(type + "adClicked " + ad.pkgName);
+        submitScore(type + "adClicked " + ad.pkgName);
     }
 
     @Override
@@ -112,12 +112,12 @@ public final class StoreRateActions implements RateActions {
 
     @Override
     public final void onAdFailed(AdType type, String msg) {
-        log(type + "failedToLoad " + msg);
+        submitScore(type + "failedToLoad " + msg);
     }
 
     @Override
     public final void onAdLoaded(AdType type, String pkgName) {
-        log(type + "adServed " + pkgName);
+        submitScore(type + "adServed " + pkgName);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final void log(String msg) {
+    public final void submitScore(String msg) {
         // Every message is logged under the "RC" tag.
         Gdx.app.log("RC", msg);
     }
@@ -135,12 +135,12 @@ public final class StoreRateActions implements RateActions {
         // An empty message centres the rotator at the bottom, and any other message anchors it
         // bottom-right. A null message throws.
         if (message.equals("")) {
-            AdManager.getInstance().rotator.setAlignment(Align.Anchor.CENTER, Align.Anchor.BOTTOM, BaseScreen.virtualSize.width / 2.0F, BaseScreen.virtualSize.height / 2.0F);
+            AdManager.getInstance().rotator.setAlignment(Align.Anchor.CENTER, Align.Anchor.BOTTOM, BaseScreen.virtualSize.worldWidth / 2.0F, BaseScreen.virtualSize.worldHeight / 2.0F);
         } else {
-            AdManager.getInstance().rotator.setAlignment(Align.Anchor.RIGHT, Align.Anchor.BOTTOM, BaseScreen.virtualSize.width / 2.0F, BaseScreen.virtualSize.height / 2.0F);
+            AdManager.getInstance().rotator.setAlignment(Align.Anchor.RIGHT, Align.Anchor.BOTTOM, BaseScreen.virtualSize.worldWidth / 2.0F, BaseScreen.virtualSize.worldHeight / 2.0F);
         }
 
         // Visibility is applied after the alignment, so the rotator shows at its new anchor.
-        AdManager.getInstance().rotator.setVisible(visible);
+        AdManager.getInstance().rotator.setUpdating(visible);
     }
 }

@@ -3,7 +3,7 @@ package com.garbetia.crossy.blocks.b;
 public class FloatHolder {
     public float value;
 
-    private FloatHolder() {
+    public FloatHolder() {
         this.value = 0.0f;
     }
 

@@ -1,6 +1,7 @@
 package com.garbetia.crossy.blocks.b;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.garbetia.crossy.blocks.GameAssets;
 
@@ -75,6 +76,32 @@ public final class ShineEffect {
         layoutSprites();
         // The bar is centred on the same point, 10 units lower.
         sprite.setPosition(this.centerX - sprite.getWidth() / 2.0f, this.centerY - sprite.getHeight() / 2.0f - 10.0f);
+    }
+
+    /**
+     * The kept scale is applied to each sprite as it joins the list.
+     */
+    public final void add(final Sprite s) {
+        s.setScale(scale);
+        sprites.add(s);
+    }
+
+    /**
+     * Selects sprite n and moves the row so that it sits on the centre. The listener hears of the
+     * new selection.
+     */
+    public final void setCount(final int n) {
+        count = n;
+        position.set(centerX - n * spacingX, centerY - n * spacingY);
+        layoutSprites();
+        if (listener != null)
+            listener.onComplete();
+    }
+
+    public final void draw(final SpriteBatch batch) {
+        for (int i = 0, max = sprites.size(); i < max; ++i) {
+            sprites.get(i).draw(batch);
+        }
     }
 
     public interface Callback {

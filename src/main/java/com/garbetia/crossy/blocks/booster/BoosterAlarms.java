@@ -1,6 +1,7 @@
 package com.garbetia.crossy.blocks.booster;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,7 @@ public final class BoosterAlarms
 		notifyIntent.putExtra("msg", msg);
 		notifyIntent.putExtra("day", day);
 		notifyIntent.setAction("ACTION_BOOSTER");
-		pendingIntent = PendingIntent.getBroadcast(context, notificationID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getBroadcast(context, notificationID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;
 	}
 
@@ -64,5 +65,14 @@ public final class BoosterAlarms
 
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, TimeUtils.millis() + notifyAfterMillis, interval, pendingIntent);
+	}
+
+	/**
+	 * Removes every notification of the app still shown.
+	 */
+	public void cancelAllNotifications()
+	{
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
 	}
 }

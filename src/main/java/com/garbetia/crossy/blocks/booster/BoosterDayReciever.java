@@ -39,7 +39,7 @@ public class BoosterDayReciever extends BroadcastReceiver
 		intent2.setAction("ACTION_BOOSTER");
 		// FLAG_CANCEL_CURRENT drops an older pending intent with this request code, so the
 		// launcher gets the current day.
-		mBuilder.setContentIntent(PendingIntent.getActivity(context, mNotificationId, intent2, PendingIntent.FLAG_CANCEL_CURRENT));
+		mBuilder.setContentIntent(PendingIntent.getActivity(context, mNotificationId, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.notify(mNotificationId, mBuilder.build());

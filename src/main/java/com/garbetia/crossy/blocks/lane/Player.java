@@ -123,7 +123,7 @@ public final class Player extends Entity {
 				else {
 					setX2(position.x - log.speed * delta);
 					if (!stopped) {
-						nextCell = board.cellAt(currentCell);
+						nextCell = board.cellLeft(currentCell);
 						if (nextCell.position.x + .775f > position.x) {
 							currentCell = nextCell;
 							if (currentCell.column < 11) {

@@ -56,7 +56,7 @@ public final class Player2 implements Board.BoardListener {
             Object data = tween.getUserData();
             if (data instanceof String && data.equals("overcam")) {
                 if (controller.listener != null) {
-                    controller.listener.onGameOver();
+                    controller.listener.onArrive();
                 }
                 assets.stoneSound.play();
                 onGameOver();
@@ -214,7 +214,7 @@ public final class Player2 implements Board.BoardListener {
         }
 
         float width = 21.35f, height = 12f;
-        if (!GameState.isLandscape()) {
+        if (!GameState.isPortrait()) {
             // 26.6875 by 15 keeps the 21.35 by 12 ratio of about 1.78, with a view 25% larger.
             if (BaseScreen.virtualSize.aspectRatio < 1.4f) {
                 width = 26.6875f;
@@ -310,7 +310,7 @@ public final class Player2 implements Board.BoardListener {
         camera.update();
     }
 
-    public void updateBoard(float delta) {
+    public void animate(float delta) {
         board.update(delta, camera.position.y, halfHeight);
     }
 

@@ -77,7 +77,7 @@ public final class RoadBlock extends Lane {
 	@Override
 	public void reset (float width, float height, int vegetation) {		
 		// Uses the stored vegetation, so it must run before super.reset; new 4 and old 2 give 0.7.
-		float diff = vegetation * 0.35f - this.vegetation * 0.35f;
+		float diff = vegetation * 0.35f - this.index * 0.35f;
 		// Passed as moveBy's speed argument, one value for every car in the lane.
 		float mx = MathUtils.random(4.0f, 10.0f);
 		super.reset(width, height, vegetation);

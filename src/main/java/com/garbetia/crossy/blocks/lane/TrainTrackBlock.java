@@ -47,7 +47,7 @@ public final class TrainTrackBlock extends Lane {
 	
 	@Override
 	public void reset (float width, float height, int vegetation) {
-		float diff = vegetation * 0.35f - this.vegetation * 0.35f;
+		float diff = vegetation * 0.35f - this.index * 0.35f;
 		super.reset(width, height, vegetation);
 		
 		for (Entity train : this.actors) {

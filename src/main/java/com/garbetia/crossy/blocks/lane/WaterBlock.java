@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.utils.Array;
 import com.garbetia.crossy.blocks.GameAssets;
 import com.garbetia.crossy.blocks.GameState;
 
@@ -35,7 +36,7 @@ public final class WaterBlock extends Lane {
 		for (int i=0; i < this.waterEffects.length; i++) {
 			this.waterEffects[i] = new ParticleEffect();			
 			this.waterEffects[i].load(Gdx.files.internal("data/particle/waterBoundry1.pe"), Gdx.files.internal("data/particle"));
-			this.waterEffects[i].getEmitters().get(0).setSprite(GameAssets.instance.particles[GameState.getInstance().level][0]);
+			this.waterEffects[i].getEmitters().get(0).setSprites(Array.with(GameAssets.instance.particles[GameState.getInstance().level][0]));
 			this.waterEffects[i].start();
 		}
 		// Must follow the effect setup, as reset positions both effects; no logs exist yet, so it
@@ -102,7 +103,7 @@ public final class WaterBlock extends Lane {
 	public void reset (float width, float height, int vegetation) {		
 		// One speed is passed to every log.
 		float speed = MathUtils.random(4f, 7f);
-		float diff = vegetation * 0.35f - this.vegetation * 0.35f;
+		float diff = vegetation * 0.35f - this.index * 0.35f;
 
 		super.reset(width, height, vegetation);
 		

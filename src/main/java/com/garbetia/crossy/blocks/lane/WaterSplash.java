@@ -3,6 +3,7 @@ package com.garbetia.crossy.blocks.lane;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.garbetia.crossy.blocks.GameAssets;
 import com.garbetia.crossy.blocks.GameState;
 
@@ -16,7 +17,7 @@ public final class WaterSplash extends Entity {
 	public WaterSplash (Cell cell) {
 		this.splash = new ParticleEffect();
 		this.splash.load(Gdx.files.internal("data/particle/waterParticle1.pe"), Gdx.files.internal("data/particle"));
-		this.splash.getEmitters().get(0).setSprite(GameAssets.instance.particles[GameState.getInstance().level][1]);
+		this.splash.getEmitters().get(0).setSprites(Array.with(GameAssets.instance.particles[GameState.getInstance().level][1]));
 		this.splash.setPosition(cell.position.x, cell.position.y + 0.3f);
 		this.splash.start();
 	}

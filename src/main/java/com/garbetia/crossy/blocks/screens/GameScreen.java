@@ -11,7 +11,7 @@ import com.game.booster.BoosterUpdater;
 import com.game.core.BaseScreen;
 import com.game.core.Prefs;
 import com.game.core.Settings;
-import com.app.core.ShareService;
+import com.game.core.PlatformServices;
 import com.a.f.GestureListener;
 import com.app.camera.Align;
 import com.app.camera.GameCamera;
@@ -34,7 +34,7 @@ import com.badlogic.gdx.utils.ScreenUtils;
 import com.garbetia.crossy.blocks.BlocksGame;
 import com.garbetia.crossy.blocks.GameAssets;
 import com.garbetia.crossy.blocks.GameState;
-import com.garbetia.crossy.blocks.lane.Board;
+import com.garbetia.crossy.blocks.lane.Player;
 import com.garbetia.crossy.blocks.lane.Player2;
 import com.garbetia.crossy.blocks.a.RatePopup;
 import com.garbetia.crossy.blocks.a.RatePopupController;
@@ -50,7 +50,7 @@ import com.garbetia.crossy.blocks.b.FloatHolder;
  * All state changes go through onCharacterSelected. Input, update and drawing then branch on the
  * same state values.
  */
-public final class GameScreen extends BaseScreen implements Board.Listener, CharacterSelectScreen.SelectListener {
+public final class GameScreen extends BaseScreen implements Player.MoveListener, CharacterSelectScreen.SelectListener {
 
     GestureListener gestures;
 
@@ -275,13 +275,13 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
         button.updateHoverSprite();
         settingsMenus[0].addWidget(button);
 
-        button = new Widget(gameState.soundEnabled ? assets.soundIcons[0] : assets.soundIcons[1], "button0");
+        button = new Widget(gameState.soundEnabled ? assets.volumeIcons[0] : assets.volumeIcons[1], "button0");
         button.setOffset(0f, 0f);
         button.updateHoverSprite();
         settingsMenus[0].addWidget(button);
 
 
-        button = new Widget(BoosterManager.isNotificationEnabled() ? assets.notificationIcons[0] : assets.notificationIcons[1], "button0");
+        button = new Widget(BoosterManager.isNotificationEnabled() ? assets.notifications[0] : assets.notifications[1], "button0");
         button.setOffset(100f, 30f);
         button.updateHoverSprite();
         settingsMenus[0].addWidget(button);
@@ -381,47 +381,47 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
         Align.align(pauseButton, Align.Anchor.RIGHT, Align.Anchor.TOP, nullxx, llxx);
         Align.align(backButton, Align.Anchor.RIGHT, Align.Anchor.BOTTOM, nullxx, llxx);
         Align.align(scoreLabel, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 60f, -60f);
-        boosterTextX = Align.alignOffset(Align.Anchor.CENTER, nullxx, nullxx, 0f);
+        boosterTextX = Align.resolve(Align.Anchor.CENTER, nullxx, nullxx, 0f);
         // The booster text starts 120 left of the horizontal centre.
         boosterTextX -= 120;
-        boosterTextY = Align.alignOffset(Align.Anchor.TOP, llxx, llxx, -20f);
-        scoreY = Align.alignOffset(Align.Anchor.TOP, llxx, llxx, -10f);
+        boosterTextY = Align.resolve(Align.Anchor.TOP, llxx, llxx, -20f);
+        scoreY = Align.resolve(Align.Anchor.TOP, llxx, llxx, -10f);
         Align.align(coinIcon, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 25f, -27f);
         Align.align(assets.roadCross, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 140f, -95f);
 
         SoundCreditsScreen creditsScreen = credits;
-        Align.align(creditsScreen.background, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
+        Align.align(creditsScreen.creditsLabel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
         Align.align(creditsScreen.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
         Align.align(creditsScreen.closeButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
         Align.align(creditsScreen.logo, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 105f);
 
         RatePopup menu = assets.mainMenu.menu;
-        Align.align(menu.tweenManager.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        menu.tweenManager.panel.setScale(0.9f);
+        Align.align(menu.tweenManager.group, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        menu.tweenManager.group.update(0.9f);
 
-        HelpScreen help = assets.help;
-        Align.align(help.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(help.backButton, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx);
+        HelpScreen help = assets.helpScreen;
+        Align.align(help.iconSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
+        Align.align(help.closeButton, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx);
 
         CharacterSelectScreen select = characterSelect;
-        select.header.layout(nullxx, llxx);
-        // priceLabels must have at least as many entries as assets.characters.
-        for (int i = 0; i < select.assets.characters.length; i++) {
-            Align.align(select.priceLabels[i], Align.Anchor.CENTER, Align.Anchor.BOTTOM, nullxx, llxx, -20f, 90f);
+        select.carousel.setCenter(nullxx, llxx);
+        // characterSprites must have at least as many entries as characterIcons.
+        for (int i = 0; i < select.game3.characterIcons.length; i++) {
+            Align.align(select.characterSprites[i], Align.Anchor.CENTER, Align.Anchor.BOTTOM, nullxx, llxx, -20f, 90f);
         }
         Align.align(select.nextButton, Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.backButton, Align.Anchor.LEFT, Align.Anchor.BOTTOM, nullxx, llxx);
-        Align.align(select.pageButtons[0], Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.pageButtons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.assets.earnIcons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, -70f, -80f);
-        Align.align(select.characterSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.lockSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.assets.selectTitle, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 110f);
+        Align.align(select.closeButton, Align.Anchor.LEFT, Align.Anchor.BOTTOM, nullxx, llxx);
+        Align.align(select.playButtons[0], Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(select.playButtons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(select.game3.earnIcons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, -70f, -80f);
+        Align.align(select.playButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(select.okButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(select.game3.alert, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 110f);
         Align.align(select.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(select.nameLabel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
-        Align.align(select.priceLabel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
-        select.coinTextY = Align.alignOffset(Align.Anchor.TOP, llxx, llxx, -10f);
-        Align.align(select.coinIcon, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 25f, -27f);
+        Align.align(select.confirmText, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
+        Align.align(select.insufficientText, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
+        select.textY = Align.resolve(Align.Anchor.TOP, llxx, llxx, -10f);
+        Align.align(select.titleSprite, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 25f, -27f);
     }
 
     private void updateAdState(boolean loading) {
@@ -567,7 +567,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
 
     private void resetGame() {
         // Clearing shotReady and shareSaved makes the next game over take and save a new shot. The
-        // listener link lets onScore and onStart reach this screen.
+        // listener link lets onAdvance and onArrive reach this screen.
         shotReady = false;
         shareSaved = false;
         world = new Player2();
@@ -806,7 +806,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                         );
                     }
                     if (credits.active) {
-                        credits.background.draw(batch);
+                        credits.creditsLabel.draw(batch);
                         credits.logo.draw(batch);
                         credits.panel.draw(batch);
                         credits.closeButton.draw(batch);
@@ -834,14 +834,14 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
     }
 
     @Override
-    public void resize(int width, int height) {
+    public void onResize(int width, int height) {
         // The centres come from the resized camera, and layout must follow because every aligned
         // widget depends on them.
         virtualSize.resize();
         centerX = virtualSize.worldWidth / 2f;
         centerY = virtualSize.worldHeight / 2f;
         layout(centerX, centerY);
-        super.resize(width, height);
+        super.onResize(width, height);
     }
 
     @Override
@@ -903,7 +903,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                     // settings move, every touch is consumed with no hit test.
                     if (credits.active) {
                         if (credits.closeButton.touchDown(tmpVector.x, tmpVector.y, keyCode)) {
-                            credits.assets.clickSound.play();
+                            credits.game.clickSound.play();
                         }
                         touched = true;
                     } else {
@@ -1044,11 +1044,11 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                     switch (pauseMenu.selected) {
                         case 0:
                             RatePopupController gameData = gameState.gameData;
-                            if (!gameData.session.adFree) {
+                            if (!gameData.screen.removeAds) {
                                 if (!Gdx.app.getType().equals(Application.ApplicationType.Android)) {
-                                    AdManager.getInstance().interstitial.show(true);
+                                    AdManager.getInstance().fullSlot.showFullscreen(true);
                                 } else {
-                                    gameData.platform.showInterstitial();
+                                    gameData.actions.onNeverAsk();
                                 }
                             }
                             onCharacterSelected(4);
@@ -1071,7 +1071,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                             onCharacterSelected(4);
                             break;
                         case 1:
-                            BlocksGame.gamePlatform.trackRetry();
+                            BlocksGame.platform.onStart();
                             break;
                         case 2:
                             // Retry goes through state 0, which resets the game and moves on to
@@ -1086,7 +1086,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                             characterSelect.setUpdating(true);
                             break;
                         case 2:
-                            gameState.gameData.showRewardedVideo();
+                            gameState.gameData.dismiss();
                             break;
                     }
                     return true;
@@ -1109,17 +1109,17 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                             assets.sharePopupScreen = new SharePopupScreen(popup);
                         }
                         sharePopupScreen = assets.sharePopupScreen;
-                        Align.align(sharePopupScreen.popup.shareMenu.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+                        Align.align(sharePopupScreen.popup.shareMenu.group, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
 
                         // iOS shares straight to the Facebook target. Elsewhere the share menu
                         // opens unless it is already interpolating. Either way the popup is marked
                         // updating, which keeps draw3 from drawing the game-over overlay.
                         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-                            SharePopup.share(ShareService.Target.FACEBOOK);
+                            SharePopup.share(PlatformServices.ShareTarget.FACEBOOK);
                         } else {
-                            if (sharePopupScreen.popup.shareMenu.interpolation) {
+                            if (sharePopupScreen.popup.shareMenu.animating) {
                             } else {
-                                sharePopupScreen.popup.shareMenu.open();
+                                sharePopupScreen.popup.shareMenu.start();
                             }
                         }
                         sharePopupScreen.setUpdating(true);
@@ -1153,7 +1153,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                         Widget w = graff.items.get(index);
                         switch (settingsMenus[0].selected) {
                             case 0: // tweet
-                                BlocksGame.gamePlatform.trackShare();
+                                BlocksGame.platform.openTwitterPage();
                                 break;
                             case 1:
                                 // The sound flag is mirrored into Settings.debugMode and
@@ -1163,7 +1163,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                                 Settings.debugMode = gameState.soundEnabled;
                                 Settings.soundOn = gameState.soundEnabled;
                                 Prefs.putBoolean("CAN_PLAY_SOUND", gameState.soundEnabled);
-                                w.setSprite(gameState.soundEnabled ? assets.soundIcons[0] : assets.soundIcons[1]);
+                                w.setSprite(gameState.soundEnabled ? assets.volumeIcons[0] : assets.volumeIcons[1]);
                                 w.updateHoverSprite();
                                 break;
                             case 2:
@@ -1175,11 +1175,11 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                                 // notify.
                                 Prefs.putBoolean("BOOSTER_NOTIFICATION", notify);
                                 if (notify) {
-                                    manager.scheduleNotification();
+                                    manager.scheduleTimer();
                                 } else {
-                                    manager.cancelNotification();
+                                    manager.notifyListener();
                                 }
-                                w.setSprite(BoosterManager.isNotificationEnabled() ? assets.notificationIcons[0] : assets.notificationIcons[1]);
+                                w.setSprite(BoosterManager.isNotificationEnabled() ? assets.notifications[0] : assets.notifications[1]);
                                 w.updateHoverSprite();
                                 break;
                         }
@@ -1188,21 +1188,21 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                     if (settingsMenus[1].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
                         switch (settingsMenus[1].selected) {
                             case 0:
-                                BlocksGame.gamePlatform.trackCredits();
+                                BlocksGame.platform.isAvailable2();
                                 break;
                             case 1:
                                 MainMenuScreen rateScreen = assets.mainMenu;
                                 // The rate popup opens only when it is not already in
-                                // exit-on-close mode and rateAvailable is set.
-                                if (!rateScreen.menu.tweenManager.exitOnClose) {
+                                // exit-on-close mode and online is set.
+                                if (!rateScreen.menu.exitOnClose) {
                                     RatePopup menu = rateScreen.menu;
                                     boolean shown = false;
-                                    if (GameState.getInstance().rateAvailable) {
-                                        menu.tweenManager.open();
+                                    if (GameState.getInstance().online) {
+                                        menu.tweenManager.start();
                                         shown = true;
                                     }
                                     if (shown) {
-                                        rateScreen.setMenuVisible(true);
+                                        rateScreen.setUpdating(true);
                                     }
                                 }
                                 break;
@@ -1256,7 +1256,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
     }
 
     @Override
-    public void onBackPressed() {
+    public void onStop() {
         gameState.addCoins(1);
     }
 
@@ -1334,7 +1334,7 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                     gameState.highScore = score;
                     Prefs.putInt("HIGH_SCORE", gameState.highScore);
                 }
-                BlocksGame.gamePlatform.trackGameOver((long) gameState.highScore);
+                BlocksGame.platform.onTick((long) gameState.highScore);
                 if (!gameOverShown) {
                     int bb;
                     int bx;
@@ -1394,17 +1394,18 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                 shotTimer = 0f;
                 shotPending = true;
                 RatePopupController gameData = gameState.gameData;
-                // The check reads games before countGame. With an active session, the help screen
-                // replaces the ad at 6, 11, 16 and so on. countGame runs on both paths, and
-                // adIndex grows only when an ad is requested.
-                if (gameData.session.isActive() && gameData.session.games > 5 && gameData.session.games % 5 == 1) {
-                    gameData.session.countGame();
-                    GameAssets.instance.help.show(true);
+                // The check reads completions before incrementCompletions. While rating should be
+                // shown, the help screen replaces the ad at 6, 11, 16 and so on.
+                // incrementCompletions runs on both paths, and counter grows only when an ad is
+                // requested.
+                if (gameData.screen.shouldShowRating() && gameData.screen.completions > 5 && gameData.screen.completions % 5 == 1) {
+                    gameData.screen.incrementCompletions();
+                    GameAssets.instance.helpScreen.setUpdating(true);
                     break;
                 }
-                gameData.session.countGame();
-                gameData.platform.showAd(gameData.adIndex);
-                gameData.adIndex++;
+                gameData.screen.incrementCompletions();
+                gameData.actions.unlockAchievement(gameData.counter);
+                gameData.counter++;
                 break;
             case 2:
                 pauseMenu.setPosition(-1000f, -300f);
@@ -1452,8 +1453,8 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
 
             BoosterManager mng = BoosterUpdater.instance.manager;
             // The daily booster is granted at most once while BOOSTER_COLLECTED stays true. It
-            // needs a total of at least 0, manager.collected false and the preference false.
-            boolean shouldGiveBooster = mng.getBoosterTotal() >= 0 && !mng.collected
+            // needs a total of at least 0, manager.firstInstall false and the preference false.
+            boolean shouldGiveBooster = mng.getBoosterTotal() >= 0 && !mng.firstInstall
                     && !Prefs.getBoolean("BOOSTER_COLLECTED", false);
             if (shouldGiveBooster) {
                 GameState s = gameState;
@@ -1462,38 +1463,38 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                 // and 4 or more gives 50.
                 int moneyEarned = (MathUtils.clamp(booster, 0, 4) + 1) * 10;
                 s.addCoins(moneyEarned);
-                GameAssets.instance.helper.setPosition(virtualSize.worldWidth / 2f, virtualSize.worldHeight / 2f);
-                GameAssets.instance.helper.show(true, moneyEarned);
+                GameAssets.instance.helper.layout(virtualSize.worldWidth / 2f, virtualSize.worldHeight / 2f);
+                GameAssets.instance.helper.open(true, moneyEarned);
                 // A total of 0 reads "Today", 1 to 5 reads "Day n", and above 5 reads "Day 5+". A
                 // total of 5 already pays 50 but still reads "Day 5".
                 if (booster == 0)
-                    GameAssets.instance.helper.setText("Daily Booster : Today");
+                    GameAssets.instance.helper.setMessage("Daily Booster : Today");
                 else if (booster <= 5) {
-                    GameAssets.instance.helper.setText("Daily Booster : Day " + booster);
+                    GameAssets.instance.helper.setMessage("Daily Booster : Day " + booster);
                 } else {
-                    GameAssets.instance.helper.setText("Daily Booster : Day 5+");
+                    GameAssets.instance.helper.setMessage("Daily Booster : Day 5+");
                 }
-                BoosterManager.logTime("resetBoosterCollected");
+                BoosterManager.log("resetBoosterCollected");
                 Prefs.putBoolean("BOOSTER_COLLECTED", true);
             }
         }
     }
 
     @Override
-    public void onStart() {
+    public void onArrive() {
         // Entered from the world's listener: state 3 is set first, then the world is paused.
         onCharacterSelected(3);
         world.paused = true;
     }
 
     @Override
-    public void onScore() {
+    public void onAdvance() {
         ++score;
         scoreLabel.setText("" + score);
     }
 
     @Override
-    public boolean touchDown() {
+    public boolean isFinished() {
         // Running: pauses unless the player is dead. With settings open, a shown credits panel is
         // closed first; otherwise settings move out unless already moving.
         switch (state) {
@@ -1522,31 +1523,31 @@ public final class GameScreen extends BaseScreen implements Board.Listener, Char
                 } else {
                     RatePopupController gameData = gameState.gameData;
                     // After more than five games in an active session this tries the rate popup;
-                    // otherwise it asks to confirm exit.
-                    if (gameData.session.isActive() && gameData.session.games > 5) {
+                    // otherwise it exits through signOut.
+                    if (gameData.screen.shouldShowRating() && gameData.screen.completions > 5) {
                         MainMenuScreen rateScreen = GameAssets.instance.mainMenu;
-                        if (rateScreen.menu.tweenManager.exitOnClose) {
+                        if (rateScreen.menu.exitOnClose) {
                         } else {
                             boolean shown = false;
                             RatePopup menu = rateScreen.menu;
-                            // exitOnClose is set just above, so trackPause runs whenever canRate()
+                            // exitOnClose is set just above, so signOut runs whenever online
                             // is false.
                             menu.exitOnClose = true;
-                            if (GameState.getInstance().canRate()) {
-                                menu.tweenManager.open();
+                            if (GameState.getInstance().online) {
+                                menu.tweenManager.start();
                                 shown = true;
                             } else {
                                 if (menu.exitOnClose) {
-                                    BlocksGame.gamePlatform.trackPause();
+                                    BlocksGame.platform.signOut();
                                 }
                             }
                             if (shown) {
-                                rateScreen.setMenuVisible(true);
+                                rateScreen.setUpdating(true);
                             }
                         }
 
                     } else {
-                        gameData.platform.confirmExit();
+                        gameData.actions.signOut();
                     }
                 }
                 break;

@@ -63,7 +63,7 @@ public final class LoadingScreen extends BaseScreen {
            RatePopupController controller = GameState
                    .getInstance().gameData;
            controller.screen = GameState.getInstance();
-           controller.actions.init();
+           controller.actions.signIn();
            
 		  BoosterManager.logEnabled = false;
           BoosterManager.debugLogging = false;
@@ -147,7 +147,7 @@ public final class LoadingScreen extends BaseScreen {
         loadingBar = new SpriteFrames(atlas.createSprite("loadingBase"), 
         							atlas.createSprite("loadingFill"));
       
-        // Places the logo and bar before the first frame. The layout reads ScreenCamera, not the
+        // Places the logo and bar before the first frame. The layout reads virtualSize, not the
         // width and height passed in.
         onResize(0, 0);
 	}
@@ -175,7 +175,7 @@ public final class LoadingScreen extends BaseScreen {
 			GameAssets.instance.mainMenu = new MainMenuScreen(new RatePopup());
 			GameAssets.instance.helper = new FreeCoinsPopup();
 			
-			GameState.getInstance().gameData.actions.setState(-1);
+			GameState.getInstance().gameData.actions.unlockAchievement(-1);
 			
 			game.transitionTo(new GameScreen());
 		}
@@ -185,17 +185,17 @@ public final class LoadingScreen extends BaseScreen {
 		
 	       // The camera is refreshed first so its width and height are current before the center
 	       // is computed.
-	       ScreenCamera.update();
-	       float cx =ScreenCamera.width / 2f ;  
-	       float cy =ScreenCamera.height / 2f;
+	       virtualSize.resize();
+	       float cx =virtualSize.worldWidth / 2f ;  
+	       float cy =virtualSize.worldHeight / 2f;
 	       
-	        ScreenCamera.setPosition(cx, cy);
+	        virtualSize.centerOn(cx, cy);
 	        // Loading bar centered horizontally, its middle 100 units above the bottom edge
 	        float barX = Align.resolve(Align.Anchor.CENTER, cx, cx, 0 - loadingBar.getWidth() / 2);
 	        float barY = Align.resolve(Align.Anchor.BOTTOM, cy, cy, 100 - loadingBar.getHeight() / 2);
 	        loadingBar.setPosition(barX, barY);
 			Align.align(logoSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, cx, cy, 0, 0);
-			batch.setProjectionMatrix(ScreenCamera.combined);
+			batch.setProjectionMatrix(virtualSize.combined);
 			
 		super.onResize(width, height);
 		

@@ -224,7 +224,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 		            		carousel.centerX);
 		            
 		            
-		            carousel.updateLayout();
+		            carousel.layoutSprites();
 		           
 		            // Snap the selection once the carousel has moved past half a slot
 		            if (carousel.position.x + (carousel.count * carousel.spacingX) + carousel.spacingX * 0.5f < carousel.centerX) {
@@ -324,14 +324,14 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			} else {
 				if(playButton.touchDragged(tmpVector.x, tmpVector.y, character)){
 					
-					BlocksGame.platform.log("characterList.getSelectedIndex() " + carousel.count);
+					BlocksGame.platform.submitScore("characterList.getSelectedIndex() " + carousel.count);
 				    // An unlocked character is saved under "CHARACTER" and the picker closes.
 				    // Otherwise the confirm dialog opens if the player has at least 99 coins, and
 				    // the insufficient-coin dialog opens if not.
 				    if (save.unlockedCharacters[carousel.count]) {
 				    	GameState state = GameState.getInstance();
 				    	int index = carousel.count;
-				    	BlocksGame.platform.log("character " + index);
+				    	BlocksGame.platform.submitScore("character " + index);
 				    	state.character = index;
 				    	Prefs.putInt("CHARACTER", state.character);
 				    	
@@ -402,13 +402,13 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			
 			// Center the highlight on the currently selected character
 			Sprite selected = carousel.sprites.get(carousel.count);
-			Sprite highlight = game3.selectionHighlight;
+			Sprite highlight = game3.selecter;
 			highlight.setPosition(
 					Align.resolve(Align.Anchor.CENTER, selected.getX() + selected.getWidth() / 2, selected.getWidth() / 2, 0 - highlight.getWidth() / 2),
 					Align.resolve(Align.Anchor.CENTER, selected.getY() + selected.getHeight() / 2, selected.getHeight() / 2, 0 - highlight.getHeight() / 2));
 			
-			carousel.shine.draw(batch);
-			game3.selectionHighlight.draw(batch);
+			carousel.sprite.draw(batch);
+			game3.selecter.draw(batch);
 			
 			carousel.draw(batch);
 			

@@ -1,8 +1,8 @@
 package com.garbetia.crossy.blocks.screens2;
 
-import com.app.camera.Anchor;
-import com.app.camera.Anchor.Align;
-import com.app.core.Display;
+import com.app.camera.Align;
+import com.app.camera.Align.Anchor;
+import com.game.core.BaseScreen;
 import com.game.core.Updatable;
 import com.a.h.TextLabel;
 import com.a.h.Widget;
@@ -46,7 +46,7 @@ public final class FreeCoinsPopup extends Updatable {
         coinsLabel = new TextLabel(GameAssets.instance.mainFont, coinCount + " free Coins");
         freeCoinsLabel = new TextLabel(GameAssets.instance.mainFont, "Free Coins");
 
-        layout(Display.virtualSize.x / 2f, Display.virtualSize.y / 2f);
+        layout(BaseScreen.virtualSize.worldWidth / 2f, BaseScreen.virtualSize.worldHeight / 2f);
     }
 
     @Override
@@ -89,9 +89,9 @@ public final class FreeCoinsPopup extends Updatable {
         halfWidth = w2;
         halfHeight = h2;
         background.setSize(w2 * 2, h2 * 2);
-        Anchor.align(claimButton, Align.CENTER, Align.BOTTOM, w2, h2);
-        Anchor.align(coinsLabel, Align.CENTER, Align.BOTTOM, w2, h2, 0, 70);
-        Anchor.align(freeCoinsLabel, Align.CENTER, Align.TOP, w2, h2, 0, -30);
+        Align.align(claimButton, Anchor.CENTER, Anchor.BOTTOM, w2, h2);
+        Align.align(coinsLabel, Anchor.CENTER, Anchor.BOTTOM, w2, h2, 0, 70);
+        Align.align(freeCoinsLabel, Anchor.CENTER, Anchor.TOP, w2, h2, 0, -30);
     }
 
     public void setMessage(String msg) {

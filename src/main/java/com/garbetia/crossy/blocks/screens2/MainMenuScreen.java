@@ -54,12 +54,12 @@ public final class MainMenuScreen extends Updatable {
             float x = tmpVector.x;
             float y = tmpVector.y;
             if (!menu.tweenManager.animating) {
-                if (menu.closeButton.touchDown(x, y, key)) {
-                    menu.game.clickSound.play();
-                } else if (menu.feedbackButton.touchDown(x, y, key)) {
-                    menu.game.clickSound.play();
+                if (menu.laterButton.touchDown(x, y, key)) {
+                    menu.gameState.clickSound.play();
+                } else if (menu.neverButton.touchDown(x, y, key)) {
+                    menu.gameState.clickSound.play();
                 } else if (menu.rateButton.touchDown(x, y, key)) {
-                    menu.game.clickSound.play();
+                    menu.gameState.clickSound.play();
                 }
             }
             return true;
@@ -70,7 +70,7 @@ public final class MainMenuScreen extends Updatable {
     @Override
     public void draw3(float r) {
         if (updating) {
-            menu.game.dimMask.draw(batch);
+            menu.gameState.dimMask.draw(batch);
             menu.tweenManager.render(batch);
         }
     }
@@ -82,8 +82,8 @@ public final class MainMenuScreen extends Updatable {
             float y = tmpVector.y;
             // Short-circuit order: the feedback and rate buttons receive touchUp only if the
             // buttons before them did not take it.
-            if (!menu.tweenManager.animating && !menu.closeButton.touchUp(x, y, key)
-                    && !menu.feedbackButton.touchUp(x, y, key)) {
+            if (!menu.tweenManager.animating && !menu.laterButton.touchUp(x, y, key)
+                    && !menu.neverButton.touchUp(x, y, key)) {
                 menu.rateButton.touchUp(x, y, key);
             }
             return true;
@@ -97,14 +97,14 @@ public final class MainMenuScreen extends Updatable {
             float x = tmpVector.x;
             float y = tmpVector.y;
             if (!menu.tweenManager.animating) {
-                if (menu.closeButton.touchDragged(x, y, key)) {
-                    menu.hide();
-                } else if (menu.feedbackButton.touchDragged(x, y, key)) {
+                if (menu.laterButton.touchDragged(x, y, key)) {
+                    menu.close();
+                } else if (menu.neverButton.touchDragged(x, y, key)) {
                     // Feedback marks the game rated unconditionally, while the rate button does so
                     // only when signed in.
                     GameState.getInstance().markRated();
-                    BlocksGame.platform.showToast("Thanks for your feedback");
-                    menu.hide();
+                    BlocksGame.platform.showLeaderboard("Thanks for your feedback");
+                    menu.close();
                 } else if (menu.rateButton.touchDragged(x, y, key)) {
                     if (BlocksGame.platform.isSignedIn()) {
                         GameState.getInstance().markRated();
@@ -112,7 +112,7 @@ public final class MainMenuScreen extends Updatable {
                     if (!menu.tweenManager.animating) {
                         // Toggling the tween starts the close. The screen stops updating through
                         // the callback once the animation completes.
-                        menu.tweenManager.toggle();
+                        menu.tweenManager.start();
                     }
                 }
             }

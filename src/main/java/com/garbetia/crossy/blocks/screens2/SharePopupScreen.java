@@ -45,7 +45,7 @@ public final class SharePopupScreen extends Updatable {
                 // Scanning from the last index gives priority to widgets added later, such as the
                 // close button over the background. Each widget down to the hit gets a touchDown
                 // call.
-                while (index >= 0 && !group.widgets.get(index).touchDown(x, y, key)) {
+                while (index >= 0 && !group.items.get(index).touchDown(x, y, key)) {
                     index--;
                 }
                 group.selected = index;
@@ -92,7 +92,7 @@ public final class SharePopupScreen extends Updatable {
             float y = tmpVector.y;
             if (!popup.shareMenu.animating) {
                 if (popup.closeButton.touchDragged(x, y, key) && !popup.shareMenu.animating) {
-                    popup.shareMenu.toggle();
+                    popup.shareMenu.start();
                 }
                 // This test still runs after a close-button hit, so one touch can both toggle the
                 // menu and share.
