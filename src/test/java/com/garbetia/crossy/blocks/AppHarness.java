@@ -93,9 +93,32 @@ public final class AppHarness {
 			BaseScreen screen = Component.game.getScreen();
 			if (screenClass.isInstance(screen)) return screenClass.cast(screen);
 			frame(1 / 30f);
+			try {
+				// gives the asset manager's loader thread its turn between frames
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 		throw new AssertionError("no " + screenClass.getSimpleName() + " after " + max + " frames, at "
 				+ Component.game.getScreen());
+	}
+
+	/** Reads a field, private ones included, of an object or its superclasses. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object target, String name) {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name + " in " + target.getClass());
 	}
 
 	public InputProcessor input() {
