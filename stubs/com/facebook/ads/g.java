@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK's NativeAd (renamed g). There is no ad server: a
-// load reports no fill to the listener, so the getters are only reached with a test's own ad.
+// load reports no fill to the listener unless a test has set fill, the ad that one load serves.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -42,10 +42,19 @@ public class g implements com.facebook.ads.a_2 {
 	public g(Context context, String placementId) {
 	}
 
+	/** The ad the next load serves, set by a test's own call; taken by that load. */
+	public static g fill;
+
 	/** loadAd */
 	public void a(b cacheFlag) {
-		if (a != null) {
+		g ad = fill;
+		fill = null;
+		if (a != null && ad == null) {
 			a.a(com.facebook.ads.b.NO_FILL);
+		} else if (a != null) {
+			icon = ad.icon; cover = ad.cover; b_3 = ad.b_3;
+			title = ad.title; body = ad.body; callToAction = ad.callToAction; socialContext = ad.socialContext;
+			a.a(this);
 		}
 	}
 

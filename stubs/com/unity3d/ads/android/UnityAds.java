@@ -1,12 +1,15 @@
 // Stand-in for Unity Ads (1.x, com.unity3d.ads.android). There is no ad server: no video is ever
-// ready, so canShow answers false and show shows nothing.
+// ready unless a test sets ready, so canShow answers false and show only counts.
 package com.unity3d.ads.android;
 
 public final class UnityAds {
 	private static String zone;
+	/** Set by tests only. */
+	public static boolean ready;
+	public static int shown;
 
 	public static boolean canShow() {
-		return false;
+		return ready;
 	}
 
 	public static void setZone(String zoneId) {
@@ -14,6 +17,7 @@ public final class UnityAds {
 	}
 
 	public static boolean show() {
+		shown++;
 		return false;
 	}
 }

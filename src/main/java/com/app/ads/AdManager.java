@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 
 public final class AdManager {
 
-  public static String baseUrl = "http://adserver.example/";
+  public static String baseUrl = System.getProperty("adserver.url", "http://adserver.example/");
   private static AdManager instance;
 
   public final AdListener2 listener;

@@ -230,6 +230,7 @@ public final class Bubble {
   public final boolean touchDown(float x, float y) {
     boolean handled = true;
     if (tryTouch(x, y)) {
+      owner.selectedIndex = index;
       dragOffsetX = x - position.x;
       dragOffsetY = y - position.y;
       lastX = x;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class AdCatalog {
 
-	public static String baseUrl = "http://adserver.example/";
+	public static String baseUrl = System.getProperty("adserver.url", "http://adserver.example/");
 	public static boolean liveMode = false;
 
 	public static String getLinksUrl(String adPlatform) {

@@ -43,7 +43,6 @@ public final class FullAdManager2 {
 			adLoader = new FullAdManager(context);
 	    	adCatalog = new AdCatalog();	    	
 	    	FullAdManager.log("adPlatform " + "GBFull");
-	    	adLoader.new FetchLinksTask().execute(new String[] { AdCatalog.getLinksUrl("GBFull") });
 			
 	    	adLoader.listener = new FullAdManager.Listener() {
 
@@ -95,6 +94,7 @@ public final class FullAdManager2 {
 				    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity(intent);		
 				}};
+	    	adLoader.new FetchLinksTask().execute(new String[] { AdCatalog.getLinksUrl("GBFull") });
 		}
 	}
 		
@@ -126,8 +126,8 @@ public final class FullAdManager2 {
 				adLoader.adInfo = adCatalog.getAd(adIndex);
 				FullAdManager.log("loadingNewAd " + adLoader.adInfo);
 				if (adLoader.adInfo != null) {
-			    	File adFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/adfiles/");
-			    	String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/adfiles/" + AdCatalog.getImageFileName(adLoader.adInfo);
+			    	File adFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sollarel/");
+			    	String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sollarel/" + AdCatalog.getImageFileName(adLoader.adInfo);
 					FullAdManager.log("path " + path);
 		    		File fbFile = new File(path);
 		    		if (!isInsideFolder(adFolder, fbFile)) {

@@ -1,5 +1,5 @@
 // Stand-in for the Play games sample's GameHelper (sign-in helper). It starts signed out and,
-// with no games service to reach, stays signed out.
+// with no games service to reach, stays signed out unless a test sets signedIn.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -11,6 +11,10 @@ public class GameHelper {
 
 	private final GoogleApiClient apiClient = new GoogleApiClient();
 	private boolean debugLog;
+	/** Set by tests only. */
+	public boolean signedIn;
+	/** How many times sign-in was started. */
+	public int signInStarts;
 
 	public GameHelper(Activity activity, int clientsToUse) {
 	}
@@ -21,10 +25,11 @@ public class GameHelper {
 	}
 
 	public boolean isSignedIn() {
-		return false;
+		return signedIn;
 	}
 
 	public void beginUserInitiatedSignIn() {
+		signInStarts++;
 	}
 
 	public GoogleApiClient getApiClient() {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.app.ads.AccountInfo;
@@ -242,9 +241,8 @@ public final class PlatformBridge implements RateActions {
 			if (this.shareHelper == null) {
 				this.shareHelper = new ShareHelper(this.activity);
 			}
-			// Resolves to <external storage>/rcross/shot.png. The image must already have been
-			// saved there.
-			File file = new File( Environment.getExternalStorageDirectory().getAbsolutePath()  + "/"+GameState.getInstance().folderName+"/",GameState.getInstance().screenshotName+GameState.getInstance().imageExtension);
+			// Resolves to rcross/shot.png on libGDX's external storage, where the game saved it.
+			File file = Gdx.files.external(GameState.getInstance().folderName+"/"+GameState.getInstance().screenshotName+GameState.getInstance().imageExtension).file();
 			// When the target app is not available, nothing is shared and nothing is shown.
 			if (this.shareHelper.isAvailable(target)) {
 				try {

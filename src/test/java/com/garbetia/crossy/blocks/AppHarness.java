@@ -6,6 +6,13 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.game.core.BaseScreen;
 import com.game.core.Component;
+import com.a.h.Widget;
+import com.badlogic.gdx.math.Vector3;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,10 +35,15 @@ public final class AppHarness {
 	public final GL10 gl10;
 	public final int width, height;
 	private static int ids = 1;
+	/** Where the next launch's house ads come from: a closed port unless a test serves stubs/adserver. */
+	public static String adServer = "http://127.0.0.1:1/";
 
 	private AppHarness(int width, int height) {
 		this.width = width;
 		this.height = height;
+		// the house-ad server on this machine (statics outlive a test, so the fields are set too)
+		System.setProperty("adserver.url", adServer);
+		com.app.ads.AdManager.baseUrl = com.sollarel.android.AdCatalog.baseUrl = adServer;
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
@@ -125,17 +137,60 @@ public final class AppHarness {
 		return Gdx.input.getInputProcessor();
 	}
 
-	/** A tap at screen pixel (x, y), y from the top as the device reports it. */
+	/**
+	 * A tap at screen pixel (x, y), y from the top as the device reports it: MotionEvents through the
+	 * libGDX view's touch listener (the game reads positions from Gdx.input), handled on the next frame.
+	 */
 	public void tap(int x, int y) {
-		input().touchDown(x, y, 0, 0);
-		frame(1 / 60f);
-		input().touchUp(x, y, 0, 0);
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A tap on the centre of a game widget, its virtual position projected to screen pixels. */
+	public void tap(Widget w) {
+		Vector3 p = BaseScreen.virtualSize.project(new Vector3(w.getX(), w.getY(), 0));
+		tap(Math.round(p.x), Math.round(height - p.y));
+	}
+
+	/** One MotionEvent (ACTION_DOWN, ACTION_MOVE or ACTION_UP) of pointer 0, then a frame. */
+	public void touch(int action, int x, int y) {
+		MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+		graphics.getView().dispatchTouchEvent(e);
+		e.recycle();
 		frame(1 / 60f);
 	}
 
+	/** A key pressed and released through the libGDX view's key listener, then a frame. */
 	public void key(int keycode) {
-		input().keyDown(keycode);
-		input().keyUp(keycode);
+		View view = graphics.getView();
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keycode));
 		frame(1 / 60f);
+	}
+
+	/**
+	 * The app sent to the background as the GL thread sees it (the activity's pause would wait for that
+	 * thread): AndroidGraphics' running and pause flags, handled by the next frame (listener.pause()).
+	 */
+	public void pause() {
+		lifecycle(false, "pause");
+	}
+
+	/** Back from the background: the flags AndroidGraphics.resume() sets, handled by the next frame. */
+	public void resume() {
+		lifecycle(true, "resume");
+	}
+
+	private void lifecycle(boolean running, String flag) {
+		try {
+			for (String name : new String[] {"running", flag}) {
+				Field f = AndroidGraphics.class.getDeclaredField(name);
+				f.setAccessible(true);
+				f.setBoolean(graphics, name.equals(flag) || running);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		frame(0);
 	}
 }

@@ -53,12 +53,12 @@ public final class RatePopup {
     }
 
     /**
-     * Sets skipRating on every close. The animation starts only when none is pending, so repeated
+     * Sets skipRating on every close. The animation starts only when none is running, so repeated
      * calls don't restart it. With exitOnClose the app then exits through signOut().
      */
     public final void close() {
         GameState.getInstance().skipRating = true;
-        if (!tweenManager.pending) {
+        if (!tweenManager.animating) {
             tweenManager.start();
         }
         if (exitOnClose) {

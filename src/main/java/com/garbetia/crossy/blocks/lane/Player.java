@@ -241,10 +241,6 @@ public final class Player extends Entity {
 		case top:
 			moving = false;
 			Cell cell = board.cellAbove(currentCell);
-			if (hopCount < cell.row) {
-				listener.onAdvance();
-				hopCount++;
-			}
 			// rows holds only the rows not yet passed, so absolute row numbers are shifted by
 			// rowsPassed.
 			nextRow = board.rows.get(cell.row - board.rowsPassed);
@@ -262,6 +258,10 @@ public final class Player extends Entity {
 				}
 			}
 			else {
+				if (hopCount < cell.row) {
+					listener.onAdvance();
+					hopCount++;
+				}
 				flag = false;
 				currentRow.removeActor(this);
 				currentRow = nextRow;

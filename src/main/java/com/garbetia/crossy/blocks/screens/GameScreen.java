@@ -756,7 +756,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
                 } else {
                     scoreLabel.draw(batch);
-                    assets.smallFont.draw(batch, "" + gameState.completions, scoreX, scoreY);
+                    assets.smallFont.draw(batch, "" + gameState.totalCoins, scoreX, scoreY);
                     coinIcon.draw(batch);
 
                     // rays[i + 1] is drawn under menus[i], so rays[1] goes with menus[0] and
@@ -775,7 +775,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             case 2:
                 assets.mask.draw(batch, fade.value);
                 scoreLabel.draw(batch);
-                assets.smallFont.draw(batch, "" + gameState.completions, scoreX, scoreY);
+                assets.smallFont.draw(batch, "" + gameState.totalCoins, scoreX, scoreY);
                 coinIcon.draw(batch);
                 rays[0].draw(batch);
                 pauseMenu.draw(batch);
@@ -824,7 +824,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             case 1:
                 pauseButton.draw(batch);
                 scoreLabel.draw(batch);
-                assets.smallFont.draw(batch, "" + gameState.completions, scoreX, scoreY);
+                assets.smallFont.draw(batch, "" + gameState.totalCoins, scoreX, scoreY);
                 coinIcon.draw(batch);
                 break;
             default:
