@@ -10,7 +10,7 @@ import com.app.bubble.BannerLoadListener;
 import com.app.bubble.BubbleDownloadListener;
 import com.app.bubble.BubbleScreen;
 import com.app.bubble.FullscreenAdView;
-import com.app.bubble.FullscreenLoadListener;
+import com.framework.ads.views.FullscreenLoadListener;
 import com.app.bubble.IconAdView;
 import com.app.bubble.IconLoadListener;
 import com.app.camera.Align;

@@ -1,6 +1,7 @@
-package com.app.bubble;
+package com.framework.ads.views;
 
 import com.a.g.NoOpDownloadListener;
+import com.app.bubble.FullscreenAdView;
 
 /**
  * Parses the downloaded playlist text, then loads the fullscreen ad for the current index.
