@@ -374,7 +374,7 @@ public final class BubbleScreen extends Updatable {
 
 	/**
 	 * Sends bubble 0 to slot 0 as the selected bubble and moves the rest to their slots. loaded
-	 * stays false until all have been placed.
+	 * stays false until all have been placed. The screen shows, as that one floating bubble.
 	 */
 	public final void launchBubble() {
 		BubbleStack manager = this.manager;
@@ -402,6 +402,7 @@ public final class BubbleScreen extends Updatable {
 			// With no bubbles the screen shuts off instead of reporting onFinished.
 			setUpdating(false); // no bubbles left
 		} else {
+			super.setUpdating(true);
 			notifyStateChanged(true);
 		}
 	}

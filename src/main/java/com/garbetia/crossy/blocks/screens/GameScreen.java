@@ -1292,8 +1292,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         centerY + 60 - rays[2].getHeight() / 2f);
                 break;
             case 4:
+                assets.tracker.update(1f);
                 if (settingsOpen) {
-                    assets.tracker.update(1f);
                     settingsMenus[0].setPosition(centerX, centerY + 60f);
                     settingsMenus[1].setPosition(centerX, centerY - 60f);
                     rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
