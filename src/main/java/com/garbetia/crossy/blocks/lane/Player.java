@@ -116,6 +116,7 @@ public final class Player extends Entity {
 								listener.onArrive();
 								stopped = true;
 								animator.onGameOver();
+								assets.woodSound.play();
 							}
 						}
 					}
