@@ -24,7 +24,7 @@ public final class GameInputListener implements InputProcessor {
 		boolean result = false;
 		switch (keycode) {
 			case 4:
-			case 131:
+			case 111:
 				// back / escape: the topmost layer entries get it first, then the screen
 				if (this.scene.updates != null) {
 					Layer layer = this.scene.updates;

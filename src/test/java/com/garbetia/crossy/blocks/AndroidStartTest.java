@@ -18,5 +18,10 @@ public class AndroidStartTest {
 		GameScreen screen = app.runUntil(GameScreen.class, 1000);
 		app.frames(60, 1 / 30f);
 		assertEquals(4, (int) AppHarness.field(screen, "state"));
+		// laid out inside the 854x480 view from the start, with no resize after the start's own
+		com.a.h.Widget pause = AppHarness.field(screen, "pauseButton");
+		assertTrue(pause.getX() > 0 && pause.getX() < 854 && pause.getY() > 0 && pause.getY() < 480);
+		float titleY = GameAssets.instance.roadCross.getY();
+		assertTrue(titleY > 0 && titleY < 480);
 	}
 }

@@ -51,13 +51,14 @@ public class SettingsBackKeyTest {
 		app.key(KeyEvent.KEYCODE_BACK);
 		assertFalse(credits.active);
 		assertTrue(AppHarness.<Boolean>field(screen, "settingsOpen"));
-		app.key(KeyEvent.KEYCODE_BACK);
+		// Escape (the desktop's back) closes the settings and pauses a run
+		app.key(KeyEvent.KEYCODE_ESCAPE);
 		app.frames(30, 1 / 30f);
 		assertFalse(AppHarness.<Boolean>field(screen, "settingsOpen"));
 
 		app.tap(AppHarness.<ButtonGroup>field(screen, "homeMenu").items.get(1));
 		assertEquals(1, (int) AppHarness.field(screen, "state"));
-		app.key(KeyEvent.KEYCODE_BACK);
+		app.key(KeyEvent.KEYCODE_ESCAPE);
 		assertEquals(2, (int) AppHarness.field(screen, "state"));
 	}
 }

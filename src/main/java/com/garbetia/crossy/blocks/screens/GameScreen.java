@@ -305,9 +305,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         button.updateHoverSprite();
         settingsMenus[1].addWidget(button);
 
-        // This first layout uses a zero centre; resize calls layout again with centerX and
-        // centerY.
-        layout(0, 0);
+        // Lays out around the camera's centre before the first frame, as later resizes do.
+        onResize(0, 0);
         // Entering state 4 creates the first Player2 through resetGame, so world is non-null only
         // from here on. update and draw3 both use it.
         onCharacterSelected(4);
@@ -806,9 +805,9 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         );
                     }
                     if (credits.active) {
+                        credits.panel.draw(batch);
                         credits.creditsLabel.draw(batch);
                         credits.logo.draw(batch);
-                        credits.panel.draw(batch);
                         credits.closeButton.draw(batch);
                     }
                 } else {
