@@ -123,6 +123,7 @@ public final class FullAdManager2 {
 			if (adIndex <= adCatalog.ads.size() - 1) {
 				adIndex = skipToPlayableAd(adIndex);
 				boolean resourceAvailable = false;
+				adLoader.loaded = false;
 				adLoader.adInfo = adCatalog.getAd(adIndex);
 				FullAdManager.log("loadingNewAd " + adLoader.adInfo);
 				if (adLoader.adInfo != null) {

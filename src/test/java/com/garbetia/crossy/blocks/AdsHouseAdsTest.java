@@ -134,7 +134,11 @@ public class AdsHouseAdsTest {
 		assertEquals(1, ads.fullSlot.index);
 		ads.fullSlot.setUpdating(true);
 		assertTrue(ads.fullSlot.updating);
-		app.tap(ads.fullSlot.view.closeButton);
+		// a click on X that moves a little still closes it
+		int[] x = onScreen(new Vector2(ads.fullSlot.view.closeButton.getX(), ads.fullSlot.view.closeButton.getY()));
+		app.touch(MotionEvent.ACTION_DOWN, x[0], x[1]);
+		app.touch(MotionEvent.ACTION_MOVE, x[0] + 2, x[1]);
+		app.touch(MotionEvent.ACTION_UP, x[0] + 2, x[1]);
 		assertFalse(ads.fullSlot.updating);
 		AdsServer.until(app, () -> ads.fullSlot.view.adSprite != null);
 		assertEquals(2, ads.fullSlot.index);

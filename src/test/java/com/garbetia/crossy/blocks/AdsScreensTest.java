@@ -102,7 +102,10 @@ public class AdsScreensTest {
 		// close finishes and moves to the next ad
 		layout.getChildAt(1).performClick();
 		assertTrue(ad.get().isFinishing());
-		AdsServer.until(app, () -> gb.adLoader.adInfo.toString().contains("stack") && AppHarness.field(gb.adLoader.adInfo, "bitmap") != null);
+		// the next ad is not shown until its image is in
+		app.activity.showGbFullAd();
+		assertEquals(null, shadowOf(app.activity).getNextStartedActivity());
+		AdsServer.until(app, () -> gb.adLoader.adInfo.toString().contains("stack") && gb.adLoader.loaded);
 
 		// back finishes too
 		ActivityController<GBANDFullAdActivity> again = Robolectric.buildActivity(GBANDFullAdActivity.class, shown).setup();
@@ -143,12 +146,15 @@ public class AdsScreensTest {
 		RelativeLayout right = AppHarness.field(app.activity.rightBanner, "adView");
 		assertTrue(find(right, R.id.native_ad_icon).getLayoutParams().width > icon.getLayoutParams().width);
 
-		BannerFlipperView flipper = new BannerFlipperView(app.activity);
-		for (int i = 0; i < 3; i++) flipper.addView(new View(app.activity));
-		ShadowLooper.idleMainLooper();
-		assertEquals(1, flipper.getDisplayedChild());
+		// the banner's texts flip: title with short text, then the body
+		BannerFlipperView flipper = (BannerFlipperView) find(banner, R.id.native_ad_body).getParent();
+		assertEquals(2, flipper.getChildCount());
+		assertSame(find(banner, R.id.native_ad_title).getParent(), flipper.getChildAt(0));
+		int shown = flipper.getDisplayedChild();
 		ShadowLooper.idleMainLooper(BannerFlipperView.flipIntervalMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertEquals(2, flipper.getDisplayedChild());
+		assertEquals(1 - shown, flipper.getDisplayedChild());
+		ShadowLooper.idleMainLooper(BannerFlipperView.flipIntervalMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(shown, flipper.getDisplayedChild());
 		assertSame(AppHarness.field(flipper, "flipInAnim"), flipper.getInAnimation());
 		assertSame(AppHarness.field(flipper, "flipOutAnim"), flipper.getOutAnimation());
 		assertNotNull(AppHarness.field(flipper, "flipInReverseAnim"));
