@@ -74,7 +74,9 @@ public final class Downloader {
 										Downloader.this.log("Failed to cache the file: " + name);
 									}
 								}
-								Texture texture = new Texture(new Pixmap(result, 0, result.length));
+								Pixmap pixmap = new Pixmap(result, 0, result.length);
+								Texture texture = new Texture(pixmap);
+								pixmap.dispose();
 								Downloader portGdxDownloader = Downloader.this;
 								portGdxDownloader.log("texture " + texture + " width " + texture.getWidth() + " height " + texture.getHeight() + " name " + name);
 								// The listener receives the only reference to the texture and must

@@ -60,9 +60,9 @@ public final class TextLabel {
 			this.iconOffset.set(this.textWidth + (this.icon.getWidth() / 2.0f) + this.iconGap, (-this.icon.getHeight()) + this.iconYOffset);
 		}
 		// Shifts by half the size change so the text stays centred. For example, a width change
-		// from 80 to 60 moves x right by 10.
+		// from 80 to 60 moves x right by 10, and a height change from 20 to 40 moves y up by 10.
 		float dx = (prevWidth - this.textWidth) / 2.0f;
-		float dy = (prevHeight - this.textHeight) / 2.0f;
+		float dy = (this.textHeight - prevHeight) / 2.0f;
 		this.position.add(dx, dy);
 		if (this.icon != null) {
 			this.icon.setPosition(this.position.x + this.iconOffset.x, this.position.y + this.iconOffset.y);

@@ -27,6 +27,7 @@ public final class BannerAd {
   }
 
   public final void load() {
+    if (sprite != null) sprite.getTexture().dispose();
     sprite = null;
     String name;
     if (owner.playlist.links.size() > 0 && owner.index <= owner.playlist.links.size() - 1) {
@@ -124,6 +125,7 @@ public final class BannerAd {
 
   final void setTexture(Texture texture) {
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    if (sprite != null) sprite.getTexture().dispose();
     sprite = new Sprite(texture);
     place(horizontalAnchor, verticalAnchor,
         BaseScreen.virtualSize.worldWidth / 2.0f, BaseScreen.virtualSize.worldHeight / 2.0f);

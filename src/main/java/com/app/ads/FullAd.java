@@ -42,6 +42,7 @@ public final class FullAd {
 
   private void setTexture(Texture texture) {
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    if (adSprite != null) adSprite.getTexture().dispose();
     adSprite = new Sprite(texture);
     layout();
     if (showOnLoad) {
@@ -51,6 +52,7 @@ public final class FullAd {
 
   public final void load() {
     loading = false;
+    if (adSprite != null) adSprite.getTexture().dispose();
     adSprite = null;
     String ownerName;
     if (owner.playlist.links.size() > 0 && owner.index <= owner.playlist.links.size() - 1) {

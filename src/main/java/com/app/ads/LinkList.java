@@ -37,7 +37,8 @@ public final class LinkList {
     try {
       links.clear();
       String[] parts = content.split("[,\"\\r\\n]+");
-      for (int i = 0; i < parts.length; i += 4) {
+      // a leading quote leaves an empty first part, which is not a field
+      for (int i = parts.length > 0 && parts[0].isEmpty() ? 1 : 0; i < parts.length; i += 4) {
         links.add(new AccountInfo(parts[i], parts[i + 1], parts[i + 2], parts[i + 3]));
       }
     } catch (Exception e) {

@@ -39,6 +39,7 @@ public final class WalletIcon {
 	public void loadNextAd() {
 		// The sprite is cleared first, so containsPoint is false and draw3 skips the icon until
 		// the new texture is applied.
+		if(sprite != null) sprite.getTexture().dispose();
 		sprite = null;
 		
 		LinkList playlist = host.playlist;
@@ -94,6 +95,7 @@ public final class WalletIcon {
 						}
 						catch(Exception e) {
 							host.owner.listener.onAdFailed(AdType.GBIcon, "ERROR_CREATING_TEXTURE");
+							host.showNext();
 						}
 					}
 				});
@@ -111,6 +113,7 @@ public final class WalletIcon {
 	 */
 	private void applyTexture(Texture t) {
 		t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		if(sprite != null) sprite.getTexture().dispose();
 		sprite = new Sprite(t);
 		sprite.setSize(size, size);
 		sprite.setOrigin(size / 2, size / 2);

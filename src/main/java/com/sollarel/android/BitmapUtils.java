@@ -59,15 +59,19 @@ public final class BitmapUtils {
                 imgFile.createNewFile();
 
                 FileOutputStream out = new FileOutputStream(imgFile);
-                // PNG is lossless, and the quality value 100 has no effect on it.
-                boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                boolean b;
+                try {
+                    // PNG is lossless, and the quality value 100 has no effect on it.
+                    b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 if (!b) {
                     log("Insufficient memory storage");
                 }
-                success = true;
+                success = b;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -98,12 +98,13 @@ public final class FullAdManager {
 					return false;
 				}
 
-				BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-				String str;
-				while ((str = reader.readLine()) != null) {
-					log("links str "+str);
-					if (listener != null) {
-						listener.onLinkReceived(str);
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+					String str;
+					while ((str = reader.readLine()) != null) {
+						log("links str "+str);
+						if (listener != null) {
+							listener.onLinkReceived(str);
+						}
 					}
 				}
 
@@ -147,6 +148,8 @@ public final class FullAdManager {
 				log("RequestFullAd onPostExecute "+status);
 				if(status) {
 					markFullAdReady();
+				} else if (listener != null) {
+					listener.onLoadFailed();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -165,8 +168,10 @@ public final class FullAdManager {
 				if(params[0].equals("")) {
 					return false;
 				}
-				InputStream is = url.openConnection().getInputStream();
-				Bitmap oldBitmap = BitmapFactory.decodeStream(is);
+				Bitmap oldBitmap;
+				try (InputStream is = url.openConnection().getInputStream()) {
+					oldBitmap = BitmapFactory.decodeStream(is);
+				}
 
 				// The save result is ignored; the resized copy is stored either way.
 				BitmapUtils.saveBitmap(oldBitmap, "sollarel", AdCatalog.getImageFileName(adInfo));

@@ -69,8 +69,9 @@ public final class FullAdManager2 {
 					AdCatalog catalog = adCatalog;
 					try {
 						String[] elements = linkLine.split(catalog.delimiter);
-						// every ad takes four fields; the third one is not used
-						for (int i = 0; i < elements.length; i += 4) {
+						// every ad takes four fields; the third one is not used. A leading quote leaves
+						// an empty first part, which is not a field.
+						for (int i = elements.length > 0 && elements[0].isEmpty() ? 1 : 0; i < elements.length; i += 4) {
 							catalog.ads.add(new AdInfo(elements[i], elements[i + 1], elements[i + 3]));
 						}
 					}

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.game.booster.BoosterManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -90,6 +91,11 @@ public class GBANDFullAdActivity extends Activity {
 		Bitmap cancelBMP;
 		if (inputStream != null) {
 			cancelBMP = BitmapFactory.decodeStream(inputStream);
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			int size;
 			// The close button is one sixth of the screen height in liveMode, otherwise one sixth
 			// of the width; 1920 / 6 = 320.
@@ -129,8 +135,8 @@ public class GBANDFullAdActivity extends Activity {
 			public void onClick(View v) {
 				if(listener != null) {
 					listener.onDismiss();
-					GBANDFullAdActivity.this.finish();
 				}
+				GBANDFullAdActivity.this.finish();
 			}
 		});
 		layout.addView(cancelBtn, rule2);

@@ -15,6 +15,7 @@ public class BannerFlipperView extends ViewFlipper
 	Animation flipInAnim, flipOutAnim;
 	Animation flipInReverseAnim, flipOutReverseAnim;
 	float touchStartX;
+	CountDownTimer flipTimer;
 	public static long flipIntervalMillis = 3500;
 
 	public BannerFlipperView(Context context, AttributeSet attrs) {
@@ -31,7 +32,7 @@ public class BannerFlipperView extends ViewFlipper
 		flipOutAnim = AnimationUtils.loadAnimation(context, R.anim.flipout);
 		flipInReverseAnim = AnimationUtils.loadAnimation(context, R.anim.flipin_reverse);
 		flipOutReverseAnim = AnimationUtils.loadAnimation(context, R.anim.flipout_reverse);
-		new CountDownTimer(1200000, flipIntervalMillis) {
+		flipTimer = new CountDownTimer(1200000, flipIntervalMillis) {
 			public void onTick(long millisUntilFinished) {
 				setInAnimation(flipInAnim);
 			    setOutAnimation(flipOutAnim);
@@ -39,8 +40,19 @@ public class BannerFlipperView extends ViewFlipper
        } 
 			public void onFinish() { 
       } 
-   }.start();
+   };
 		
+	}
+	// the timer runs while the flipper is in a window
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		flipTimer.start();
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		flipTimer.cancel();
 	}
   @Override
   public boolean onTouchEvent(MotionEvent touchevent) 
@@ -69,6 +81,7 @@ public class BannerFlipperView extends ViewFlipper
         break;
     }
     }
-    return false;
+    // the press is taken, so the release of the swipe comes here too
+    return true;
   }
 }

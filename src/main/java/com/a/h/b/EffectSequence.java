@@ -83,7 +83,8 @@ public final class EffectSequence extends BaseScreen
 	@Override
 	public final void onPause()
 	{
-
+		// Game.setScreen calls this when the sequence is replaced, so the fades are done.
+		for (FadeEffects.Fade fade : effects) fade.dispose();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public final class FadeEffects
 		@Override
 		public void dispose()
 		{
-
+			renderer.dispose();
 		}
 	}
 

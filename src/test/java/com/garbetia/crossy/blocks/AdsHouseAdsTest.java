@@ -80,11 +80,14 @@ public class AdsHouseAdsTest {
 		assertNull(ads.rotator.playlist);
 		assertTrue(logged("AdServed", "AD_NAME=i_hop_1.png", "TYPE=GBIcon"));
 		// A6: a tap on the icon (top right) opens the store listing with the referrer, and is logged
+		Texture shown = ads.bannerSlot.icon.sprite.getTexture();
 		app.tap(794, 60);
 		assertEquals(market("com.example.hop", "GBIcon"), shadowOf(app.activity).getNextStartedActivity().getDataString());
 		assertTrue(logged("AdClicked", "AD_PKG=com.example.hop", "TYPE=GBIcon"));
 		AdsServer.until(app, () -> ads.bannerSlot.icon.sprite != null);
 		assertEquals(2, ads.bannerSlot.index);
+		// the icon it replaced is released
+		assertEquals(0, shown.getTextureObjectHandle());
 		// the cached image is read from sollarel/ next time, not fetched again
 		int fetched = AdsServer.requests.get("/css/images/more/i_hop_1.png");
 		ads.bannerSlot.index = 1;
@@ -135,6 +138,7 @@ public class AdsHouseAdsTest {
 		ads.fullSlot.setUpdating(true);
 		assertTrue(ads.fullSlot.updating);
 		// a click on X that moves a little still closes it
+		Texture shown = ads.fullSlot.view.adSprite.getTexture();
 		int[] x = onScreen(new Vector2(ads.fullSlot.view.closeButton.getX(), ads.fullSlot.view.closeButton.getY()));
 		app.touch(MotionEvent.ACTION_DOWN, x[0], x[1]);
 		app.touch(MotionEvent.ACTION_MOVE, x[0] + 2, x[1]);
@@ -142,6 +146,7 @@ public class AdsHouseAdsTest {
 		assertFalse(ads.fullSlot.updating);
 		AdsServer.until(app, () -> ads.fullSlot.view.adSprite != null);
 		assertEquals(2, ads.fullSlot.index);
+		assertEquals(0, shown.getTextureObjectHandle());
 		assertTrue(logged("AdServed", "AD_NAME=f_stack_l_2.jpg", "TYPE=GBFull"));
 	}
 
@@ -170,6 +175,13 @@ public class AdsHouseAdsTest {
 		ads.bannerSlot.icon.loadNextAd();
 		AdsServer.until(app, () -> ads.bannerSlot.index == 1 && ads.bannerSlot.icon.sprite != null);
 		assertTrue(logged("AdFailedToLoad", "AD_PKG=" + server + "css/images/more/i_gone_9.png", "TYPE=GBIcon"));
+		// so is a cached icon that is not an image
+		Gdx.files.external("sollarel/i_bad_8.png").writeString("not an image", false);
+		ads.bannerSlot.playlist.parse("bad,com.example.bad,0,8\nstack,com.example.stack,0,2\n");
+		ads.bannerSlot.index = 0;
+		ads.bannerSlot.icon.loadNextAd();
+		AdsServer.until(app, () -> ads.bannerSlot.index == 1 && ads.bannerSlot.icon.sprite != null);
+		assertTrue(logged("AdFailedToLoad", "AD_PKG=ERROR_CREATING_TEXTURE", "TYPE=GBIcon"));
 	}
 
 	@Test
@@ -184,6 +196,12 @@ public class AdsHouseAdsTest {
 		shadowOf(app.activity.getPackageManager()).installPackage(installed);
 		assertEquals(3, ads.skipUnavailable(links, 0));
 		assertEquals(3, ads.skipUnavailable(links, 3));
+		// quoted fields read the same
+		links.parse("\"hop\",\"com.example.hop\",\"0\",\"5\"\r\n\"stack\",\"com.example.stack\",\"0\",\"2\"\r\n");
+		assertEquals(2, links.links.size());
+		assertEquals("stack", links.getName(1));
+		assertEquals("com.example.stack", links.getPkgName(1));
+		assertEquals("2", links.getAdId(1));
 		// never past the last entry, and a short last line is dropped
 		links.parse("rc,com.garbetia.crossy.blocks,0,1\nhop,com.example.hop");
 		assertEquals(1, links.links.size());

@@ -8,6 +8,7 @@ import com.app.ads.AdManager;
 import com.app.bubble.BannerAdView;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
@@ -78,9 +79,11 @@ public class DesktopBannerTest {
 			assertTrue(new java.io.File(external, "adcache/b_hop_1.jpg").exists());
 			assertEquals(427 - 160, banner.overlay.sprite.getX(), 0);
 			assertEquals(0, banner.overlay.sprite.getY(), 0);
-			// a click on it opens the listing, and the next banner loads and shows
+			// a click on it opens the listing, and the next banner loads and shows; the last one is released
+			Texture shown = banner.overlay.sprite.getTexture();
 			onLoop(() -> click(427, 455));
 			until(() -> banner.index == 2 && banner.updating && banner.overlay.sprite != null);
+			assertEquals(0, shown.getTextureObjectHandle());
 			assertEquals(List.of("http://play.google.com/store/apps/details?id=com.example.hop"), opened);
 			assertEquals(1, (int) AdsServer.requests.get("/css/images/banner/b_stack_2.jpg"));
 		} finally {

@@ -1,6 +1,7 @@
 package com.garbetia.crossy.blocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import com.a.h.ButtonGroup;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.game.core.Updatable;
 import com.garbetia.crossy.blocks.a.RateActions;
 import com.garbetia.crossy.blocks.screens.GameScreen;
@@ -67,6 +69,7 @@ public class MenuGameOverTest {
 		assertTrue(AppHarness.field(screen, "shotReady"));
 		assertNotNull(AppHarness.field(screen, "shotSprite"));
 		assertNotNull(AppHarness.field(screen, "shareButton"));
+		Pixmap firstShot = AppHarness.field(screen, "screenshotPixmap");
 
 		ButtonGroup[] menus = AppHarness.field(screen, "menus");
 		app.tap(menus[0].items.get(1));
@@ -85,6 +88,9 @@ public class MenuGameOverTest {
 		assertEquals(2, prefs.getInt("NO_OF_COMPLETION", 0));
 		assertEquals(2, GameState.getInstance().gameData.counter);
 		app.frames(90, 1 / 30f);
+		// the new shot releases the last one; the bundled image stays
+		assertTrue(firstShot.isDisposed());
+		assertNotEquals(0, GameAssets.instance.screenshot.getTextureObjectHandle());
 		app.tap(menus[1].items.get(0));
 		assertTrue(((Updatable) AppHarness.field(screen, "characterSelect")).updating);
 		app.key(KeyEvent.KEYCODE_BACK);

@@ -57,9 +57,9 @@ public final class ObstacleGenerator {
                 }
                 break;
             case 2: {
-                // One or two distinct cells from 11 to 24. A draw of 17 is dropped, leaving fewer
+                // One or two distinct cells from 11 to 23. A draw of 17 is dropped, leaving fewer
                 // obstacles.
-                final int[] ti = shuffledIndices(14);
+                final int[] ti = shuffledIndices(13);
                 count = MathUtils.random(1, 2);
                 for (int i = 0; i < count; i++) {
                     cr = ti[i] + 11;
@@ -70,12 +70,13 @@ public final class ObstacleGenerator {
                 break;
             }
             case 3:
-                // A run of up to three cells from a random start, skipping 17.
+                // A run of up to three cells from a random start, skipping 17 and the cells from
+                // the right edge on.
                 cr = MathUtils.random(11, 24);
                 count = MathUtils.random(1, 3);
                 for (int i = 0; i < count; i++) {
                     index = cr + i;
-                    if (index == 17) {
+                    if (index == 17 || index > 23) {
                         continue;
                     }
                     actors.add(new Occupant(lane.cells.get(index), assets.obstacles[level][MathUtils.random(5, 7)]));

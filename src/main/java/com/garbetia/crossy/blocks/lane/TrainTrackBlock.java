@@ -56,7 +56,7 @@ public final class TrainTrackBlock extends Lane {
 
 		Cell signBlock = cells.get(18);
 		signPost.setPosition(signBlock.position.x - signPost.getWidth() / 2, signBlock.position.y - signPost.getHeight()/2);
-		warningLight.setPosition(signBlock.position.x - warningLight.getWidth() / 2, signBlock.position.y - warningLight.getWidth()/2);
+		warningLight.setPosition(signBlock.position.x - warningLight.getWidth() / 2, signBlock.position.y - warningLight.getHeight()/2);
 	
 		this.hasCoin = MathUtils.randomBoolean(0.5f);
 		if (this.hasCoin) {

@@ -35,7 +35,7 @@ public final class WaterBlock extends Lane {
 
 		for (int i=0; i < this.waterEffects.length; i++) {
 			this.waterEffects[i] = new ParticleEffect();			
-			this.waterEffects[i].load(Gdx.files.internal("data/particle/waterBoundry1.pe"), Gdx.files.internal("data/particle"));
+			this.waterEffects[i].loadEmitters(Gdx.files.internal("data/particle/waterBoundry1.pe"));
 			this.waterEffects[i].getEmitters().get(0).setSprites(Array.with(GameAssets.instance.particles[GameState.getInstance().level][0]));
 			this.waterEffects[i].start();
 		}

@@ -16,7 +16,7 @@ public final class WaterSplash extends Entity {
 
 	public WaterSplash (Cell cell) {
 		this.splash = new ParticleEffect();
-		this.splash.load(Gdx.files.internal("data/particle/waterParticle1.pe"), Gdx.files.internal("data/particle"));
+		this.splash.loadEmitters(Gdx.files.internal("data/particle/waterParticle1.pe"));
 		this.splash.getEmitters().get(0).setSprites(Array.with(GameAssets.instance.particles[GameState.getInstance().level][1]));
 		this.splash.setPosition(cell.position.x, cell.position.y + 0.3f);
 		this.splash.start();

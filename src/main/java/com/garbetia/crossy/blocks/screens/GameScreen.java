@@ -368,6 +368,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 if (paste == 0) {
                     ping++;
                     if (ping > 10) {
+                        dekdi.dispose();
                         return null;
                     }
                 }
@@ -668,12 +669,17 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                 v.x = centerX - v.x;
                                 v.y = centerY - v.y;
                                 v.scl(Gdx.graphics.getWidth() / (centerX * 2));
+                                // The last game's pixmap and shot texture are released; the bundled
+                                // image is an asset and stays.
+                                if (screenshotPixmap != null) screenshotPixmap.dispose();
+                                if (shotSprite != null && shotSprite.getTexture() != assets.screenshot) shotSprite.getTexture().dispose();
                                 // The corner is clamped at 0 so a player near the left or bottom
                                 // edge still gives a read with a non-negative origin.
-                                screenshotPixmap = ScreenUtils.getFrameBufferPixmap(Math.max(0, (int) v.x - size / 2), Math.max(0, (int) v.y - size / 2), size, size);
+                                Pixmap frame = ScreenUtils.getFrameBufferPixmap(Math.max(0, (int) v.x - size / 2), Math.max(0, (int) v.y - size / 2), size, size);
                                 // Frame-buffer reads come back bottom-up, so the pixmap is turned
                                 // over. A null result falls through to the bundled image below.
-                                screenshotPixmap = flipPixmap(screenshotPixmap);
+                                screenshotPixmap = flipPixmap(frame);
+                                frame.dispose();
                                 TextureRegion screenshot;
                                 // More than ten zero pixels makes the frame count as empty: the
                                 // pixmap kept for sharing is data/shot.jpg and the sprite shows

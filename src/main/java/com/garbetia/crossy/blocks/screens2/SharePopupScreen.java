@@ -49,7 +49,8 @@ public final class SharePopupScreen extends Updatable {
                     index--;
                 }
                 group.selected = index;
-                if (index >= 0) {
+                // the close button already clicked above
+                if (index >= 0 && group.items.get(index) != popup.closeButton) {
                     popup.game.clickSound.play();
                 }
             }

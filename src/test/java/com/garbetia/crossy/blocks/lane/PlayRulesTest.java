@@ -8,6 +8,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.game.core.Achievements;
@@ -136,6 +137,8 @@ public class PlayRulesTest {
 		assertEquals(8, p.currentCell.row);
 		assertEquals(1, count[2]);
 
+		// the water lanes and the splash take the level's particle sprites and load no textures
+		int textures = Texture.getNumManagedTextures();
 		WaterBlock river = new WaterBlock(9 * Cell.offset, 9 * 1.55f, 9, true, true, false);
 		river.actors.clear();
 		float cellX = river.cells.get(11).position.x;
@@ -159,6 +162,7 @@ public class PlayRulesTest {
 		settle();
 		assertEquals(1, count[1]);
 		assertTrue(open.actors.get(0) instanceof WaterSplash);
+		assertEquals(textures, Texture.getNumManagedTextures());
 	}
 
 	@Test
