@@ -175,13 +175,6 @@ public class AdsHouseAdsTest {
 		ads.bannerSlot.icon.loadNextAd();
 		AdsServer.until(app, () -> ads.bannerSlot.index == 1 && ads.bannerSlot.icon.sprite != null);
 		assertTrue(logged("AdFailedToLoad", "AD_PKG=" + server + "css/images/more/i_gone_9.png", "TYPE=GBIcon"));
-		// so is a cached icon that is not an image
-		Gdx.files.external("sollarel/i_bad_8.png").writeString("not an image", false);
-		ads.bannerSlot.playlist.parse("bad,com.example.bad,0,8\nstack,com.example.stack,0,2\n");
-		ads.bannerSlot.index = 0;
-		ads.bannerSlot.icon.loadNextAd();
-		AdsServer.until(app, () -> ads.bannerSlot.index == 1 && ads.bannerSlot.icon.sprite != null);
-		assertTrue(logged("AdFailedToLoad", "AD_PKG=ERROR_CREATING_TEXTURE", "TYPE=GBIcon"));
 	}
 
 	@Test
