@@ -1,10 +1,10 @@
 package com.garbetia.crossy.blocks.lane;
 
-import a.a.a.b;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -485,7 +485,7 @@ public final class Player extends Entity {
 		float x = peak.x;
 		float y = peak.y;
 		t2.waypoint(x, y);
-		t2.ease(b.a);
+		t2.ease(Linear.INOUT);
 		BaseTween main = timeline.push(t2).end();
 		main.setCallback(tweenCallback);
 		((Timeline) main).start(assets.tracker);
