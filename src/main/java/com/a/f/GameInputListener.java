@@ -28,17 +28,17 @@ public final class GameInputListener implements InputProcessor {
 				// back / escape: the topmost layer entries get it first, then the screen
 				if (this.scene.updates != null) {
 					Layer layer = this.scene.updates;
-					// Walks from the top entry down. The first entry whose isFinished returns true
+					// Walks from the top entry down. The first entry whose onBack returns true
 					// consumes the key, and the screen is not asked.
 					for (int i = layer.count - 1; i >= 0; i--) {
-						if (layer.updatables.get(i).isFinished()) {
+						if (layer.updatables.get(i).onBack()) {
 							return true;
 						}
 					}
 				}
 				// The screen's result decides the return value only when no layer entry consumed
 				// the key.
-				if (this.scene.getScreen().isFinished()) {
+				if (this.scene.getScreen().onBack()) {
 					result = true;
 				}
 				break;
@@ -55,7 +55,7 @@ public final class GameInputListener implements InputProcessor {
 						this.fullscreen = true;
 					}
 					// The toggle key is consumed, so neither the layer nor the screen gets
-					// isBackHandled for it.
+					// onKeyDown for it.
 					result = true;
 					break;
 				}
@@ -64,10 +64,10 @@ public final class GameInputListener implements InputProcessor {
 					// Other keys reach every entry from bottom to top, then the screen, and
 					// keyDown still returns false.
 					for (int i = 0; i < layer.count; i++) {
-						layer.updatables.get(i).isBackHandled();
+						layer.updatables.get(i).onKeyDown();
 					}
 				}
-				this.scene.getScreen().isBackHandled();
+				this.scene.getScreen().onKeyDown();
 				break;
 		}
 		return result;
@@ -91,10 +91,10 @@ public final class GameInputListener implements InputProcessor {
 		if (this.scene.updates != null) {
 			Layer layer = this.scene.updates;
 			for (int i = 0; i < layer.count; i++) {
-				layer.updatables.get(i).touchDown(keycode);
+				layer.updatables.get(i).keyUp(keycode);
 			}
 		}
-		this.scene.getScreen().touchDown(keycode);
+		this.scene.getScreen().keyUp(keycode);
 		// Always false, so processors after this one still receive key releases.
 		return false;
 	}
@@ -137,14 +137,14 @@ public final class GameInputListener implements InputProcessor {
 			// The topmost entry goes first. The first one that returns true ends dispatch, and the
 			// screen never sees the touch.
 			for (int i = layer.count - 1; i >= 0; i--) {
-				if (layer.updatables.get(i).keyDown(pointer)) {
+				if (layer.updatables.get(i).touchDown(pointer)) {
 					return true;
 				}
 			}
 		}
 		BaseScreen screen = this.scene.getScreen();
 		Gdx.graphics.getHeight();
-		return screen.keyDown(pointer);
+		return screen.touchDown(pointer);
 	}
 
 	@Override
@@ -155,14 +155,14 @@ public final class GameInputListener implements InputProcessor {
 			Layer layer = this.scene.updates;
 			Gdx.graphics.getHeight();
 			for (int i = layer.count - 1; i >= 0; i--) {
-				if (layer.updatables.get(i).keyUp(pointer)) {
+				if (layer.updatables.get(i).touchDragged(pointer)) {
 					return true;
 				}
 			}
 		}
 		BaseScreen screen = this.scene.getScreen();
 		Gdx.graphics.getHeight();
-		return screen.keyUp(pointer);
+		return screen.touchDragged(pointer);
 	}
 
 	@Override
@@ -173,13 +173,13 @@ public final class GameInputListener implements InputProcessor {
 			Layer layer = this.scene.updates;
 			Gdx.graphics.getHeight();
 			for (int i = layer.count - 1; i >= 0; i--) {
-				if (layer.updatables.get(i).keyTyped(pointer)) {
+				if (layer.updatables.get(i).touchUp(pointer)) {
 					return true;
 				}
 			}
 		}
 		BaseScreen screen = this.scene.getScreen();
 		Gdx.graphics.getHeight();
-		return screen.keyTyped(pointer);
+		return screen.touchUp(pointer);
 	}
 }

@@ -63,18 +63,18 @@ public final class BannerAdView extends Updatable {
 	}
 
 	@Override
-	public boolean keyDown(int keycode) {
+	public boolean touchDown(int pointer) {
 		// Reports a hit only while shown and only over the banner.
 		return updating ? overlay.hitTest(tmpVector.x, tmpVector.y) : false;
 	}
 
 	@Override
-	public boolean keyUp(int keycode) {
+	public boolean touchDragged(int pointer) {
 		return updating ? overlay.hitTest(tmpVector.x, tmpVector.y) : false;
 	}
 
 	@Override
-	public boolean keyTyped(int keycode) {
+	public boolean touchUp(int pointer) {
 		if(updating) {
 			if(overlay.hitTest(tmpVector.x, tmpVector.y)) {
 				BannerAdView view = overlay.owner;
@@ -110,7 +110,7 @@ public final class BannerAdView extends Updatable {
 	}
 
 	@Override
-	public boolean isFinished() {
+	public boolean onBack() {
 		// The banner never reports itself finished.
 		return false;
 	}

@@ -111,7 +111,7 @@ public final class BubbleScreen extends Updatable {
 	}
 	
 	@Override
-	public final boolean isFinished() {
+	public final boolean onBack() {
 		if (!updating) {
 			return false;
 		}
@@ -127,8 +127,8 @@ public final class BubbleScreen extends Updatable {
 	}
 
 	@Override
-	public final boolean keyDown(int keycode) {
-		// Hit-testing reads tmpVector, not keycode. touchConsumed lets the matching keyTyped
+	public final boolean touchDown(int pointer) {
+		// Hit-testing reads tmpVector, not pointer. touchConsumed lets the matching touchUp
 		// swallow the release once.
 		touchConsumed = false;
 		if (updating) {
@@ -169,7 +169,7 @@ public final class BubbleScreen extends Updatable {
 	}
 	
 	@Override
-	public final boolean keyUp(int keycode) {
+	public final boolean touchDragged(int pointer) {
 		if (updating) {
 			BubbleStack manager = this.manager;
 			float x = tmpVector.x;
@@ -194,7 +194,7 @@ public final class BubbleScreen extends Updatable {
 	}
 	
 	@Override
-	public final boolean keyTyped(int character) {
+	public final boolean touchUp(int pointer) {
 		if (updating) {
 			// Also cleared when not updating, so a touch that closed the screen still has its
 			// release consumed.

@@ -66,39 +66,39 @@ public final class FullscreenAdView extends Updatable {
 	}
 
 	@Override
-	public boolean keyDown(int keycode) {
+	public boolean touchDown(int pointer) {
 		if(updating) {
 			float x = tmpVector.x;
 			float y = tmpVector.y;
 			// A press on the ad body that the close button does not take marks the ad as pressed.
-			if(!view.closeButton.touchDown(x, y, keycode) && view.hitTest(x, y)) view.pressed = true;
+			if(!view.closeButton.touchDown(x, y, pointer) && view.hitTest(x, y)) view.pressed = true;
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public boolean keyUp(int keycode) {
+	public boolean touchDragged(int pointer) {
 		if(updating) {
 			float x = tmpVector.x;
 			float y = tmpVector.y;
 			// pressed is cleared only when the close button does not take the drag and the pointer
 			// has left the ad.
-			if(!view.closeButton.touchUp(x, y, keycode) && !view.hitTest(x, y)) view.pressed = false;
+			if(!view.closeButton.touchUp(x, y, pointer) && !view.hitTest(x, y)) view.pressed = false;
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public boolean keyTyped(int keycode) {
+	public boolean touchUp(int pointer) {
 		if(updating) {
 			float x = tmpVector.x;
 			float y = tmpVector.y;
 			boolean closed;
 			// Releasing on the close button hides the ad and may advance it. A release on a
 			// pressed ad opens it. Any other release just clears pressed.
-			if(view.closeButton.touchDragged(x, y, keycode)) {
+			if(view.closeButton.touchDragged(x, y, pointer)) {
 				closed = true;
 			}
 			else if(view.pressed && view.hitTest(x, y)) {
@@ -148,7 +148,7 @@ public final class FullscreenAdView extends Updatable {
 	}
 
 	@Override
-	public boolean isFinished() {
+	public boolean onBack() {
 		// This is true exactly while the ad is shown.
 		return updating;
 	}

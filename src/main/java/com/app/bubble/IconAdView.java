@@ -65,17 +65,17 @@ public final class IconAdView extends Updatable {
 	}
 
 	@Override
-	public boolean keyDown(int keycode) {
+	public boolean touchDown(int pointer) {
 		return updating ? icon.containsPoint(tmpVector.x, tmpVector.y) : false;
 	}
 
 	@Override
-	public boolean keyUp(int keycode) {
+	public boolean touchDragged(int pointer) {
 		return updating ? icon.containsPoint(tmpVector.x, tmpVector.y) : false;
 	}
 
 	@Override
-	public boolean keyTyped(int keycode) {
+	public boolean touchUp(int pointer) {
 		if(updating) {
 			if(icon.containsPoint(tmpVector.x, tmpVector.y)) {
 				IconAdView view = icon.host;
@@ -112,7 +112,7 @@ public final class IconAdView extends Updatable {
 	}
 
 	@Override
-	public boolean isFinished() {
+	public boolean onBack() {
 		return false;
 	}
 }

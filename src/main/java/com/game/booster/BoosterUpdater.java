@@ -99,22 +99,22 @@ public final class BoosterUpdater extends Updatable {
         this.manager.onResume();
     }
     @Override
-    public final boolean keyDown(final int keycode) {
+    public final boolean touchDown(final int pointer) {
         return false;
     }
     @Override
-    public final boolean keyUp(final int keycode) {
+    public final boolean touchDragged(final int pointer) {
         return false;
     }
     @Override
-    public final boolean keyTyped(final int character) {
+    public final boolean touchUp(final int pointer) {
         return false;
     }
     @Override
     public final void draw3(final float delta) {
     }
     @Override
-    public final boolean isFinished() {
+    public final boolean onBack() {
         return false;
     }
     @Override

@@ -35,13 +35,13 @@ public abstract class Component {
 	public static boolean onScrolled() {
 		return false;
 	}
-	public boolean touchDown(final int screenX) {
+	public boolean keyUp(final int keycode) {
 		return false;
 	}
-	public abstract boolean keyDown(final int keycode);
-	public abstract boolean keyUp(final int keycode);
-	public abstract boolean keyTyped(final int character);
-	public boolean isBackHandled() {
+	public abstract boolean touchDown(final int pointer);
+	public abstract boolean touchDragged(final int pointer);
+	public abstract boolean touchUp(final int pointer);
+	public boolean onKeyDown() {
 		return false;
 	}
 	public void resetWindowMode() {
@@ -60,7 +60,7 @@ public abstract class Component {
 	}
 	public abstract void update(final float p0);
 	public abstract void draw3(final float p0);
-	public abstract boolean isFinished();
+	public abstract boolean onBack();
 	public void onPause() {
 	}
 	public void onResume() {

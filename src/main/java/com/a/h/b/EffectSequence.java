@@ -35,7 +35,7 @@ public final class EffectSequence extends BaseScreen
 	}
 
 	@Override
-	public final boolean keyDown(int keycode)
+	public final boolean touchDown(int pointer)
 	{
 		return false;
 	}
@@ -75,7 +75,7 @@ public final class EffectSequence extends BaseScreen
 	}
 
 	@Override
-	public final boolean isFinished()
+	public final boolean onBack()
 	{
 		return false;
 	}
@@ -94,13 +94,13 @@ public final class EffectSequence extends BaseScreen
 	}
 
 	@Override
-	public final boolean keyUp(int keycode)
+	public final boolean touchDragged(int pointer)
 	{
 		return false;
 	}
 
 	@Override
-	public final boolean keyTyped(int character)
+	public final boolean touchUp(int pointer)
 	{
 		return false;
 	}

@@ -201,7 +201,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
         Widget widget;
 
-        // Widgets are added in the index order keyTyped switches on. menus[0] is 0 home, 1 leader,
+        // Widgets are added in the index order touchUp switches on. menus[0] is 0 home, 1 leader,
         // 2 retry. menus[1] is 0 character, 1 earn icon with no action, 2 video.
         widget = new Widget(assets.home, "");
         widget.updateHoverSprite();
@@ -269,7 +269,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         settingsMenus[0] = new ButtonGroup(-1000f, -300f);
 
         // settingsMenus[0] is 0 tweet, 1 sound, 2 notification. The sound and notification icons
-        // start from the saved settings so they match what keyTyped toggles.
+        // start from the saved settings so they match what touchUp toggles.
         button = new Widget(assets.twitter, "tweet");
         button.setOffset(-100f, -30f);
         button.updateHoverSprite();
@@ -850,14 +850,14 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public boolean keyDown(int keyCode) {
+    public boolean touchDown(int pointer) {
         boolean result = false;
         switch (state) {
             case 2:
                 if (!pauseShown) {
-                    // keyDown only hit-tests and plays the click. The button actions themselves
-                    // are carried out in keyTyped.
-                    result = pauseMenu.touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    // touchDown only hit-tests and plays the click. The button actions themselves
+                    // are carried out in touchUp.
+                    result = pauseMenu.touchDown(tmpVector.x, tmpVector.y, pointer);
                     if (result) {
                         assets.clickSound.play();
 
@@ -868,20 +868,20 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 // While gameOverShown is true the game-over menus are still coming in, and touches
                 // are dropped.
                 if (!gameOverShown) {
-                    result = menus[0].touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    result = menus[0].touchDown(tmpVector.x, tmpVector.y, pointer);
                     if (result) {
                         assets.clickSound.play();
                         result = true;
                         break;
                     }
-                    result = menus[1].touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    result = menus[1].touchDown(tmpVector.x, tmpVector.y, pointer);
                     if (result) {
                         assets.clickSound.play();
                         result = true;
                         break;
                     }
                     if (shareButton != null) {
-                        if (shareButton.touchDown(tmpVector.x, tmpVector.y, keyCode)) {
+                        if (shareButton.touchDown(tmpVector.x, tmpVector.y, pointer)) {
                             assets.clickSound.play();
                         }
                     }
@@ -889,7 +889,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 break;
             case 1:
                 if (!world.dead) {
-                    result = pauseButton.touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    result = pauseButton.touchDown(tmpVector.x, tmpVector.y, pointer);
                     if (result) {
                         assets.clickSound.play();
                         break;
@@ -907,7 +907,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     // With credits open, every touch goes to its close button alone. While
                     // settings move, every touch is consumed with no hit test.
                     if (credits.active) {
-                        if (credits.closeButton.touchDown(tmpVector.x, tmpVector.y, keyCode)) {
+                        if (credits.closeButton.touchDown(tmpVector.x, tmpVector.y, pointer)) {
                             credits.game.clickSound.play();
                         }
                         touched = true;
@@ -922,14 +922,14 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         result = true;
                         break;
                     }
-                    result = backButton.touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    result = backButton.touchDown(tmpVector.x, tmpVector.y, pointer);
                     if (result) {
                         assets.clickSound.play();
                         result = true;
                         break;
                     }
                     for (int i = 0; i < settingsMenus.length; i++) {
-                        result = settingsMenus[i].touchDown(tmpVector.x, tmpVector.y, keyCode);
+                        result = settingsMenus[i].touchDown(tmpVector.x, tmpVector.y, pointer);
                         if (result) {
                             assets.clickSound.play();
                             result = true;
@@ -949,7 +949,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     if (homeShown) {
                         break;
                     }
-                    result = homeMenu.touchDown(tmpVector.x, tmpVector.y, keyCode);
+                    result = homeMenu.touchDown(tmpVector.x, tmpVector.y, pointer);
                     if (result) {
                         assets.clickSound.play();
                         result = true;
@@ -964,15 +964,15 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public boolean keyUp(int keyCode) {
+    public boolean touchDragged(int pointer) {
         boolean result = false;
         switch (state) {
             case 1:
-                result = pauseButton.touchUp(tmpVector.x, tmpVector.y, keyCode);
+                result = pauseButton.touchUp(tmpVector.x, tmpVector.y, pointer);
                 return result;
             case 2:
                 // a miss on the pause menu goes on to the game-over buttons below
-                if (!pauseMenu.touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+                if (!pauseMenu.touchUp(tmpVector.x, tmpVector.y, pointer)) {
                     break;
                 }
                 return result;
@@ -982,7 +982,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
-                        credits.closeButton.touchUp(tmpVector.x, tmpVector.y, keyCode);
+                        credits.closeButton.touchUp(tmpVector.x, tmpVector.y, pointer);
                         touched = true;
                     } else {
                         touched = false;
@@ -994,11 +994,11 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         return true;
                     }
 
-                    if (backButton.touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+                    if (backButton.touchUp(tmpVector.x, tmpVector.y, pointer)) {
                         return true;
                     }
                     for (int i = 0; i < settingsMenus.length; i++) {
-                        if (settingsMenus[i].touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+                        if (settingsMenus[i].touchUp(tmpVector.x, tmpVector.y, pointer)) {
                             return true;
                         }
                     }
@@ -1010,16 +1010,16 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 if (characterSelect.updating) {
                     return result;
                 }
-                result = homeMenu.touchUp(tmpVector.x, tmpVector.y, keyCode);
+                result = homeMenu.touchUp(tmpVector.x, tmpVector.y, pointer);
                 return result;
             default:
                 return result;
         }
-        if (menus[0].touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+        if (menus[0].touchUp(tmpVector.x, tmpVector.y, pointer)) {
             result = true;
-        } else if (menus[1].touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+        } else if (menus[1].touchUp(tmpVector.x, tmpVector.y, pointer)) {
             result = true;
-        } else if (shareButton != null && shareButton.touchUp(tmpVector.x, tmpVector.y, keyCode)) {
+        } else if (shareButton != null && shareButton.touchUp(tmpVector.x, tmpVector.y, pointer)) {
             result = true;
         }
         return result;
@@ -1034,10 +1034,10 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public boolean keyTyped(int keyCode) {
+    public boolean touchUp(int pointer) {
         switch (state) {
             case 1:
-                if (pauseButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                if (pauseButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                     onCharacterSelected(2);
                     return true;
                 }
@@ -1045,7 +1045,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             case 2:
                 // Pause menu: 0 goes home after an interstitial unless adFree (AdManager off
                 // Android, the platform on Android). 1 shows the banner. 2 resumes.
-                if (pauseMenu.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                if (pauseMenu.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                     switch (pauseMenu.selected) {
                         case 0:
                             RatePopupController gameData = gameState.gameData;
@@ -1070,7 +1070,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 }
                 break;
             case 3:
-                if (menus[0].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                if (menus[0].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                     switch (menus[0].selected) {
                         case 0:
                             onCharacterSelected(4);
@@ -1085,7 +1085,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                             break;
                     }
                     return true;
-                } else if (menus[1].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                } else if (menus[1].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                     switch (menus[1].selected) {
                         case 0:
                             characterSelect.setUpdating(true);
@@ -1096,7 +1096,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                     return true;
                 } else if (shareButton != null) {
-                    if (shareButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                    if (shareButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                         // The PNG is written once per game, since shareSaved is cleared only in
                         // resetGame. Nothing is written when the pixmap is null or external
                         // storage is missing.
@@ -1135,7 +1135,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
-                        if (credits.closeButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                        if (credits.closeButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                             credits.active = false;
                         }
                         touched = true;
@@ -1148,11 +1148,11 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     if (settingsAnimating) {
                         return true;
                     }
-                    if (backButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                    if (backButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                         animateSettings(false);
                         return true;
                     }
-                    if (settingsMenus[0].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                    if (settingsMenus[0].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                         ButtonGroup graff = settingsMenus[0];
                         int index = settingsMenus[0].selected;
                         Widget w = graff.items.get(index);
@@ -1190,7 +1190,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         }
                         return true;
                     }
-                    if (settingsMenus[1].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                    if (settingsMenus[1].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                         switch (settingsMenus[1].selected) {
                             case 0:
                                 BlocksGame.platform.isAvailable2();
@@ -1230,7 +1230,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                     // homeMenu: 0 sets settingsOpen before its animation starts, 1 resumes play,
                     // and anything else opens character select.
-                    if (homeMenu.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
+                    if (homeMenu.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                         switch (homeMenu.selected) {
                             case 0: // settings
                                 setSettingsOpen(true);
@@ -1256,7 +1256,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean onKeyDown() {
         return false;
     }
 
@@ -1499,7 +1499,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean onBack() {
         // Running: pauses unless the player is dead. With settings open, a shown credits panel is
         // closed first; otherwise settings move out unless already moving.
         switch (state) {
@@ -1563,15 +1563,15 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public boolean touchDown(int x) {
+    public boolean keyUp(int keycode) {
         // O rebuilds the window mode in any state. Other keys reach the world only while running.
-        switch (x) {
+        switch (keycode) {
             case Input.Keys.O:
                 resetWindowMode();
                 break;
             default:
                 if (state == 1) {
-                    world.handleKey(x);
+                    world.handleKey(keycode);
                 }
         }
         return false;

@@ -235,22 +235,22 @@ public final class LoadingScreen extends BaseScreen {
 		return true;
 	}
 	@Override
-	public boolean keyDown(int keycode) {
+	public boolean touchDown(int pointer) {
 		
 		return false;
 	}
 	@Override
-	public boolean keyTyped(int character) {
+	public boolean touchUp(int pointer) {
 		
 		return false;
 	}
 	@Override
-	public boolean keyUp(int keycode) {
+	public boolean touchDragged(int pointer) {
 		
 		return false;
 	}
 	@Override
-	public boolean isFinished() {
+	public boolean onBack() {
 		 // Finishing this screen ends the whole application instead of returning to another
 		 // screen.
 		 Gdx.app.exit();

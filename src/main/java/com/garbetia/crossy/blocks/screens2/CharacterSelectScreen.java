@@ -136,22 +136,22 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	}
 	
 	@Override
-	public boolean keyDown(int keycode) {
+	public boolean touchDown(int pointer) {
 		// Only the open dialog's buttons are tested, in order. A press that misses every button
 		// starts a carousel drag. Returning true while shown keeps input from reaching screens
 		// underneath.
 		if (updating) {
 			
 			if (confirmingUnlock) {
-				if (nextButton.touchDown(tmpVector.x, tmpVector.y, keycode)){
+				if (nextButton.touchDown(tmpVector.x, tmpVector.y, pointer)){
 					game3.clickSound.play();
-				} else if (okButton.touchDown(tmpVector.x, tmpVector.y, keycode)) {
+				} else if (okButton.touchDown(tmpVector.x, tmpVector.y, pointer)) {
 					game3.clickSound.play();
 				}
 			} 
 			
 			else if (insufficientCoins) {
-				if(nextButton.touchDown(tmpVector.x, tmpVector.y, keycode)){
+				if(nextButton.touchDown(tmpVector.x, tmpVector.y, pointer)){
 					game3.clickSound.play();
 				} else if (playButtons[1].checkTouchDown()) {
 					game3.clickSound.play();
@@ -160,12 +160,12 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			} 
 			
 			else {
-				if(playButton.touchDown(tmpVector.x, tmpVector.y, keycode)){
+				if(playButton.touchDown(tmpVector.x, tmpVector.y, pointer)){
 					game3.clickSound.play();
 					
 				}
 				
-				else if (closeButton.touchDown(tmpVector.x, tmpVector.y, keycode)) {
+				else if (closeButton.touchDown(tmpVector.x, tmpVector.y, pointer)) {
 					game3.clickSound.play();
 				}
 				
@@ -191,7 +191,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	}
 
 	@Override
-	public boolean keyUp(int keycode) {
+	public boolean touchDragged(int pointer) {
 		
 		if (updating) {
 			
@@ -252,23 +252,23 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			}
 				
 			if (confirmingUnlock){
-				if(nextButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+				if(nextButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					
-				} else  if(okButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+				} else  if(okButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					
 				} 
 			} else  if (insufficientCoins){
-				if(nextButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+				if(nextButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					
 				} else if(playButtons[1].checkTouchUp()) {
 				}
 				
 			} else {
-				if(playButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+				if(playButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					
 				} 
 				 
-				else if ( closeButton.touchUp(tmpVector.x, tmpVector.y, keycode)){
+				else if ( closeButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					
 				}
 				
@@ -288,16 +288,16 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	}
 
 	@Override
-	public boolean keyTyped(int character) {
+	public boolean touchUp(int pointer) {
 		
 		if (updating) {
 			// This callback ends any drag and carries out the button actions. Purchases and
 			// selections happen here, not on press or release.
 			dragging = false;
 			if (confirmingUnlock){
-				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					confirmingUnlock = false;
-				} else  if(okButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+				} else  if(okButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					confirmingUnlock = false;
 					// The price must match the 99 checked at selection. The unlock is persisted
 					// under "IS_CHARACTERUNLOCK" plus the index and is read back through
@@ -314,7 +314,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 				} 
 				
 			} else  if (insufficientCoins){
-				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					insufficientCoins = false;
 				} else if(playButtons[1].checkTouchDragged()) {
 					insufficientCoins = false;
@@ -322,7 +322,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 				}
 				
 			} else {
-				if(playButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+				if(playButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					
 					BlocksGame.platform.submitScore("characterList.getSelectedIndex() " + carousel.count);
 				    // An unlocked character is saved under "CHARACTER" and the picker closes.
@@ -345,7 +345,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	                }
 				} 
 				 
-				else if ( closeButton.touchDragged(tmpVector.x, tmpVector.y, character)){
+				else if ( closeButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					setUpdating(false);
 				}
 				
@@ -363,7 +363,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	
 
 	@Override
-	public boolean isFinished() {
+	public boolean onBack() {
 		// Back closes the open dialog first and hides the picker only when no dialog is open.
 		if (updating) {
 			if (insufficientCoins) {

@@ -127,7 +127,7 @@ public final class FreeCoinsPopup extends Updatable {
     }
 
     @Override
-    public boolean keyDown(int key) {
+    public boolean touchDown(int pointer) {
         if (updating && !closing) {
             if (claimButton.checkTouchDown()) {
                 GameAssets.instance.clickSound.play();
@@ -161,7 +161,7 @@ public final class FreeCoinsPopup extends Updatable {
     }
 
     @Override
-    public boolean keyUp(int key) {
+    public boolean touchDragged(int pointer) {
         if (updating && !closing) {
             if (claimButton.checkTouchUp()) {
             }
@@ -176,7 +176,7 @@ public final class FreeCoinsPopup extends Updatable {
     }
 
     @Override
-    public boolean keyTyped(int key) {
+    public boolean touchUp(int pointer) {
         if (updating && !closing) {
             if (claimButton.checkTouchDragged()) {
                 // A release on the claim button starts the fade-out; the popup only disappears
@@ -190,7 +190,7 @@ public final class FreeCoinsPopup extends Updatable {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean onBack() {
         // While showing, this starts the close and reports the event as handled.
         if (updating) {
             closing = true;

@@ -50,7 +50,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public boolean keyDown(int arg0) {
+    public boolean touchDown(int pointer) {
         // While visible, every touch is consumed, so nothing underneath receives input.
         if (!updating)
             return false;
@@ -75,7 +75,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public boolean keyUp(int arg0) {
+    public boolean touchDragged(int pointer) {
         if (!updating)
             return false;
 
@@ -91,7 +91,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public boolean keyTyped(int arg0) {
+    public boolean touchUp(int pointer) {
         if (!updating)
             return false;
 
@@ -110,7 +110,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean onBack() {
         // Reports true while visible, without starting any close.
         return updating;
     }

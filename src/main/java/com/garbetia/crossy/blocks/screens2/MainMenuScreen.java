@@ -47,18 +47,18 @@ public final class MainMenuScreen extends Updatable {
     }
 
     @Override
-    public boolean keyDown(int key) {
+    public boolean touchDown(int pointer) {
         // Input is gated on the tween's playing flag, not on updating. Touches during animation
         // are swallowed without reaching the buttons.
         if (menu.tweenManager.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
             if (!menu.tweenManager.animating) {
-                if (menu.laterButton.touchDown(x, y, key)) {
+                if (menu.laterButton.touchDown(x, y, pointer)) {
                     menu.gameState.clickSound.play();
-                } else if (menu.neverButton.touchDown(x, y, key)) {
+                } else if (menu.neverButton.touchDown(x, y, pointer)) {
                     menu.gameState.clickSound.play();
-                } else if (menu.rateButton.touchDown(x, y, key)) {
+                } else if (menu.rateButton.touchDown(x, y, pointer)) {
                     menu.gameState.clickSound.play();
                 }
             }
@@ -76,15 +76,15 @@ public final class MainMenuScreen extends Updatable {
     }
 
     @Override
-    public boolean keyUp(int key) {
+    public boolean touchDragged(int pointer) {
         if (menu.tweenManager.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
             // Short-circuit order: the feedback and rate buttons receive touchUp only if the
             // buttons before them did not take it.
-            if (!menu.tweenManager.animating && !menu.laterButton.touchUp(x, y, key)
-                    && !menu.neverButton.touchUp(x, y, key)) {
-                menu.rateButton.touchUp(x, y, key);
+            if (!menu.tweenManager.animating && !menu.laterButton.touchUp(x, y, pointer)
+                    && !menu.neverButton.touchUp(x, y, pointer)) {
+                menu.rateButton.touchUp(x, y, pointer);
             }
             return true;
         }
@@ -92,20 +92,20 @@ public final class MainMenuScreen extends Updatable {
     }
 
     @Override
-    public boolean keyTyped(int key) {
+    public boolean touchUp(int pointer) {
         if (menu.tweenManager.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
             if (!menu.tweenManager.animating) {
-                if (menu.laterButton.touchDragged(x, y, key)) {
+                if (menu.laterButton.touchDragged(x, y, pointer)) {
                     menu.close();
-                } else if (menu.neverButton.touchDragged(x, y, key)) {
+                } else if (menu.neverButton.touchDragged(x, y, pointer)) {
                     // Feedback marks the game rated unconditionally, while the rate button does so
                     // only when signed in.
                     GameState.getInstance().markRated();
                     BlocksGame.platform.showLeaderboard("Thanks for your feedback");
                     menu.close();
-                } else if (menu.rateButton.touchDragged(x, y, key)) {
+                } else if (menu.rateButton.touchDragged(x, y, pointer)) {
                     if (BlocksGame.platform.isSignedIn()) {
                         GameState.getInstance().markRated();
                     }
@@ -122,7 +122,7 @@ public final class MainMenuScreen extends Updatable {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean onBack() {
         return updating;
     }
 

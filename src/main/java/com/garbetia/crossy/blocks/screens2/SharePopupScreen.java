@@ -31,12 +31,12 @@ public final class SharePopupScreen extends Updatable {
     }
 
     @Override
-    public boolean keyDown(int key) {
+    public boolean touchDown(int pointer) {
         if (popup.shareMenu.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
             if (!popup.shareMenu.animating) {
-                if (popup.closeButton.touchDown(x, y, key)) {
+                if (popup.closeButton.touchDown(x, y, pointer)) {
                     popup.game.clickSound.play();
                 }
                 // the topmost widget under the touch becomes the selection, -1 if none
@@ -45,7 +45,7 @@ public final class SharePopupScreen extends Updatable {
                 // Scanning from the last index gives priority to widgets added later, such as the
                 // close button over the background. Each widget down to the hit gets a touchDown
                 // call.
-                while (index >= 0 && !group.items.get(index).touchDown(x, y, key)) {
+                while (index >= 0 && !group.items.get(index).touchDown(x, y, pointer)) {
                     index--;
                 }
                 group.selected = index;
@@ -72,14 +72,14 @@ public final class SharePopupScreen extends Updatable {
     }
 
     @Override
-    public boolean keyUp(int key) {
+    public boolean touchDragged(int pointer) {
         if (popup.shareMenu.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
             // The close button takes the release first; the group sees it only when the close
             // button did not and no animation is running.
-            if (!popup.closeButton.touchUp(x, y, key) && !popup.shareMenu.animating) {
-                popup.shareMenu.group.touchUp(x, y, key);
+            if (!popup.closeButton.touchUp(x, y, pointer) && !popup.shareMenu.animating) {
+                popup.shareMenu.group.touchUp(x, y, pointer);
             }
             return true;
         }
@@ -87,17 +87,17 @@ public final class SharePopupScreen extends Updatable {
     }
 
     @Override
-    public boolean keyTyped(int key) {
+    public boolean touchUp(int pointer) {
         if (popup.shareMenu.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
             if (!popup.shareMenu.animating) {
-                if (popup.closeButton.touchDragged(x, y, key) && !popup.shareMenu.animating) {
+                if (popup.closeButton.touchDragged(x, y, pointer) && !popup.shareMenu.animating) {
                     popup.shareMenu.start();
                 }
                 // This test still runs after a close-button hit, so one touch can both toggle the
                 // menu and share.
-                if (popup.shareMenu.group.touchDragged(x, y, key)) {
+                if (popup.shareMenu.group.touchDragged(x, y, pointer)) {
                     // FACEBOOK is the fallback for any selection outside 0 to 5, including -1 when
                     // nothing was hit.
                     ShareTarget shareWith = ShareTarget.FACEBOOK;
@@ -130,7 +130,7 @@ public final class SharePopupScreen extends Updatable {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean onBack() {
         return updating;
     }
 

@@ -217,22 +217,22 @@ public class PlayGameTest {
 		final List<String> seen = new ArrayList<>();
 		final boolean[] consume = {true};
 		new Updatable() {
-			public boolean keyDown(int pointer) {
+			public boolean touchDown(int pointer) {
 				seen.add("down " + p.sprite.getScaleY());
 				return consume[0];
 			}
-			public boolean keyUp(int pointer) {
+			public boolean touchDragged(int pointer) {
 				return consume[0];
 			}
-			public boolean keyTyped(int pointer) {
+			public boolean touchUp(int pointer) {
 				seen.add("up");
 				return consume[0];
 			}
-			public boolean touchDown(int keycode) {
+			public boolean keyUp(int keycode) {
 				seen.add("key " + keycode + " " + p.busy);
 				return false;
 			}
-			public boolean isFinished() {
+			public boolean onBack() {
 				seen.add("back");
 				return consume[0];
 			}
