@@ -37,7 +37,7 @@ public final class WalletIcon {
 	}
 	
 	public void loadNextAd() {
-		// The sprite is cleared first, so containsPoint is false and draw3 skips the icon until
+		// The sprite is cleared first, so containsPoint is false and draw skips the icon until
 		// the new texture is applied.
 		if(sprite != null) sprite.getTexture().dispose();
 		sprite = null;
@@ -125,7 +125,7 @@ public final class WalletIcon {
 	
 	public static float bobSpeed = 0.015f;
 	/**
-	 * Alpha used when drawing. IconAdView.draw3 moves it by bobSpeed in bobDirection.
+	 * Alpha used when drawing. IconAdView.draw moves it by bobSpeed in bobDirection.
 	 */
 	public float bobPhase;
 	public int bobDirection = 1;

@@ -47,7 +47,7 @@ public final class BannerAdView extends Updatable {
 	}
 	
 	@Override
-	public void draw3(float delta) {
+	public void draw(float delta) {
 		if(updating) {
 			if(overlay.sprite != null) overlay.sprite.draw(batch);
 		}

@@ -288,7 +288,7 @@ public final class BubbleScreen extends Updatable {
 	}
 	
 	@Override
-	public final void draw3(float delta) {
+	public final void draw(float delta) {
 		if (!updating) {
 			return;
 		}

@@ -48,7 +48,7 @@ public final class FullscreenAdView extends Updatable {
 	}
 	
 	@Override
-	public void draw3(float delta) {
+	public void draw(float delta) {
 		if(updating) {
 			if(view.adSprite != null) {
 				// while pressed, the background is drawn over the ad

@@ -44,7 +44,7 @@ public final class IconAdView extends Updatable {
 	}
 	
 	@Override
-	public void draw3(float delta) {
+	public void draw(float delta) {
 		if(updating) {
 			if(icon.sprite != null) {
 				// pulse the icon's alpha between 0.7 and 1

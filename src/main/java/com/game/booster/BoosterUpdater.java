@@ -111,7 +111,7 @@ public final class BoosterUpdater extends Updatable {
         return false;
     }
     @Override
-    public final void draw3(final float delta) {
+    public final void draw(final float delta) {
     }
     @Override
     public final boolean onBack() {

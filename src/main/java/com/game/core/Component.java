@@ -58,8 +58,8 @@ public abstract class Component {
 			game.inputs.processors.removeIndex(i);
 		}
 	}
-	public abstract void update(final float p0);
-	public abstract void draw3(final float p0);
+	public abstract void update(final float delta);
+	public abstract void draw(final float delta);
 	public abstract boolean onBack();
 	public void onPause() {
 	}

@@ -116,7 +116,7 @@ public abstract class Game implements ApplicationListener {
         // The screen is updated and drawn before any updatable.
         this.deltaTime = Gdx.graphics.getDeltaTime();
         this.screen.update(this.deltaTime);
-        this.screen.draw3(this.deltaTime);
+        this.screen.draw(this.deltaTime);
         if (this.updates != null) {
             final Layer layer = this.updates;
             final float delta = this.deltaTime;
@@ -135,7 +135,7 @@ public abstract class Game implements ApplicationListener {
             // layer.count, so count must match the list size.
             for (int i = 0; i < layer.count; i++) {
                 layer.updatables.get(i).update(delta);
-                layer.updatables.get(i).draw3(delta);
+                layer.updatables.get(i).draw(delta);
             }
             if (layer.batchActive) {
                 Component.batch.end();

@@ -42,7 +42,7 @@ public final class EffectSequence extends BaseScreen
 
 	/** Advances the running effect; once every effect has finished, switches to the next screen. */
 	@Override
-	public final void draw3(float delta)
+	public final void draw(float delta)
 	{
 		// An empty list switches screens on the first frame.
 		if (index >= effects.size())

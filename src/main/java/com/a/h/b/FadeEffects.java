@@ -60,7 +60,7 @@ public final class FadeEffects
 		public final void render(BaseScreen current, BaseScreen next)
 		{
 			// Draws the next screen under black whose alpha falls from 1 to 0, revealing it.
-			next.draw3(Gdx.graphics.getDeltaTime());
+			next.draw(Gdx.graphics.getDeltaTime());
 			this.color.set(0, 0, 0, 1 - progress());
 			// Blending is enabled only around the rectangle so that its alpha takes effect.
 			Gdx.gl.glEnable(GL20.GL_BLEND);
@@ -86,7 +86,7 @@ public final class FadeEffects
 		public final void render(BaseScreen current, BaseScreen next)
 		{
 			// Draws the current screen under black whose alpha rises from 0 to 1.
-			current.draw3(Gdx.graphics.getDeltaTime());
+			current.draw(Gdx.graphics.getDeltaTime());
 			this.color.set(0, 0, 0, progress());
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			this.renderer.setColor(this.color);

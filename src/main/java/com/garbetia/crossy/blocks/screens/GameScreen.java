@@ -137,7 +137,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         update = false;
                     }
                     // Only after the slide-out tag does settingsOpen go false and the home menu
-                    // animate in, so draw3 keeps the settings menus on screen until then.
+                    // animate in, so draw keeps the settings menus on screen until then.
                     if (update && userData.equals("settingBack")) {
                         settingsAnimating = false;
                         setSettingsOpen(false);
@@ -308,7 +308,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         // Lays out around the camera's centre before the first frame, as later resizes do.
         onResize(0, 0);
         // Entering state 4 creates the first Player2 through resetGame, so world is non-null only
-        // from here on. update and draw3 both use it.
+        // from here on. update and draw both use it.
         onCharacterSelected(4);
 
         gestures = new GestureListener() {
@@ -743,7 +743,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     private SharePopupScreen sharePopupScreen;
 
     @Override
-    public void draw3(float delta) {
+    public void draw(float delta) {
         Gdx.gl.glClearColor(1.f, 1.f, 1.f, 1.0f);
         Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
         world.render(delta);
@@ -1118,7 +1118,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
                         // iOS shares straight to the Facebook target. Elsewhere the share menu
                         // opens unless it is already interpolating. Either way the popup is marked
-                        // updating, which keeps draw3 from drawing the game-over overlay.
+                        // updating, which keeps draw from drawing the game-over overlay.
                         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                             SharePopup.share(PlatformServices.ShareTarget.FACEBOOK);
                         } else {

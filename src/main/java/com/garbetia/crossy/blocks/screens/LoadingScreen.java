@@ -158,7 +158,7 @@ public final class LoadingScreen extends BaseScreen {
 	@Override
 	public void update(float dt) {
 		// update() loads a little per call and returns true only once everything queued is done.
-		// Until then this method does nothing and draw3 shows the progress.
+		// Until then this method does nothing and draw shows the progress.
 		if (assets.update()) {
 		
 			// Set before the screens below are constructed, so they can take their resources from
@@ -206,7 +206,7 @@ public final class LoadingScreen extends BaseScreen {
 		
 	}
 	@Override
-	public void draw3(float dt) {
+	public void draw(float dt) {
 		Gdx.gl.glClearColor(1, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		

@@ -395,7 +395,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	
 	
 	@Override
-	public void draw3(float dt) {
+	public void draw(float dt) {
 		if (updating) {
 		
 			background.draw(batch);

@@ -143,7 +143,7 @@ public final class FreeCoinsPopup extends Updatable {
     }
 
     @Override
-    public void draw3(float r) {
+    public void draw(float r) {
         if (updating) {
             background.draw(batch);
 

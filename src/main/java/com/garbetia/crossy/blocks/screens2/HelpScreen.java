@@ -66,7 +66,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public void draw3(float f) {
+    public void draw(float f) {
         if (updating) {
             frameSprite.draw(batch);
             iconSprite.draw(batch);

@@ -68,7 +68,7 @@ public final class MainMenuScreen extends Updatable {
     }
 
     @Override
-    public void draw3(float r) {
+    public void draw(float r) {
         if (updating) {
             menu.gameState.dimMask.draw(batch);
             menu.tweenManager.render(batch);

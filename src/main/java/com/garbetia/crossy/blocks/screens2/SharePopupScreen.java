@@ -60,7 +60,7 @@ public final class SharePopupScreen extends Updatable {
     }
 
     @Override
-    public void draw3(float r) {
+    public void draw(float r) {
         if (updating) {
             // After playing turns false, the menu is still rendered without the mask until the
             // completion callback clears updating.

@@ -238,7 +238,7 @@ public class PlayGameTest {
 			}
 			public void update(float dt) {
 			}
-			public void draw3(float dt) {
+			public void draw(float dt) {
 			}
 		};
 		// a top entry that takes the touch hides it from the screen and the gesture detector
