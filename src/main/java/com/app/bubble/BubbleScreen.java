@@ -46,7 +46,7 @@ public final class BubbleScreen extends Updatable {
 	}
 	
 	@Override
-	public final void onShow() {
+	public final void onPause() {
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class BubbleScreen extends Updatable {
 	}
 	
 	@Override
-	public final void onPause() {
+	public final void onHide() {
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public final class BoosterUpdater extends Updatable {
         this.manager = new BoosterManager(key, callback);
     }
     @Override
-    public final void onShow() {
+    public final void onPause() {
         // Game.pause forwards here, so the countdown stops while the app is paused.
         this.paused = true;
     }
@@ -118,6 +118,6 @@ public final class BoosterUpdater extends Updatable {
         return false;
     }
     @Override
-    public final void onPause() {
+    public final void onHide() {
     }
 }

@@ -61,12 +61,12 @@ public abstract class Component {
 	public abstract void update(final float delta);
 	public abstract void draw(final float delta);
 	public abstract boolean onBack();
-	public void onPause() {
+	public void onHide() {
 	}
 	public void onResume() {
 	}
 	public void onResize(final int width, final int height) {
 	}
-	public void onShow() {
+	public void onPause() {
 	}
 }

@@ -36,11 +36,11 @@ public abstract class Game implements ApplicationListener {
     }
     
     /**
-     * Needs a current screen, which gets onPause before it is replaced. All input processors
+     * Needs a current screen, which gets onHide before it is replaced. All input processors
      * except the first are then removed.
      */
     public final void setScreen(final BaseScreen newScreen) {
-        this.screen.onPause();
+        this.screen.onHide();
         this.screen = newScreen;
         this.screen.clearInputProcessors();
     }
@@ -88,25 +88,25 @@ public abstract class Game implements ApplicationListener {
     
     @Override
     public void dispose() {
-        // Shutdown reaches the screen and updatables as onPause.
-        this.screen.onPause();
+        // Shutdown reaches the screen and updatables as onHide.
+        this.screen.onHide();
         if (this.updates != null) {
             final Layer layer = this.updates;
             for (int i = 0; i < layer.count; i++) {
-                layer.updatables.get(i).onPause();
+                layer.updatables.get(i).onHide();
             }
         }
     }
     
     @Override
     public void pause() {
-        // A lifecycle pause reaches the screen and updatables as onShow. BoosterUpdater uses this
+        // A lifecycle pause reaches the screen and updatables as onPause. BoosterUpdater uses this
         // to stop its countdown.
-        this.screen.onShow();
+        this.screen.onPause();
         if (this.updates != null) {
             final Layer layer = this.updates;
             for (int i = 0; i < layer.count; i++) {
-                layer.updatables.get(i).onShow();
+                layer.updatables.get(i).onPause();
             }
         }
     }

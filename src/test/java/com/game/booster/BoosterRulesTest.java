@@ -115,7 +115,7 @@ public class BoosterRulesTest {
 		u.update(1 / 30f);
 		assertEquals("01:02:05", m.timeText);
 
-		u.onShow(); // Game.pause
+		u.onPause(); // Game.pause
 		m.currentTime = 0;
 		m.futureTime -= 1000L;
 		u.update(1 / 30f);

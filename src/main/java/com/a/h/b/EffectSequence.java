@@ -23,7 +23,7 @@ public final class EffectSequence extends BaseScreen
 	}
 
 	@Override
-	public final void onShow()
+	public final void onPause()
 	{
 
 	}
@@ -81,7 +81,7 @@ public final class EffectSequence extends BaseScreen
 	}
 
 	@Override
-	public final void onPause()
+	public final void onHide()
 	{
 		// Game.setScreen calls this when the sequence is replaced, so the fades are done.
 		for (FadeEffects.Fade fade : effects) fade.dispose();

@@ -616,8 +616,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public void onShow() {
-        // Coming back to this screen while running always drops into pause.
+    public void onPause() {
+        // An app pause while running always drops into the pause menu.
         if (state == 1) {
             onCharacterSelected(2);
         }
@@ -1026,7 +1026,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public void onPause() {
+    public void onHide() {
     }
 
     @Override

@@ -153,7 +153,7 @@ public final class LoadingScreen extends BaseScreen {
 	}
 	
 	@Override
-	public void onShow() {}
+	public void onPause() {}
 	
 	@Override
 	public void update(float dt) {
@@ -221,7 +221,7 @@ public final class LoadingScreen extends BaseScreen {
 		batch.end();
 	}
 	@Override
-	public void onPause() {
+	public void onHide() {
 		
 	}
 	@Override

@@ -106,7 +106,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	}
 
 	@Override
-	public void onShow() {
+	public void onPause() {
 		
 	}
 	
@@ -381,7 +381,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	}
 	
 	@Override
-	public void onPause() {
+	public void onHide() {
 		
 	}
 	

@@ -50,7 +50,7 @@ public final class FreeCoinsPopup extends Updatable {
     }
 
     @Override
-    public void onShow() {
+    public void onPause() {
 
     }
 
@@ -171,7 +171,7 @@ public final class FreeCoinsPopup extends Updatable {
     }
 
     @Override
-    public void onPause() {
+    public void onHide() {
 
     }
 

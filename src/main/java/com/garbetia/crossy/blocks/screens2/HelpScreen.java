@@ -25,7 +25,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public void onShow() {
+    public void onPause() {
 
     }
 
@@ -86,7 +86,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public void onPause() {
+    public void onHide() {
 
     }
 
