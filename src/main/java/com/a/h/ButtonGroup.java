@@ -83,11 +83,11 @@ public class ButtonGroup {
 		return result;
 	}
 
-	public final boolean touchDragged(float x, float y, int pointer) {
+	public final boolean touchUp(float x, float y, int pointer) {
 		boolean result = false;
 		for (int i = 0; i < count; i++) {
 			Widget b = items.get(i);
-			if (b.touchDragged(x, y, pointer)) {
+			if (b.touchUp(x, y, pointer)) {
 				selected = i;
 				result = true;
 				return result;
@@ -97,11 +97,11 @@ public class ButtonGroup {
 		return result;
 	}
 
-	public final boolean touchUp(float x, float y, int pointer) {
+	public final boolean touchDragged(float x, float y, int pointer) {
 		boolean result = false;
 		for (int i = 0; i < count; i++) {
 			Widget b = items.get(i);
-			if (b.touchUp(x, y, pointer)) {
+			if (b.touchDragged(x, y, pointer)) {
 				selected = i;
 				result = true;
 				return result;

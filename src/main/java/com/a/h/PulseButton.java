@@ -82,7 +82,7 @@ public final class PulseButton extends Widget
 	}
 	private static Interpolation.BounceOut bigBounce = new Interpolation.BounceOut(bounceWidths, bounceHeights);
 
-	private void updateBounds()
+	private void startReleaseBounce()
 	{
 		// Acts only after a press bounce, and starts the release bounce at the plain speed.
 		if (scaleDirection == -1)
@@ -139,7 +139,7 @@ public final class PulseButton extends Widget
 				// away.
 				if (restartOnRelease)
 				{
-					updateBounds();
+					startReleaseBounce();
 				}
 			}
 		}
@@ -156,15 +156,15 @@ public final class PulseButton extends Widget
 	}
 
 	@Override
-	public final boolean touchDragged(float x, float y, int pointer)
-	{
-		return checkTouchDragged();
-	}
-
-	@Override
 	public final boolean touchUp(float x, float y, int pointer)
 	{
 		return checkTouchUp();
+	}
+
+	@Override
+	public final boolean touchDragged(float x, float y, int pointer)
+	{
+		return checkTouchDragged();
 	}
 
 	@Override
@@ -188,12 +188,12 @@ public final class PulseButton extends Widget
 	}
 
 	@Override
-	public final boolean checkTouchDragged()
+	public final boolean checkTouchUp()
 	{
-		if (super.touchDragged(Component.tmpVector.x, Component.tmpVector.y, Component.activePointer))
+		if (super.touchUp(Component.tmpVector.x, Component.tmpVector.y, Component.activePointer))
 		{
 			restartOnRelease = true;
-			updateBounds();
+			startReleaseBounce();
 			return true;
 		}
 
@@ -201,18 +201,18 @@ public final class PulseButton extends Widget
 	}
 
 	@Override
-	public final boolean checkTouchUp()
+	public final boolean checkTouchDragged()
 	{
-		if (super.touchUp(Component.tmpVector.x, Component.tmpVector.y, Component.activePointer))
+		if (super.touchDragged(Component.tmpVector.x, Component.tmpVector.y, Component.activePointer))
 		{
 			return true;
 		}
 
-		// The release runs only when super.touchUp does not consume the event.
+		// The release runs only when super.touchDragged does not consume the event.
 		if (!restartOnRelease)
 		{
 			restartOnRelease = true;
-			updateBounds();
+			startReleaseBounce();
 		}
 
 		return false;

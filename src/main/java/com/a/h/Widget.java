@@ -175,7 +175,7 @@ public class Widget {
 		updateBounds();
 	}
 
-	public boolean touchDragged(float x, float y, int pointer2) {
+	public boolean touchUp(float x, float y, int pointer2) {
 		// Returns true only for the tracked, hovered pointer still inside bounds, and that also
 		// releases the hover.
 		if (this.pointer != pointer2 || !this.hovered || !this.bounds.contains(x, y)) {
@@ -197,7 +197,7 @@ public class Widget {
 		this.sprite.setOrigin(this.width / 2.0f, this.height / 2.0f);
 	}
 
-	public boolean touchUp(float x, float y, int pointer2) {
+	public boolean touchDragged(float x, float y, int pointer2) {
 		// Returns true only when the tracked pointer lifts inside bounds. Hover is kept on a hit
 		// and cleared on a miss.
 		if (this.pointer != pointer2 || !this.bounds.contains(x, y)) {
@@ -243,12 +243,12 @@ public class Widget {
 		return touchDown(Component.tmpVector.x, Component.tmpVector.y, Component.activePointer);
 	}
 
-	public boolean checkTouchDragged() {
-		return touchDragged(Component.tmpVector.x, Component.tmpVector.y, Component.activePointer);
-	}
-
 	public boolean checkTouchUp() {
 		return touchUp(Component.tmpVector.x, Component.tmpVector.y, Component.activePointer);
+	}
+
+	public boolean checkTouchDragged() {
+		return touchDragged(Component.tmpVector.x, Component.tmpVector.y, Component.activePointer);
 	}
 
 	public final float getBaseWidth() {

@@ -84,7 +84,7 @@ public final class FullscreenAdView extends Updatable {
 			float y = tmpVector.y;
 			// pressed is cleared only when the close button does not take the drag and the pointer
 			// has left the ad.
-			if(!view.closeButton.touchUp(x, y, pointer) && !view.hitTest(x, y)) view.pressed = false;
+			if(!view.closeButton.touchDragged(x, y, pointer) && !view.hitTest(x, y)) view.pressed = false;
 			return true;
 		}
 		return false;
@@ -98,7 +98,7 @@ public final class FullscreenAdView extends Updatable {
 			boolean closed;
 			// Releasing on the close button hides the ad and may advance it. A release on a
 			// pressed ad opens it. Any other release just clears pressed.
-			if(view.closeButton.touchDragged(x, y, pointer)) {
+			if(view.closeButton.touchUp(x, y, pointer)) {
 				closed = true;
 			}
 			else if(view.pressed && view.hitTest(x, y)) {

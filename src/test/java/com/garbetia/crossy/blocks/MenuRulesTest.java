@@ -35,15 +35,15 @@ public class MenuRulesTest {
 		AppHarness.launch(); // textures need the GL surface
 		Widget w = widget(100, 50);
 		assertFalse(w.touchDown(121, 50, 0));
-		assertFalse(w.touchDragged(100, 50, 0));
+		assertFalse(w.touchUp(100, 50, 0));
 		assertTrue(w.touchDown(119, 59, 0));
-		assertFalse(w.touchDragged(100, 50, 1));
-		assertTrue(w.touchUp(100, 50, 0));
-		assertFalse(w.touchUp(130, 50, 0)); // dragged off: the press is dropped
-		assertFalse(w.touchDragged(100, 50, 0));
-		assertTrue(w.touchDown(100, 50, 0));
+		assertFalse(w.touchUp(100, 50, 1));
 		assertTrue(w.touchDragged(100, 50, 0));
-		assertFalse(w.touchDragged(100, 50, 0)); // one release per press
+		assertFalse(w.touchDragged(130, 50, 0)); // dragged off: the press is dropped
+		assertFalse(w.touchUp(100, 50, 0));
+		assertTrue(w.touchDown(100, 50, 0));
+		assertTrue(w.touchUp(100, 50, 0));
+		assertFalse(w.touchUp(100, 50, 0)); // one release per press
 
 		ButtonGroup group = new ButtonGroup(0, 0);
 		group.addWidget(widget(-30, 0));
@@ -52,9 +52,9 @@ public class MenuRulesTest {
 		group.setPosition(200, 100);
 		assertTrue(group.touchDown(215, 100, 0)); // overlaps 1 and 2: the first wins
 		assertEquals(1, group.selected);
-		assertTrue(group.touchDragged(215, 100, 0));
+		assertTrue(group.touchUp(215, 100, 0));
 		assertEquals(1, group.selected);
-		assertFalse(group.touchDragged(215, 100, 0));
+		assertFalse(group.touchUp(215, 100, 0));
 		assertEquals(-1, group.selected);
 		assertFalse(group.touchDown(30, 0, 0));
 		assertEquals(-1, group.selected);

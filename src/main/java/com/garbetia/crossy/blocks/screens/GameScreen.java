@@ -968,11 +968,11 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         boolean result = false;
         switch (state) {
             case 1:
-                result = pauseButton.touchUp(tmpVector.x, tmpVector.y, pointer);
+                result = pauseButton.touchDragged(tmpVector.x, tmpVector.y, pointer);
                 return result;
             case 2:
                 // a miss on the pause menu goes on to the game-over buttons below
-                if (!pauseMenu.touchUp(tmpVector.x, tmpVector.y, pointer)) {
+                if (!pauseMenu.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                     break;
                 }
                 return result;
@@ -982,7 +982,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
-                        credits.closeButton.touchUp(tmpVector.x, tmpVector.y, pointer);
+                        credits.closeButton.touchDragged(tmpVector.x, tmpVector.y, pointer);
                         touched = true;
                     } else {
                         touched = false;
@@ -994,11 +994,11 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         return true;
                     }
 
-                    if (backButton.touchUp(tmpVector.x, tmpVector.y, pointer)) {
+                    if (backButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                         return true;
                     }
                     for (int i = 0; i < settingsMenus.length; i++) {
-                        if (settingsMenus[i].touchUp(tmpVector.x, tmpVector.y, pointer)) {
+                        if (settingsMenus[i].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                             return true;
                         }
                     }
@@ -1010,16 +1010,16 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 if (characterSelect.updating) {
                     return result;
                 }
-                result = homeMenu.touchUp(tmpVector.x, tmpVector.y, pointer);
+                result = homeMenu.touchDragged(tmpVector.x, tmpVector.y, pointer);
                 return result;
             default:
                 return result;
         }
-        if (menus[0].touchUp(tmpVector.x, tmpVector.y, pointer)) {
+        if (menus[0].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
             result = true;
-        } else if (menus[1].touchUp(tmpVector.x, tmpVector.y, pointer)) {
+        } else if (menus[1].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
             result = true;
-        } else if (shareButton != null && shareButton.touchUp(tmpVector.x, tmpVector.y, pointer)) {
+        } else if (shareButton != null && shareButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
             result = true;
         }
         return result;
@@ -1037,7 +1037,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     public boolean touchUp(int pointer) {
         switch (state) {
             case 1:
-                if (pauseButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                if (pauseButton.touchUp(tmpVector.x, tmpVector.y, pointer)) {
                     onCharacterSelected(2);
                     return true;
                 }
@@ -1045,7 +1045,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             case 2:
                 // Pause menu: 0 goes home after an interstitial unless adFree (AdManager off
                 // Android, the platform on Android). 1 shows the banner. 2 resumes.
-                if (pauseMenu.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                if (pauseMenu.touchUp(tmpVector.x, tmpVector.y, pointer)) {
                     switch (pauseMenu.selected) {
                         case 0:
                             RatePopupController gameData = gameState.gameData;
@@ -1070,7 +1070,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 }
                 break;
             case 3:
-                if (menus[0].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                if (menus[0].touchUp(tmpVector.x, tmpVector.y, pointer)) {
                     switch (menus[0].selected) {
                         case 0:
                             onCharacterSelected(4);
@@ -1085,7 +1085,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                             break;
                     }
                     return true;
-                } else if (menus[1].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                } else if (menus[1].touchUp(tmpVector.x, tmpVector.y, pointer)) {
                     switch (menus[1].selected) {
                         case 0:
                             characterSelect.setUpdating(true);
@@ -1096,7 +1096,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                     return true;
                 } else if (shareButton != null) {
-                    if (shareButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                    if (shareButton.touchUp(tmpVector.x, tmpVector.y, pointer)) {
                         // The PNG is written once per game, since shareSaved is cleared only in
                         // resetGame. Nothing is written when the pixmap is null or external
                         // storage is missing.
@@ -1135,7 +1135,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
-                        if (credits.closeButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                        if (credits.closeButton.touchUp(tmpVector.x, tmpVector.y, pointer)) {
                             credits.active = false;
                         }
                         touched = true;
@@ -1148,11 +1148,11 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     if (settingsAnimating) {
                         return true;
                     }
-                    if (backButton.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                    if (backButton.touchUp(tmpVector.x, tmpVector.y, pointer)) {
                         animateSettings(false);
                         return true;
                     }
-                    if (settingsMenus[0].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                    if (settingsMenus[0].touchUp(tmpVector.x, tmpVector.y, pointer)) {
                         ButtonGroup graff = settingsMenus[0];
                         int index = settingsMenus[0].selected;
                         Widget w = graff.items.get(index);
@@ -1190,7 +1190,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         }
                         return true;
                     }
-                    if (settingsMenus[1].touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                    if (settingsMenus[1].touchUp(tmpVector.x, tmpVector.y, pointer)) {
                         switch (settingsMenus[1].selected) {
                             case 0:
                                 BlocksGame.platform.isAvailable2();
@@ -1230,7 +1230,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                     // homeMenu: 0 sets settingsOpen before its animation starts, 1 resumes play,
                     // and anything else opens character select.
-                    if (homeMenu.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
+                    if (homeMenu.touchUp(tmpVector.x, tmpVector.y, pointer)) {
                         switch (homeMenu.selected) {
                             case 0: // settings
                                 setSettingsOpen(true);

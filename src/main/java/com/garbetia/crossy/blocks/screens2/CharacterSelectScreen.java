@@ -252,27 +252,27 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			}
 				
 			if (confirmingUnlock){
-				if(nextButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
+				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					
-				} else  if(okButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
+				} else  if(okButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					
 				} 
 			} else  if (insufficientCoins){
-				if(nextButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
+				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					
-				} else if(playButtons[1].checkTouchUp()) {
+				} else if(playButtons[1].checkTouchDragged()) {
 				}
 				
 			} else {
-				if(playButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
+				if(playButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					
 				} 
 				 
-				else if ( closeButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
+				else if ( closeButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
 					
 				}
 				
-				else if(playButtons[0].checkTouchUp()){
+				else if(playButtons[0].checkTouchDragged()){
 				}
 			
 			
@@ -295,9 +295,9 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			// selections happen here, not on press or release.
 			dragging = false;
 			if (confirmingUnlock){
-				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
+				if(nextButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					confirmingUnlock = false;
-				} else  if(okButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
+				} else  if(okButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					confirmingUnlock = false;
 					// The price must match the 99 checked at selection. The unlock is persisted
 					// under "IS_CHARACTERUNLOCK" plus the index and is read back through
@@ -314,15 +314,15 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 				} 
 				
 			} else  if (insufficientCoins){
-				if(nextButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
+				if(nextButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					insufficientCoins = false;
-				} else if(playButtons[1].checkTouchDragged()) {
+				} else if(playButtons[1].checkTouchUp()) {
 					insufficientCoins = false;
 					save.gameData.dismiss();
 				}
 				
 			} else {
-				if(playButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
+				if(playButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					
 					BlocksGame.platform.submitScore("characterList.getSelectedIndex() " + carousel.count);
 				    // An unlocked character is saved under "CHARACTER" and the picker closes.
@@ -345,11 +345,11 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	                }
 				} 
 				 
-				else if ( closeButton.touchDragged(tmpVector.x, tmpVector.y, pointer)){
+				else if ( closeButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					setUpdating(false);
 				}
 				
-				else if(playButtons[0].checkTouchDragged()){
+				else if(playButtons[0].checkTouchUp()){
 					GameState.getInstance().gameData.dismiss();
 				}
 			}

@@ -163,7 +163,7 @@ public final class FreeCoinsPopup extends Updatable {
     @Override
     public boolean touchDragged(int pointer) {
         if (updating && !closing) {
-            if (claimButton.checkTouchUp()) {
+            if (claimButton.checkTouchDragged()) {
             }
             return true;
         }
@@ -178,7 +178,7 @@ public final class FreeCoinsPopup extends Updatable {
     @Override
     public boolean touchUp(int pointer) {
         if (updating && !closing) {
-            if (claimButton.checkTouchDragged()) {
+            if (claimButton.checkTouchUp()) {
                 // A release on the claim button starts the fade-out; the popup only disappears
                 // once progress returns to 0.
                 closing = true;

@@ -79,7 +79,7 @@ public final class HelpScreen extends Updatable {
         if (!updating)
             return false;
 
-        if (closeButton.checkTouchUp()) {
+        if (closeButton.checkTouchDragged()) {
 
         }
         return true;
@@ -102,7 +102,7 @@ public final class HelpScreen extends Updatable {
                 GameState.getInstance().markRated();
             }
             setUpdating(false);
-        } else if (closeButton.checkTouchDragged()) {
+        } else if (closeButton.checkTouchUp()) {
             setUpdating(false);
         }
 

@@ -80,11 +80,11 @@ public final class MainMenuScreen extends Updatable {
         if (menu.tweenManager.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
-            // Short-circuit order: the feedback and rate buttons receive touchUp only if the
+            // Short-circuit order: the feedback and rate buttons receive touchDragged only if the
             // buttons before them did not take it.
-            if (!menu.tweenManager.animating && !menu.laterButton.touchUp(x, y, pointer)
-                    && !menu.neverButton.touchUp(x, y, pointer)) {
-                menu.rateButton.touchUp(x, y, pointer);
+            if (!menu.tweenManager.animating && !menu.laterButton.touchDragged(x, y, pointer)
+                    && !menu.neverButton.touchDragged(x, y, pointer)) {
+                menu.rateButton.touchDragged(x, y, pointer);
             }
             return true;
         }
@@ -97,15 +97,15 @@ public final class MainMenuScreen extends Updatable {
             float x = tmpVector.x;
             float y = tmpVector.y;
             if (!menu.tweenManager.animating) {
-                if (menu.laterButton.touchDragged(x, y, pointer)) {
+                if (menu.laterButton.touchUp(x, y, pointer)) {
                     menu.close();
-                } else if (menu.neverButton.touchDragged(x, y, pointer)) {
+                } else if (menu.neverButton.touchUp(x, y, pointer)) {
                     // Feedback marks the game rated unconditionally, while the rate button does so
                     // only when signed in.
                     GameState.getInstance().markRated();
                     BlocksGame.platform.showLeaderboard("Thanks for your feedback");
                     menu.close();
-                } else if (menu.rateButton.touchDragged(x, y, pointer)) {
+                } else if (menu.rateButton.touchUp(x, y, pointer)) {
                     if (BlocksGame.platform.isSignedIn()) {
                         GameState.getInstance().markRated();
                     }

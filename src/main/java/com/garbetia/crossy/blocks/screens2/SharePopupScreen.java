@@ -78,8 +78,8 @@ public final class SharePopupScreen extends Updatable {
             float y = tmpVector.y;
             // The close button takes the release first; the group sees it only when the close
             // button did not and no animation is running.
-            if (!popup.closeButton.touchUp(x, y, pointer) && !popup.shareMenu.animating) {
-                popup.shareMenu.group.touchUp(x, y, pointer);
+            if (!popup.closeButton.touchDragged(x, y, pointer) && !popup.shareMenu.animating) {
+                popup.shareMenu.group.touchDragged(x, y, pointer);
             }
             return true;
         }
@@ -92,12 +92,12 @@ public final class SharePopupScreen extends Updatable {
             float x = tmpVector.x;
             float y = tmpVector.y;
             if (!popup.shareMenu.animating) {
-                if (popup.closeButton.touchDragged(x, y, pointer) && !popup.shareMenu.animating) {
+                if (popup.closeButton.touchUp(x, y, pointer) && !popup.shareMenu.animating) {
                     popup.shareMenu.start();
                 }
                 // This test still runs after a close-button hit, so one touch can both toggle the
                 // menu and share.
-                if (popup.shareMenu.group.touchDragged(x, y, pointer)) {
+                if (popup.shareMenu.group.touchUp(x, y, pointer)) {
                     // FACEBOOK is the fallback for any selection outside 0 to 5, including -1 when
                     // nothing was hit.
                     ShareTarget shareWith = ShareTarget.FACEBOOK;
