@@ -55,9 +55,9 @@ public class ButtonGroup {
 			items.get(i).draw(batch);
 	}
 
-	public final void setPosition(Vector2 position2) {
+	public final void setPosition(Vector2 newPosition) {
 		// Keeps the caller's vector itself, not a copy.
-		position = position2;
+		position = newPosition;
 		for (int i = 0; i < count; i++) {
 			Widget b = items.get(i);
 			b.setPosition(b.getOffset());

@@ -27,9 +27,9 @@ public final class Oscillator
 	public float speed = 3;
 	public boolean playing;
 
-	public Oscillator(ButtonGroup sprites)
+	public Oscillator(ButtonGroup group)
 	{
-		this.group = sprites;
+		this.group = group;
 	}
 
 	public final void start()

@@ -22,15 +22,15 @@ public final class TextLabel {
 	private Vector2 position;
 	private boolean iconVisible = true;
 
-	public TextLabel(BitmapFont font2, String text2) {
-		this(font2, text2, new GlyphLayout());
+	public TextLabel(BitmapFont font, String text) {
+		this(font, text, new GlyphLayout());
 	}
 
-	private TextLabel(BitmapFont font2, String text2, GlyphLayout layout2) {
-		this.font = font2;
+	private TextLabel(BitmapFont font, String text, GlyphLayout layout) {
+		this.font = font;
 		this.position = new Vector2();
-		this.layout = layout2;
-		setText(text2);
+		this.layout = layout;
+		setText(text);
 	}
 
 	public final void setPosition(float x, float y) {
@@ -49,11 +49,11 @@ public final class TextLabel {
 		}
 	}
 
-	public final void setText(String text2) {
-		this.text = text2;
+	public final void setText(String text) {
+		this.text = text;
 		float prevWidth = this.textWidth;
 		float prevHeight = this.textHeight;
-		this.layout.setText(this.font, text2);
+		this.layout.setText(this.font, text);
 		this.textWidth = this.layout.width;
 		this.textHeight = this.layout.height;
 		if (this.icon != null) {

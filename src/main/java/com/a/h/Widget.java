@@ -38,17 +38,17 @@ public class Widget {
 	protected float scale = 1.0f;
 	protected float unitScale;
 
-	public Widget(TextureRegion atlasRegion, String str) {
+	public Widget(TextureRegion atlasRegion, String name) {
 		this.offset = new Vector2();
 		this.pointer = -1;
 		this.sprite = new Sprite(atlasRegion);
-		this.name = str;
+		this.name = name;
 		this.unitScale = 1.0f;
 		this.baseWidth = ((float) this.sprite.getRegionWidth()) / this.unitScale;
 		this.baseHeight = ((float) this.sprite.getRegionHeight()) / this.unitScale;
 		this.width = this.baseWidth;
 		this.height = this.baseHeight;
-		this.name = str;
+		this.name = name;
 		this.position = new Vector2();
 		this.bounds = new Rectangle();
 		this.hitBounds = new Rectangle();
@@ -60,19 +60,19 @@ public class Widget {
 		// 35, size 50×30.
 		float x = (this.position.x + this.hitBounds.x) - ((this.width + this.hitBounds.width) / 2.0f);
 		float y = (this.position.y + this.hitBounds.y) - ((this.height + this.hitBounds.height) / 2.0f);
-		float width2 = this.width + this.hitBounds.width;
-		float height2 = this.height + this.hitBounds.height;
+		float boundsWidth = this.width + this.hitBounds.width;
+		float boundsHeight = this.height + this.hitBounds.height;
 		// Padding that makes the size negative is flipped so the rectangle keeps a positive width
 		// and height.
-		if (width2 < 0.0f) {
-			x += width2;
-			width2 = -width2;
+		if (boundsWidth < 0.0f) {
+			x += boundsWidth;
+			boundsWidth = -boundsWidth;
 		}
-		if (height2 < 0.0f) {
-			y += height2;
-			height2 = -height2;
+		if (boundsHeight < 0.0f) {
+			y += boundsHeight;
+			boundsHeight = -boundsHeight;
 		}
-		this.bounds.set(x, y, width2, height2);
+		this.bounds.set(x, y, boundsWidth, boundsHeight);
 		this.sprite.setPosition(this.position.x - (this.width / 2.0f), this.position.y - (this.height / 2.0f));
 		if (this.hoverSprite != null) {
 			// Centred by base size × hoverScale, ignoring the current scale.
@@ -95,8 +95,8 @@ public class Widget {
 		setSize(this.baseWidth * this.scale, this.baseHeight * this.scale);
 	}
 
-	public final void setPosition(float worldOriginX, float worldOriginY) {
-		this.position.set(worldOriginX, worldOriginY);
+	public final void setPosition(float x, float y) {
+		this.position.set(x, y);
 		updateBounds();
 	}
 
@@ -142,13 +142,13 @@ public class Widget {
 	/**
 	 * A hit captures the pointer and sets hover. A miss by the tracked pointer releases it.
 	 */
-	public boolean touchDown(float x, float y, int pointer2) {
+	public boolean touchDown(float x, float y, int pointer) {
 		if (this.bounds.contains(x, y)) {
-			this.pointer = pointer2;
+			this.pointer = pointer;
 			this.hovered = true;
 			return true;
 		}
-		if (this.pointer == pointer2) {
+		if (this.pointer == pointer) {
 			clearHover();
 		}
 		return false;
@@ -164,21 +164,21 @@ public class Widget {
 		setPosition(x, y);
 	}
 
-	public final void setHoverSprite(Sprite sprite2) {
+	public final void setHoverSprite(Sprite sprite) {
 		this.hoverScale = 1.0f;
-		this.hoverSprite = new Sprite(sprite2);
+		this.hoverSprite = new Sprite(sprite);
 		this.hoverSprite.setPosition(this.position.x - ((this.baseWidth * 1.0f) / 2.0f), this.position.y - ((this.baseHeight * 1.0f) / 2.0f));
 	}
 
-	public final void translate(Vector2 vector2) {
-		this.position.add(vector2);
+	public final void translate(Vector2 amount) {
+		this.position.add(amount);
 		updateBounds();
 	}
 
-	public boolean touchUp(float x, float y, int pointer2) {
+	public boolean touchUp(float x, float y, int pointer) {
 		// Returns true only for the tracked, hovered pointer still inside bounds, and that also
 		// releases the hover.
-		if (this.pointer != pointer2 || !this.hovered || !this.bounds.contains(x, y)) {
+		if (this.pointer != pointer || !this.hovered || !this.bounds.contains(x, y)) {
 			return false;
 		}
 		clearHover();
@@ -189,19 +189,19 @@ public class Widget {
 		this.rotation = 10.0f;
 	}
 
-	public final void setSize(float width2, float height2) {
-		this.width = width2;
-		this.height = height2;
+	public final void setSize(float width, float height) {
+		this.width = width;
+		this.height = height;
 		updateBounds();
 		this.sprite.setSize(this.width, this.height);
 		this.sprite.setOrigin(this.width / 2.0f, this.height / 2.0f);
 	}
 
-	public boolean touchDragged(float x, float y, int pointer2) {
+	public boolean touchDragged(float x, float y, int pointer) {
 		// Returns true only when the tracked pointer lifts inside bounds. Hover is kept on a hit
 		// and cleared on a miss.
-		if (this.pointer != pointer2 || !this.bounds.contains(x, y)) {
-			if (this.pointer == pointer2) {
+		if (this.pointer != pointer || !this.bounds.contains(x, y)) {
+			if (this.pointer == pointer) {
 				clearHover();
 			}
 			return false;
