@@ -185,7 +185,7 @@ public class Widget {
 		return true;
 	}
 
-	public final void startSpin() {
+	public final void tilt() {
 		this.rotation = 10.0f;
 	}
 

@@ -711,7 +711,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                     }
                                     Align.align(shareButton, Align.Anchor.LEFT, Align.Anchor.CENTER, centerX, centerY);
                                 }
-                                shareButton.startSpin();
+                                shareButton.tilt();
                                 shotSprite.setRotation(10f);
                                 shotSprite.setPosition(shareButton.getX() - shotSprite.getWidth() / 2f,
                                         shareButton.getY() - shotSprite.getHeight() / 2f);
