@@ -6,6 +6,7 @@ import com.game.core.Game;
 import com.game.core.Layer;
 import com.game.core.Updatable;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 
 /**
@@ -23,8 +24,8 @@ public final class GameInputListener implements InputProcessor {
 	public final boolean keyDown(int keycode) {
 		boolean result = false;
 		switch (keycode) {
-			case 4:
-			case 111:
+			case Input.Keys.BACK:
+			case Input.Keys.ESCAPE:
 				// back / escape: the topmost layer entries get it first, then the screen
 				if (this.scene.updates != null) {
 					Layer layer = this.scene.updates;
@@ -44,7 +45,7 @@ public final class GameInputListener implements InputProcessor {
 				break;
 			default:
 				// F toggles fullscreen when the game allows it
-				if (keycode == 34 && this.scene.enabled) {
+				if (keycode == Input.Keys.F && this.scene.enabled) {
 					// The flag starts false, so the first press always switches to fullscreen.
 					if (this.fullscreen) {
 						// Returns to a window of the virtual size, truncated to whole pixels.
