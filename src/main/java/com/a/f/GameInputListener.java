@@ -45,7 +45,7 @@ public final class GameInputListener implements InputProcessor {
 				break;
 			default:
 				// F toggles fullscreen when the game allows it
-				if (keycode == Input.Keys.F && this.scene.enabled) {
+				if (keycode == Input.Keys.F && this.scene.fullscreenKeyEnabled) {
 					// The flag starts false, so the first press always switches to fullscreen.
 					if (this.fullscreen) {
 						// Returns to a window of the virtual size, truncated to whole pixels.

@@ -19,13 +19,13 @@ public abstract class Game implements ApplicationListener {
     InputDispatcher inputs;
     public float timeScale;
     public float deltaTime;
-    public boolean enabled;
+    public boolean fullscreenKeyEnabled;
     
     public Game() {
         this.timeScale = 1.0f;
         // About one frame at 60 fps, used until the first render measures the real delta.
         this.deltaTime = 0.016f;
-        this.enabled = true;
+        this.fullscreenKeyEnabled = true;
         // Sets the static game shared by all Components. It must run before any Updatable is
         // built, because that constructor calls game.getUpdates().
         BaseScreen.game = this;
