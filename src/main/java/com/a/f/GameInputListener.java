@@ -49,7 +49,7 @@ public final class GameInputListener implements InputProcessor {
 					// The flag starts false, so the first press always switches to fullscreen.
 					if (this.fullscreen) {
 						// Returns to a window of the virtual size, truncated to whole pixels.
-						Gdx.graphics.setWindowedMode((int) BaseScreen.virtualSize.worldWidth, (int) BaseScreen.virtualSize.worldHeight);
+						Gdx.graphics.setWindowedMode((int) BaseScreen.uiCamera.worldWidth, (int) BaseScreen.uiCamera.worldHeight);
 						this.fullscreen = false;
 					} else {
 						Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
@@ -131,7 +131,7 @@ public final class GameInputListener implements InputProcessor {
 		// The pointer and its unprojected position go into shared statics first, because the
 		// widgets' checkTouch methods read them instead of arguments.
 		Component.activePointer = pointer;
-		BaseScreen.virtualSize.unproject(Component.tmpVector.set((float) Gdx.input.getX(pointer), (float) Gdx.input.getY(pointer), 0.0f));
+		BaseScreen.uiCamera.unproject(Component.tmpVector.set((float) Gdx.input.getX(pointer), (float) Gdx.input.getY(pointer), 0.0f));
 		if (this.scene.updates != null) {
 			Layer layer = this.scene.updates;
 			Gdx.graphics.getHeight();
@@ -151,7 +151,7 @@ public final class GameInputListener implements InputProcessor {
 	@Override
 	public final boolean touchDragged(int screenX, int screenY, int pointer) {
 		Component.activePointer = pointer;
-		BaseScreen.virtualSize.unproject(Component.tmpVector.set((float) Gdx.input.getX(pointer), (float) Gdx.input.getY(pointer), 0.0f));
+		BaseScreen.uiCamera.unproject(Component.tmpVector.set((float) Gdx.input.getX(pointer), (float) Gdx.input.getY(pointer), 0.0f));
 		if (this.scene.updates != null) {
 			Layer layer = this.scene.updates;
 			Gdx.graphics.getHeight();
@@ -169,7 +169,7 @@ public final class GameInputListener implements InputProcessor {
 	@Override
 	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		Component.activePointer = pointer;
-		BaseScreen.virtualSize.unproject(Component.tmpVector.set((float) Gdx.input.getX(pointer), (float) Gdx.input.getY(pointer), 0.0f));
+		BaseScreen.uiCamera.unproject(Component.tmpVector.set((float) Gdx.input.getX(pointer), (float) Gdx.input.getY(pointer), 0.0f));
 		if (this.scene.updates != null) {
 			Layer layer = this.scene.updates;
 			Gdx.graphics.getHeight();

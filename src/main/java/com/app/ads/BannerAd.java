@@ -128,7 +128,7 @@ public final class BannerAd {
     if (sprite != null) sprite.getTexture().dispose();
     sprite = new Sprite(texture);
     place(horizontalAnchor, verticalAnchor,
-        BaseScreen.virtualSize.worldWidth / 2.0f, BaseScreen.virtualSize.worldHeight / 2.0f);
+        BaseScreen.uiCamera.worldWidth / 2.0f, BaseScreen.uiCamera.worldHeight / 2.0f);
     if (pendingShow) {
       owner.owner.rotator.setUpdating(true);
     }

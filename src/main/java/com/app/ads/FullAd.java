@@ -30,7 +30,7 @@ public final class FullAd {
     Texture texture = new Texture("full/mask.png");
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     this.maskSprite = new Sprite(texture);
-    this.maskSprite.setSize(BaseScreen.virtualSize.worldWidth, BaseScreen.virtualSize.worldHeight);
+    this.maskSprite.setSize(BaseScreen.uiCamera.worldWidth, BaseScreen.uiCamera.worldHeight);
 
     texture = new Texture("full/close.png");
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -61,7 +61,7 @@ public final class FullAd {
     } else {
       ownerName = null;
     }
-    String orientation = BaseScreen.virtualSize.worldWidth > BaseScreen.virtualSize.worldHeight ? "l" : "p";
+    String orientation = BaseScreen.uiCamera.worldWidth > BaseScreen.uiCamera.worldHeight ? "l" : "p";
     if (ownerName == null) {
       adSprite = null;
       owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, "NO_MORE_ADS");
@@ -136,8 +136,8 @@ public final class FullAd {
       float h = adSprite.getHeight();
 
       // fit into three quarters of the viewport, keeping the aspect ratio
-      float maxWidth = BaseScreen.virtualSize.worldWidth * 0.75f;
-      float newHeight = BaseScreen.virtualSize.worldHeight * 0.75f;
+      float maxWidth = BaseScreen.uiCamera.worldWidth * 0.75f;
+      float newHeight = BaseScreen.uiCamera.worldHeight * 0.75f;
       float ratioX = w / maxWidth;
       float ratioY = h / newHeight;
       float newWidth;
@@ -158,12 +158,12 @@ public final class FullAd {
       }
       adSprite.setSize(newWidth, newHeight);
       adSprite.setPosition(
-          BaseScreen.virtualSize.position.x - adSprite.getWidth() / 2,
-          BaseScreen.virtualSize.position.y - adSprite.getHeight() / 2);
+          BaseScreen.uiCamera.position.x - adSprite.getWidth() / 2,
+          BaseScreen.uiCamera.position.y - adSprite.getHeight() / 2);
       closeButton.setPosition(adSprite.getX() + padding, adSprite.getY() + padding);
       maskSprite.setPosition(
-          BaseScreen.virtualSize.position.x - maskSprite.getWidth() / 2,
-          BaseScreen.virtualSize.position.y - maskSprite.getHeight() / 2);
+          BaseScreen.uiCamera.position.x - maskSprite.getWidth() / 2,
+          BaseScreen.uiCamera.position.y - maskSprite.getHeight() / 2);
     }
   }
 }

@@ -118,7 +118,7 @@ public final class WalletIcon {
 		sprite.setSize(size, size);
 		sprite.setOrigin(size / 2, size / 2);
 		
-		setAlignment(horizontalAlign, verticalAlign, BaseScreen.virtualSize.worldWidth / 2, BaseScreen.virtualSize.worldHeight / 2);
+		setAlignment(horizontalAlign, verticalAlign, BaseScreen.uiCamera.worldWidth / 2, BaseScreen.uiCamera.worldHeight / 2);
 		
 		if(showWhenReady) host.setUpdating(true);
 	}

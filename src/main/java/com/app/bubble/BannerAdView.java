@@ -42,7 +42,7 @@ public final class BannerAdView extends Updatable {
 	@Override
 	public void onResize(int width, int height) {
 		// Re-places the overlay with its current anchors around the new virtual-screen centre.
-		overlay.place(overlay.horizontalAnchor, overlay.verticalAnchor, BaseScreen.virtualSize.worldWidth / 2, BaseScreen.virtualSize.worldHeight / 2);
+		overlay.place(overlay.horizontalAnchor, overlay.verticalAnchor, BaseScreen.uiCamera.worldWidth / 2, BaseScreen.uiCamera.worldHeight / 2);
 		super.onResize(width, height);
 	}
 	

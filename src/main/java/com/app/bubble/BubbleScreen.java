@@ -41,7 +41,7 @@ public final class BubbleScreen extends Updatable {
 		this.game2 = game;
 		mask = new Sprite(new Texture("full/mask.png"));
 		// Sized to the base size here; onResize later stretches it to the current world size.
-		mask.setSize(BaseScreen.virtualSize.baseWidth, BaseScreen.virtualSize.baseHeight);
+		mask.setSize(BaseScreen.uiCamera.baseWidth, BaseScreen.uiCamera.baseHeight);
 		manager = new BubbleStack(this);
 	}
 	
@@ -52,8 +52,8 @@ public final class BubbleScreen extends Updatable {
 	@Override
 	public final void onResize(int w, int h) {
 		BubbleStack manager = this.manager;
-		float centerX = BaseScreen.virtualSize.worldWidth / 2;
-		float centerY = BaseScreen.virtualSize.worldHeight / 2;
+		float centerX = BaseScreen.uiCamera.worldWidth / 2;
+		float centerY = BaseScreen.uiCamera.worldHeight / 2;
 		manager.centerX = centerX;
 		manager.centerY = centerY;
 		// bubbles bounce inside the new screen area
@@ -64,7 +64,7 @@ public final class BubbleScreen extends Updatable {
 			bubble.bounceX = manager.centerX;
 			bubble.bounceY = manager.centerY;
 		}
-		mask.setSize(BaseScreen.virtualSize.worldWidth, BaseScreen.virtualSize.worldHeight);
+		mask.setSize(BaseScreen.uiCamera.worldWidth, BaseScreen.uiCamera.worldHeight);
 		super.onResize(w, h);
 	}
 	

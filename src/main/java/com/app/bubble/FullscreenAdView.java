@@ -42,7 +42,7 @@ public final class FullscreenAdView extends Updatable {
 	@Override
 	public void onResize(int width, int height) {
 		// The background is stretched to the full virtual size before the layout is redone.
-		view.maskSprite.setSize(BaseScreen.virtualSize.worldWidth, BaseScreen.virtualSize.worldHeight);
+		view.maskSprite.setSize(BaseScreen.uiCamera.worldWidth, BaseScreen.uiCamera.worldHeight);
 		view.layout();
 		super.onResize(width, height);
 	}

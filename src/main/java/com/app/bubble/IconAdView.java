@@ -39,7 +39,7 @@ public final class IconAdView extends Updatable {
 	
 	@Override
 	public void onResize(int width, int height) {
-		icon.setAlignment(icon.horizontalAlign, icon.verticalAlign, BaseScreen.virtualSize.worldWidth / 2, BaseScreen.virtualSize.worldHeight / 2);
+		icon.setAlignment(icon.horizontalAlign, icon.verticalAlign, BaseScreen.uiCamera.worldWidth / 2, BaseScreen.uiCamera.worldHeight / 2);
 		super.onResize(width, height);
 	}
 	

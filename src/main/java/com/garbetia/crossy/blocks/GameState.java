@@ -143,7 +143,7 @@ public final class GameState {
 	 */
 	public final void giveBonusCoins() {
 		addCoins(5);
-		GameAssets.instance.helper.layout(BaseScreen.virtualSize.worldWidth/2, BaseScreen.virtualSize.worldHeight/2);
+		GameAssets.instance.helper.layout(BaseScreen.uiCamera.worldWidth/2, BaseScreen.uiCamera.worldHeight/2);
 		GameAssets.instance.helper.open(true,5);
 		GameAssets.instance.helper.setMessage("Free Coins");
 	}

@@ -97,7 +97,7 @@ public class AdsHouseAdsTest {
 	}
 
 	private int[] onScreen(Vector2 p) {
-		Vector3 s = BaseScreen.virtualSize.project(new Vector3(p.x, p.y, 0));
+		Vector3 s = BaseScreen.uiCamera.project(new Vector3(p.x, p.y, 0));
 		return new int[] {Math.round(s.x), Math.round(app.height - s.y)};
 	}
 

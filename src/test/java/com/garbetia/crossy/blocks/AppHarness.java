@@ -148,7 +148,7 @@ public final class AppHarness {
 
 	/** A tap on the centre of a game widget, its virtual position projected to screen pixels. */
 	public void tap(Widget w) {
-		Vector3 p = BaseScreen.virtualSize.project(new Vector3(w.getX(), w.getY(), 0));
+		Vector3 p = BaseScreen.uiCamera.project(new Vector3(w.getX(), w.getY(), 0));
 		tap(Math.round(p.x), Math.round(height - p.y));
 	}
 

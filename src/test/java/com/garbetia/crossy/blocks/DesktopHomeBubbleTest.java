@@ -50,7 +50,7 @@ public class DesktopHomeBubbleTest {
 		AdsServer.until(app, () -> b.adSprite != null);
 		// it waits in the bottom-left corner; a tap on it opens the screen (the other bubble comes in) and its app
 		assertEquals(0, b.position.len(), 0);
-		Vector3 p = BaseScreen.virtualSize.project(new Vector3(10, 10, 0));
+		Vector3 p = BaseScreen.uiCamera.project(new Vector3(10, 10, 0));
 		String pkg = more.store.getPkgName(b.index);
 		app.tap(Math.round(p.x), Math.round(app.height - p.y));
 		assertTrue(more.updating && more.manager.hasOpenBubble());

@@ -115,8 +115,8 @@ public class SettingsDesktopKeysTest {
 			height = 854;
 			onLoop(() -> { game.resize(480, 854); return press(Input.Keys.O); });
 			assertEquals("window 480x854", asked.get(2));
-			assertEquals(480, BaseScreen.virtualSize.worldWidth, 0);
-			assertEquals(854, BaseScreen.virtualSize.worldHeight, 0);
+			assertEquals(480, BaseScreen.uiCamera.worldWidth, 0);
+			assertEquals(854, BaseScreen.uiCamera.worldHeight, 0);
 			ButtonGroup home = AppHarness.field(screen, "homeMenu");
 
 			assertEquals(240, home.position.x, 0);

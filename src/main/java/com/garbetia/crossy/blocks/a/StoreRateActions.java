@@ -135,9 +135,9 @@ public final class StoreRateActions implements RateActions {
         // An empty message centres the rotator at the bottom, and any other message anchors it
         // bottom-right. A null message throws.
         if (message.equals("")) {
-            AdManager.getInstance().rotator.setAlignment(Align.Anchor.CENTER, Align.Anchor.BOTTOM, BaseScreen.virtualSize.worldWidth / 2.0F, BaseScreen.virtualSize.worldHeight / 2.0F);
+            AdManager.getInstance().rotator.setAlignment(Align.Anchor.CENTER, Align.Anchor.BOTTOM, BaseScreen.uiCamera.worldWidth / 2.0F, BaseScreen.uiCamera.worldHeight / 2.0F);
         } else {
-            AdManager.getInstance().rotator.setAlignment(Align.Anchor.RIGHT, Align.Anchor.BOTTOM, BaseScreen.virtualSize.worldWidth / 2.0F, BaseScreen.virtualSize.worldHeight / 2.0F);
+            AdManager.getInstance().rotator.setAlignment(Align.Anchor.RIGHT, Align.Anchor.BOTTOM, BaseScreen.uiCamera.worldWidth / 2.0F, BaseScreen.uiCamera.worldHeight / 2.0F);
         }
 
         // Visibility is applied after the alignment, so the rotator shows at its new anchor.

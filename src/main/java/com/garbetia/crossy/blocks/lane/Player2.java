@@ -216,7 +216,7 @@ public final class Player2 implements Board.BoardListener {
         float width = 21.35f, height = 12f;
         if (!GameState.isPortrait()) {
             // 26.6875 by 15 keeps the 21.35 by 12 ratio of about 1.78, with a view 25% larger.
-            if (BaseScreen.virtualSize.aspectRatio < 1.4f) {
+            if (BaseScreen.uiCamera.aspectRatio < 1.4f) {
                 width = 26.6875f;
                 height = 15f;
             }

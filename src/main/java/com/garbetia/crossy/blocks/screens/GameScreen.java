@@ -557,12 +557,12 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
     private void initCamera() {
         if (!GameState.isPortrait()) {
-            virtualSize = new GameCamera(854f, 480);
+            uiCamera = new GameCamera(854f, 480);
         } else {
-            virtualSize = new GameCamera(480, 854);
+            uiCamera = new GameCamera(480, 854);
         }
-        centerX = virtualSize.worldWidth / 2f;
-        centerY = virtualSize.worldHeight / 2f;
+        centerX = uiCamera.worldWidth / 2f;
+        centerY = uiCamera.worldHeight / 2f;
     }
 
     private void resetGame() {
@@ -704,7 +704,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                     shareButton.setOffset(-10f, -150f);
                                     Align.align(shareButton, Align.Anchor.CENTER, Align.Anchor.TOP, centerX, centerY);
                                 } else {
-                                    if (virtualSize.aspectRatio < 1.4f) {
+                                    if (uiCamera.aspectRatio < 1.4f) {
                                         shareButton.setOffset(120f, -63f);
                                     } else {
                                         shareButton.setOffset(140f, -83f);
@@ -748,7 +748,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
         world.render(delta);
 
-        batch.setProjectionMatrix(virtualSize.combined);
+        batch.setProjectionMatrix(uiCamera.combined);
         batch.begin();
         switch (state) {
             case 3:
@@ -842,9 +842,9 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     public void onResize(int width, int height) {
         // The centres come from the resized camera, and layout must follow because every aligned
         // widget depends on them.
-        virtualSize.resize();
-        centerX = virtualSize.worldWidth / 2f;
-        centerY = virtualSize.worldHeight / 2f;
+        uiCamera.resize();
+        centerX = uiCamera.worldWidth / 2f;
+        centerY = uiCamera.worldHeight / 2f;
         layout(centerX, centerY);
         super.onResize(width, height);
     }
@@ -1468,7 +1468,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 // and 4 or more gives 50.
                 int moneyEarned = (MathUtils.clamp(booster, 0, 4) + 1) * 10;
                 s.addCoins(moneyEarned);
-                GameAssets.instance.helper.layout(virtualSize.worldWidth / 2f, virtualSize.worldHeight / 2f);
+                GameAssets.instance.helper.layout(uiCamera.worldWidth / 2f, uiCamera.worldHeight / 2f);
                 GameAssets.instance.helper.open(true, moneyEarned);
                 // A total of 0 reads "Today", 1 to 5 reads "Day n", and above 5 reads "Day 5+". A
                 // total of 5 already pays 50 but still reads "Day 5".

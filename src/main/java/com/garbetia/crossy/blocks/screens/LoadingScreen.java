@@ -147,7 +147,7 @@ public final class LoadingScreen extends BaseScreen {
         loadingBar = new SpriteFrames(atlas.createSprite("loadingBase"), 
         							atlas.createSprite("loadingFill"));
       
-        // Places the logo and bar before the first frame. The layout reads virtualSize, not the
+        // Places the logo and bar before the first frame. The layout reads uiCamera, not the
         // width and height passed in.
         onResize(0, 0);
 	}
@@ -185,17 +185,17 @@ public final class LoadingScreen extends BaseScreen {
 		
 	       // The camera is refreshed first so its width and height are current before the center
 	       // is computed.
-	       virtualSize.resize();
-	       float cx =virtualSize.worldWidth / 2f ;  
-	       float cy =virtualSize.worldHeight / 2f;
+	       uiCamera.resize();
+	       float cx =uiCamera.worldWidth / 2f ;  
+	       float cy =uiCamera.worldHeight / 2f;
 	       
-	        virtualSize.centerOn(cx, cy);
+	        uiCamera.centerOn(cx, cy);
 	        // Loading bar centered horizontally, its middle 100 units above the bottom edge
 	        float barX = Align.resolve(Align.Anchor.CENTER, cx, cx, 0 - loadingBar.getWidth() / 2);
 	        float barY = Align.resolve(Align.Anchor.BOTTOM, cy, cy, 100 - loadingBar.getHeight() / 2);
 	        loadingBar.setPosition(barX, barY);
 			Align.align(logoSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, cx, cy, 0, 0);
-			batch.setProjectionMatrix(virtualSize.combined);
+			batch.setProjectionMatrix(uiCamera.combined);
 			
 		super.onResize(width, height);
 		

@@ -46,7 +46,7 @@ public final class FreeCoinsPopup extends Updatable {
         coinsLabel = new TextLabel(GameAssets.instance.mainFont, coinCount + " free Coins");
         freeCoinsLabel = new TextLabel(GameAssets.instance.mainFont, "Free Coins");
 
-        layout(BaseScreen.virtualSize.worldWidth / 2f, BaseScreen.virtualSize.worldHeight / 2f);
+        layout(BaseScreen.uiCamera.worldWidth / 2f, BaseScreen.uiCamera.worldHeight / 2f);
     }
 
     @Override
