@@ -34,7 +34,7 @@ public final class BoosterManager {
     private BoosterCallback listener;
     long futureTime;
     long currentTime;
-    public String notifTitle;
+    public String hoursText;
     public String minutesText;
     public String secondsText;
     public String timeText;
@@ -88,7 +88,7 @@ public final class BoosterManager {
         }
     }
     
-    public BoosterManager(final String bonusSheet, final BoosterCallback callback) {
+    public BoosterManager(final String notificationTitle, final BoosterCallback callback) {
         super();
         this.timeText = "00:00:00";
         this.hours = 0;
@@ -99,7 +99,7 @@ public final class BoosterManager {
         // Used only to format log output.
         this.timeFormat = new SimpleDateFormat("HH:mm:ss:SSS");
         // The config must be set before scheduleTimer and onResume read it below.
-        BoosterConfig.init(bonusSheet);
+        BoosterConfig.init(notificationTitle);
         this.config = BoosterConfig.instance;
         this.listener = callback;
         // Stays true for this instance's whole lifetime, so no booster is stored during the first
@@ -240,7 +240,7 @@ public final class BoosterManager {
         this.logTime("lastPlayedDate", lastPlayed);
         this.logTime("currentTime", TimeUtils.millis());
         log("resume diff " + diff);
-        long missedDays;
+        long played;
         this.updateNeeded = true;
         if (diff >= this.config.twoDayMillis) {
             log("Reset Day to zero");
@@ -248,12 +248,12 @@ public final class BoosterManager {
         }
         else if (diff >= this.config.dayMillis) {
             log("Increament day by one");
-            missedDays = Prefs.getInt("Played", 0);
-            Prefs.putInt("Played", (int)missedDays + 1);
+            played = Prefs.getInt("Played", 0);
+            Prefs.putInt("Played", (int)played + 1);
         }
         else {
             log("Same day");
-            missedDays = 0L;
+            played = 0L;
             this.updateNeeded = false;
         }
         log("lastUpdatedBe " + this.updateNeeded);
@@ -261,20 +261,20 @@ public final class BoosterManager {
             // Advances by whole days so the window keeps its time of day. For example, last at
             // 10:00 and now at 15:00 the next day gives diff 29 h, missingDays 1, a new start at
             // 10:00 today and a streak one higher.
-            long lastPlayed2 = Prefs.getLong("LastPlayedDate", TimeUtils.millis());
-            log("lastPlayed " + lastPlayed2);
+            long windowStart = Prefs.getLong("LastPlayedDate", TimeUtils.millis());
+            log("lastPlayed " + windowStart);
             final int missingDays = (int)(diff / this.config.dayMillis);
-            lastPlayed2 += this.config.dayMillis * missingDays;
-            Prefs.putLong("LastPlayedDate", lastPlayed2);
+            windowStart += this.config.dayMillis * missingDays;
+            Prefs.putLong("LastPlayedDate", windowStart);
             log("missingDays " + missingDays);
         }
-        // A missing key reads as now, so diff2 is about 0 and no booster is handled.
+        // A missing key reads as now, so sinceReceived is about 0 and no booster is handled.
         long lastBooster = Prefs.getLong("BOOSTER_RECEIVED", TimeUtils.millis());
         log("Last BOOSTER_RECEIVED " + lastBooster);
         if (lastBooster != 0L) {
-            final long diff2 = TimeUtils.millis() - lastBooster;
-            if (diff2 > this.config.dayMillis) {
-                this.onBoosterReceived(diff2);
+            final long sinceReceived = TimeUtils.millis() - lastBooster;
+            if (sinceReceived > this.config.dayMillis) {
+                this.onBoosterReceived(sinceReceived);
                 // onBoosterReceived has already restarted the timer through scheduleTimer.
                 return;
             }

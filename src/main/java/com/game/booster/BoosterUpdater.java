@@ -18,74 +18,73 @@ public final class BoosterUpdater extends Updatable {
     @Override
     public final void update(final float delta) {
         if (!paused) {
-            final BoosterManager gManager = this.manager;
-            if (gManager.timerRunning) {
+            final BoosterManager manager = this.manager;
+            if (manager.timerRunning) {
                 // Refreshes the text at most once per second. currentTime holds the last refresh
                 // time.
-                if (TimeUtils.millis() - gManager.currentTime > 1000L) {
-                    long currentTime;
-                    gManager.currentTime = TimeUtils.millis();
+                if (TimeUtils.millis() - manager.currentTime > 1000L) {
+                    long secondsLeft;
+                    manager.currentTime = TimeUtils.millis();
                     // Whole seconds left, split into hours, minutes and seconds, e.g. 3725 s gives
                     // 01:02:05.
-                    currentTime = (gManager.futureTime - TimeUtils.millis()) / 1000L;
-                    gManager.hours = 0;
-                    gManager.minutes = 0;
-                    gManager.seconds = 0;
-                    // Hours are not capped, and notifTitle holds the hours text padded to two
+                    secondsLeft = (manager.futureTime - TimeUtils.millis()) / 1000L;
+                    manager.hours = 0;
+                    manager.minutes = 0;
+                    manager.seconds = 0;
+                    // Hours are not capped, and hoursText holds the hours text padded to two
                     // digits, e.g. 5 gives "05".
-                    if (currentTime >= 3600L) {
-                        gManager.hours = (int)currentTime / 3600;
-                        currentTime %= 3600L;
+                    if (secondsLeft >= 3600L) {
+                        manager.hours = (int)secondsLeft / 3600;
+                        secondsLeft %= 3600L;
                     }
-                    if (currentTime >= 60L) {
-                        gManager.minutes = (int)currentTime / 60;
-                        currentTime %= 60;
+                    if (secondsLeft >= 60L) {
+                        manager.minutes = (int)secondsLeft / 60;
+                        secondsLeft %= 60;
                     }
-                    gManager.seconds = (int)currentTime;
-                    gManager.notifTitle = "00";
-                    if (gManager.hours < 10) {
-                        gManager.notifTitle = "0" + gManager.hours;
+                    manager.seconds = (int)secondsLeft;
+                    manager.hoursText = "00";
+                    if (manager.hours < 10) {
+                        manager.hoursText = "0" + manager.hours;
                     }
                     else {
-                        gManager.notifTitle = "" + gManager.hours;
+                        manager.hoursText = "" + manager.hours;
                     }
-                    gManager.minutesText = "0" + gManager.minutes;
+                    manager.minutesText = "0" + manager.minutes;
                     // Minutes and seconds are padded to two digits as well.
-                    if (gManager.minutes < 10) {
-                        gManager.minutesText = "0" + gManager.minutes;
+                    if (manager.minutes < 10) {
+                        manager.minutesText = "0" + manager.minutes;
                     }
                     else {
-                        gManager.minutesText = "" + gManager.minutes;
+                        manager.minutesText = "" + manager.minutes;
                     }
-                    gManager.secondsText = "0" + gManager.seconds;
-                    if (gManager.seconds < 10) {
-                        gManager.secondsText = "0" + gManager.seconds;
+                    manager.secondsText = "0" + manager.seconds;
+                    if (manager.seconds < 10) {
+                        manager.secondsText = "0" + manager.seconds;
                     }
                     else {
-                        gManager.secondsText = "" + gManager.seconds;
+                        manager.secondsText = "" + manager.seconds;
                     }
                     if (BoosterManager.debugLogging) {
-                        Gdx.app.log("GBAlarm", "hh:mm:ss = " + gManager.notifTitle + ":" + gManager.minutesText + ":" + gManager.secondsText);
+                        Gdx.app.log("GBAlarm", "hh:mm:ss = " + manager.hoursText + ":" + manager.minutesText + ":" + manager.secondsText);
                     }
-                    final BoosterManager gManager2 = gManager;
-                    gManager.timeText = gManager2.notifTitle + ":" + gManager2.minutesText + ":" + gManager2.secondsText;
+                    manager.timeText = manager.hoursText + ":" + manager.minutesText + ":" + manager.secondsText;
                 }
                 final long currentTime = TimeUtils.millis();
                 // Once the target time passes, the timer stops and the booster is handled using
                 // time since LastPlayedDate. scheduleTimer inside that call starts the timer
                 // again.
-                if (currentTime > gManager.futureTime) {
-                    gManager.timerRunning = false;
+                if (currentTime > manager.futureTime) {
+                    manager.timerRunning = false;
                     BoosterManager.log("outpassed");
-                    long currentTime2;
-                    currentTime2 = Prefs.getLong("LastPlayedDate", TimeUtils.millis());
-                    gManager.onBoosterReceived(TimeUtils.millis() - currentTime2);
+                    long lastPlayed;
+                    lastPlayed = Prefs.getLong("LastPlayedDate", TimeUtils.millis());
+                    manager.onBoosterReceived(TimeUtils.millis() - lastPlayed);
                 }
             }
         }
     }
-    public BoosterUpdater(final String key, final BoosterCallback callback) {
-        this.manager = new BoosterManager(key, callback);
+    public BoosterUpdater(final String notificationTitle, final BoosterCallback callback) {
+        this.manager = new BoosterManager(notificationTitle, callback);
     }
     @Override
     public final void onPause() {
