@@ -1,5 +1,5 @@
 // Stand-in for the pushad advertiser library's install-referrer receiver: it stores the referrer's
-// parameters under keys and sets STORED, which PlatformBridge.signIn reads and clears.
+// parameters under keys and sets STORED, which PlatformBridge.init reads and clears.
 package com.pushad.advertiser;
 
 import android.content.BroadcastReceiver;

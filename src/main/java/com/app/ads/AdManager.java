@@ -69,6 +69,6 @@ public final class AdManager {
   }
 
   public final void log(String s) {
-    gameContext.submitScore(s);
+    gameContext.log(s);
   }
 }

@@ -1,19 +1,20 @@
 package com.game.core;
 
 /**
- * Platform hooks for sign-in, achievements, leaderboards and score or result submission.
+ * Platform hooks for start-up, exit, toasts, the log, the rate and Facebook pages and the banner,
+ * full and rewarded-video ads.
  */
 public interface PlatformServices {
-    void signIn();
-    void signOut();
-    void showAchievements();
-    void showLeaderboard(String s);
-    boolean isSignedIn();
-    void submitScore(String s);
-    void submitResult(boolean won, String s);
+    void init();
+    void exit();
+    void showRewardedVideo();
+    void showToast(String message);
+    boolean openRatePage();
+    void log(String message);
+    void showBannerAd(boolean visible, String place);
     
-    boolean isAvailable2();
-    void unlockAchievement(int i);
+    boolean openFacebookPage();
+    void showFullAd(int slot);
     public enum ShareTarget {
         FACEBOOK, MESSENGER, TWITTER, GMAIL, GOOGLE_PLUS, WHATS_APP;
     }

@@ -1,9 +1,9 @@
 package com.game.core;
 
 /**
- * Gets one start call, then ticks carrying the remaining time.
+ * Leaderboard hooks: show the leaderboard, and submit a score to it.
  */
 public interface TimeListener {
-    void onStart();
-    void onTick(long timeLeft);
+    void showLeaderboard();
+    void submitScore(long score);
 }

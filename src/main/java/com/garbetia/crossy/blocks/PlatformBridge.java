@@ -125,8 +125,9 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	@Override
-	public void signIn() {
-		// onTick and onStart read leaderboardIds from this object, so signIn must run before them.
+	public void init() {
+		// submitScore and showLeaderboard read leaderboardIds from this object, so init must run
+		// before them.
 		achievements = new Achievements("data/achieve.txt");
 
 		GameState.getInstance().online = isNetworkAvailable();
@@ -154,7 +155,7 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	@Override
-	public void unlockAchievement(int i) {
+	public void showFullAd(int i) {
 
 		// negative slots fall back to slot 2
 		while (!(interstitialReady)) {
@@ -203,7 +204,7 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	@Override
-	public void onTick(long score) {
+	public void submitScore(long score) {
 		// The score is submitted only when already signed in. Otherwise sign-in starts and this
 		// score is lost.
 		if (ensureSignedIn()) {
@@ -228,7 +229,7 @@ public final class PlatformBridge implements RateActions {
 	public void showInterstitial(ShareTarget target,String best) {
 		// Uses the online flag cached by the last network check; it is not re-checked here.
 		if (!this.online) {
-			showLeaderboard("No Internet Access");
+			showToast("No Internet Access");
 		}
 		if (this.online) {
 			Map<String, String> map=new HashMap<String, String>();
@@ -283,7 +284,7 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	@Override
-	public void submitResult(final boolean show,final String place) {
+	public void showBannerAd(final boolean show,final String place) {
 		// Banner visibility is changed only while interstitialReady is false and a network is up.
 		if (!this.interstitialReady) {
 			if (this.isNetworkAvailable()) {
@@ -303,7 +304,7 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	@Override
-	public boolean isAvailable2() {
+	public boolean openFacebookPage() {
 		// Likes the page through the app when possible and falls back to the browser. Returns true
 		// whenever online, whichever path ran.
 		if (isNetworkAvailable()) {
@@ -380,7 +381,7 @@ public final class PlatformBridge implements RateActions {
         return app_installed;
 	}
 	@Override
-	public void signOut() {
+	public void exit() {
 		// With interstitialReady set, or when offline, the app exits at once. Otherwise it exits
 		// after the fullscreen ad because exitAfterAd is set.
 		if(interstitialReady){
@@ -407,7 +408,7 @@ public final class PlatformBridge implements RateActions {
 	
 
 	@Override
-	public void showLeaderboard(final String msg) {
+	public void showToast(final String msg) {
 		
 		this.activity.runOnUiThread(new Runnable() {
 			@Override
@@ -438,12 +439,12 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	@Override
-	public void submitScore(String score) {
+	public void log(String score) {
 
 	}
 
 	@Override
-	public void showAchievements() {
+	public void showRewardedVideo() {
 		// Readiness is checked again on the UI thread because it can change before the runnable
 		// runs. If neither network is ready by then, nothing is shown.
 		boolean rewardAvailable=AndroidLauncher.isChartboostRewardReady()||AndroidLauncher.isUnityAdReady();
@@ -473,7 +474,7 @@ public final class PlatformBridge implements RateActions {
 			});
 
 		} else {
-			showLeaderboard("Video Unavailable, Try Later.");
+			showToast("Video Unavailable, Try Later.");
 		}
 	}
 
@@ -481,7 +482,7 @@ public final class PlatformBridge implements RateActions {
 	 * Opens the store listing for this package; returns false offline.
 	 */
 	@Override
-	public boolean isSignedIn() {
+	public boolean openRatePage() {
 		if (isNetworkAvailable()) {
 			AndroidLauncher.logFlurryEvent("OpenRateApp");
 			Uri uri = Uri.parse("market://details?id=" + this.activity.getPackageName());
@@ -495,7 +496,7 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	@Override
-	public void onStart() {
+	public void showLeaderboard() {
 		// Opens the first leaderboard with request code 100, but only when already signed in.
 		if (ensureSignedIn()) {
 
@@ -556,7 +557,7 @@ public final class PlatformBridge implements RateActions {
 		try {
 				GameState state=GameState.getInstance();
 				String newName=Games.Players.getCurrentPlayer(gameHelper.getApiClient()).getDisplayName();
-				BlocksGame.platform.submitScore("new userName "+newName);
+				BlocksGame.platform.log("new userName "+newName);
 				state.username=newName;
 				Prefs.putString("USERNAME",state.username);
 			

@@ -141,7 +141,7 @@ public class AdsScreensTest {
 		ImageView icon = find(banner, R.id.native_ad_icon);
 		AdsServer.until(app, () -> icon.getDrawable() != null);
 		// the game's banner call shows it; the right one is the large layout
-		BlocksGame.platform.submitResult(true, "");
+		BlocksGame.platform.showBannerAd(true, "");
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		RelativeLayout right = AppHarness.field(app.activity.rightBanner, "adView");

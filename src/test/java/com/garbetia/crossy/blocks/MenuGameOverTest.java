@@ -64,7 +64,7 @@ public class MenuGameOverTest {
 		playUntilOver(app, screen, 2);
 		assertEquals(2, (int) AppHarness.field(screen, "score"));
 		assertEquals(2, prefs.getInt("HIGH_SCORE", 0));
-		assertEquals("[onTick[2]]", calls.toString());
+		assertEquals("[submitScore[2]]", calls.toString());
 		app.frames(90, 1 / 30f);
 		assertTrue(AppHarness.field(screen, "shotReady"));
 		assertNotNull(AppHarness.field(screen, "shotSprite"));
@@ -73,7 +73,7 @@ public class MenuGameOverTest {
 
 		ButtonGroup[] menus = AppHarness.field(screen, "menus");
 		app.tap(menus[0].items.get(1));
-		assertTrue(calls.contains("onStart"));
+		assertTrue(calls.contains("showLeaderboard"));
 		app.tap(menus[1].items.get(2));
 		assertEquals("Video Unavailable, Try Later.", ShadowToast.getTextOfLatestToast());
 		app.tap(menus[0].items.get(2));
@@ -84,7 +84,7 @@ public class MenuGameOverTest {
 		calls.clear();
 		for (int i = 0; i < 3000 && (int) AppHarness.field(screen, "state") != 3; i++) app.frame(1 / 30f);
 		assertEquals(2, prefs.getInt("HIGH_SCORE", 0));
-		assertEquals("[onTick[2]]", calls.toString());
+		assertEquals("[submitScore[2]]", calls.toString());
 		assertEquals(2, prefs.getInt("NO_OF_COMPLETION", 0));
 		assertEquals(2, GameState.getInstance().gameData.counter);
 		app.frames(90, 1 / 30f);

@@ -83,7 +83,7 @@ public class PlatformAdsTest {
 		app.frames(30, 1 / 30f);
 		assertEquals(View.VISIBLE, bottom.getVisibility());
 		assertEquals(View.GONE, right.getVisibility());
-		BlocksGame.platform.submitResult(true, "right");
+		BlocksGame.platform.showBannerAd(true, "right");
 		assertEquals(View.VISIBLE, right.getVisibility());
 		assertEquals(View.GONE, bottom.getVisibility());
 	}

@@ -38,8 +38,8 @@ public class PlatformRateSocialTest {
 	public void offlineRateAndSocialOpenNothingAndReturnFalse() {
 		PlatformShareTest.offline();
 		AppHarness app = AppHarness.launch();
-		assertFalse(BlocksGame.platform.isSignedIn());
-		assertFalse(BlocksGame.platform.isAvailable2());
+		assertFalse(BlocksGame.platform.openRatePage());
+		assertFalse(BlocksGame.platform.openFacebookPage());
 		assertFalse(BlocksGame.platform.openTwitterPage());
 		assertNull(shadowOf(app.activity).getNextStartedActivity());
 	}

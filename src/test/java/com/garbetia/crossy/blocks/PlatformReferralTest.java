@@ -29,7 +29,7 @@ public class PlatformReferralTest {
 		FlurryAgent.events.clear();
 		AppHarness.launch();
 		assertEquals("REFERRAL {utm_campaign=spring, utm_source=ads}", referrals());
-		BlocksGame.platform.signIn();
+		BlocksGame.platform.init();
 		assertEquals("REFERRAL {utm_campaign=spring, utm_source=ads}", referrals());
 	}
 

@@ -54,7 +54,7 @@ public final class RatePopup {
 
     /**
      * Sets skipRating on every close. The animation starts only when none is running, so repeated
-     * calls don't restart it. With exitOnClose the app then exits through signOut().
+     * calls don't restart it. With exitOnClose the app then exits through exit().
      */
     public final void close() {
         GameState.getInstance().skipRating = true;
@@ -62,7 +62,7 @@ public final class RatePopup {
             tweenManager.start();
         }
         if (exitOnClose) {
-            BlocksGame.platform.signOut();
+            BlocksGame.platform.exit();
         }
     }
 }

@@ -41,11 +41,11 @@ public final class RatePopupController {
     }
 
     public final void dismiss() {
-        actions.showAchievements();
+        actions.showRewardedVideo();
     }
 
     public final void showBannerAd(boolean visible, String message) {
-        actions.submitResult(visible, message);
+        actions.showBannerAd(visible, message);
     }
 
     public static void setBannerVisible(boolean visible) {

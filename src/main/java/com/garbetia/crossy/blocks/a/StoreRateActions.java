@@ -22,17 +22,17 @@ public final class StoreRateActions implements RateActions {
      * checked.
      */
     private boolean openWebLink(String uri) {
-        submitScore("openWebLink uri " + uri);
+        log("openWebLink uri " + uri);
         Gdx.net.openURI(uri);
         return true;
     }
 
     @Override
-    public final void onTick(long millis) {
+    public final void submitScore(long score) {
     }
 
     @Override
-    public final boolean isSignedIn() {
+    public final boolean openRatePage() {
         // Opens the store listing for a fixed package, so this always returns true.
         return openStoreListing("com.example.game");
     }
@@ -42,29 +42,29 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final void signIn() {
+    public final void init() {
         GameState.getInstance().online = true;
     }
 
     @Override
-    public final void signOut() {
+    public final void exit() {
         // Exits the application. RatePopup.close() calls this when exitOnClose is set.
         Gdx.app.exit();
     }
 
     @Override
-    public final void showAchievements() {
-        // Passes -1, but unlockAchievement ignores its argument and only shows the full ad slot.
-        unlockAchievement(-1);
+    public final void showRewardedVideo() {
+        // Passes -1, but showFullAd ignores its argument and only shows the full ad slot.
+        showFullAd(-1);
     }
 
     @Override
-    public final void unlockAchievement(int achievement) {
+    public final void showFullAd(int achievement) {
         AdManager.getInstance().fullSlot.setUpdating(true);
     }
 
     @Override
-    public final void showLeaderboard(String lbl) {
+    public final void showToast(String lbl) {
     }
 
     @Override
@@ -81,17 +81,17 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final boolean isAvailable2() {
+    public final boolean openFacebookPage() {
         return openWebLink("http://facebook.com/example.studio");
     }
 
     @Override
-    public final void onStart() {
+    public final void showLeaderboard() {
     }
 
     @Override
     public final void onAdClicked(AdType type, AccountInfo ad) {
-        submitScore(type + "adClicked " + ad.pkgName);
+        log(type + "adClicked " + ad.pkgName);
     }
 
     @Override
@@ -112,12 +112,12 @@ public final class StoreRateActions implements RateActions {
 
     @Override
     public final void onAdFailed(AdType type, String msg) {
-        submitScore(type + "failedToLoad " + msg);
+        log(type + "failedToLoad " + msg);
     }
 
     @Override
     public final void onAdLoaded(AdType type, String pkgName) {
-        submitScore(type + "adServed " + pkgName);
+        log(type + "adServed " + pkgName);
     }
 
     @Override
@@ -125,13 +125,13 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final void submitScore(String msg) {
+    public final void log(String msg) {
         // Every message is logged under the "RC" tag.
         Gdx.app.log("RC", msg);
     }
 
     @Override
-    public final void submitResult(boolean visible, String message) {
+    public final void showBannerAd(boolean visible, String message) {
         // An empty message centres the rotator at the bottom, and any other message anchors it
         // bottom-right. A null message throws.
         if (message.equals("")) {

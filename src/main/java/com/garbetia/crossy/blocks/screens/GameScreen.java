@@ -1076,7 +1076,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                             onCharacterSelected(4);
                             break;
                         case 1:
-                            BlocksGame.platform.onStart();
+                            BlocksGame.platform.showLeaderboard();
                             break;
                         case 2:
                             // Retry goes through state 0, which resets the game and moves on to
@@ -1193,7 +1193,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     if (settingsMenus[1].touchUp(tmpVector.x, tmpVector.y, pointer)) {
                         switch (settingsMenus[1].selected) {
                             case 0:
-                                BlocksGame.platform.isAvailable2();
+                                BlocksGame.platform.openFacebookPage();
                                 break;
                             case 1:
                                 MainMenuScreen rateScreen = assets.mainMenu;
@@ -1339,7 +1339,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     gameState.highScore = score;
                     Prefs.putInt("HIGH_SCORE", gameState.highScore);
                 }
-                BlocksGame.platform.onTick((long) gameState.highScore);
+                BlocksGame.platform.submitScore((long) gameState.highScore);
                 if (!gameOverShown) {
                     int bb;
                     int bx;
@@ -1409,7 +1409,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     break;
                 }
                 gameData.screen.incrementCompletions();
-                gameData.actions.unlockAchievement(gameData.counter);
+                gameData.actions.showFullAd(gameData.counter);
                 gameData.counter++;
                 break;
             case 2:
@@ -1528,14 +1528,14 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 } else {
                     RatePopupController gameData = gameState.gameData;
                     // After more than five games in an active session this tries the rate popup;
-                    // otherwise it exits through signOut.
+                    // otherwise it exits through exit.
                     if (gameData.screen.shouldShowRating() && gameData.screen.completions > 5) {
                         MainMenuScreen rateScreen = GameAssets.instance.mainMenu;
                         if (rateScreen.menu.exitOnClose) {
                         } else {
                             boolean shown = false;
                             RatePopup menu = rateScreen.menu;
-                            // exitOnClose is set just above, so signOut runs whenever online
+                            // exitOnClose is set just above, so exit runs whenever online
                             // is false.
                             menu.exitOnClose = true;
                             if (GameState.getInstance().online) {
@@ -1543,7 +1543,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                 shown = true;
                             } else {
                                 if (menu.exitOnClose) {
-                                    BlocksGame.platform.signOut();
+                                    BlocksGame.platform.exit();
                                 }
                             }
                             if (shown) {
@@ -1552,7 +1552,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         }
 
                     } else {
-                        gameData.actions.signOut();
+                        gameData.actions.exit();
                     }
                 }
                 break;

@@ -63,7 +63,7 @@ public final class LoadingScreen extends BaseScreen {
            RatePopupController controller = GameState
                    .getInstance().gameData;
            controller.screen = GameState.getInstance();
-           controller.actions.signIn();
+           controller.actions.init();
            
 		  BoosterManager.logEnabled = false;
           BoosterManager.debugLogging = false;
@@ -175,7 +175,7 @@ public final class LoadingScreen extends BaseScreen {
 			GameAssets.instance.mainMenu = new MainMenuScreen(new RatePopup());
 			GameAssets.instance.helper = new FreeCoinsPopup();
 			
-			GameState.getInstance().gameData.actions.unlockAchievement(-1);
+			GameState.getInstance().gameData.actions.showFullAd(-1);
 			
 			game.transitionTo(new GameScreen());
 		}

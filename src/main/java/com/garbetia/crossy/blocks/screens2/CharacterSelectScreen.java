@@ -324,14 +324,14 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			} else {
 				if(playButton.touchUp(tmpVector.x, tmpVector.y, pointer)){
 					
-					BlocksGame.platform.submitScore("characterList.getSelectedIndex() " + carousel.count);
+					BlocksGame.platform.log("characterList.getSelectedIndex() " + carousel.count);
 				    // An unlocked character is saved under "CHARACTER" and the picker closes.
 				    // Otherwise the confirm dialog opens if the player has at least 99 coins, and
 				    // the insufficient-coin dialog opens if not.
 				    if (save.unlockedCharacters[carousel.count]) {
 				    	GameState state = GameState.getInstance();
 				    	int index = carousel.count;
-				    	BlocksGame.platform.submitScore("character " + index);
+				    	BlocksGame.platform.log("character " + index);
 				    	state.character = index;
 				    	Prefs.putInt("CHARACTER", state.character);
 				    	

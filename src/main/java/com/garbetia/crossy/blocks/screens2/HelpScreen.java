@@ -96,9 +96,9 @@ public final class HelpScreen extends Updatable {
             return false;
 
         // The icon is tested before the close button, so a touch over both counts as the icon. The
-        // rating is recorded only when signed in, but the screen closes either way.
+        // rating is recorded only when the rate page opens, but the screen closes either way.
         if (iconSprite.getBoundingRectangle().contains(tmpVector.x, tmpVector.y)) {
-            if (BlocksGame.platform.isSignedIn()) {
+            if (BlocksGame.platform.openRatePage()) {
                 GameState.getInstance().markRated();
             }
             setUpdating(false);

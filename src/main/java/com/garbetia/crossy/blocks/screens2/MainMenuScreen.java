@@ -101,12 +101,12 @@ public final class MainMenuScreen extends Updatable {
                     menu.close();
                 } else if (menu.neverButton.touchUp(x, y, pointer)) {
                     // Feedback marks the game rated unconditionally, while the rate button does so
-                    // only when signed in.
+                    // only when the rate page opens.
                     GameState.getInstance().markRated();
-                    BlocksGame.platform.showLeaderboard("Thanks for your feedback");
+                    BlocksGame.platform.showToast("Thanks for your feedback");
                     menu.close();
                 } else if (menu.rateButton.touchUp(x, y, pointer)) {
-                    if (BlocksGame.platform.isSignedIn()) {
+                    if (BlocksGame.platform.openRatePage()) {
                         GameState.getInstance().markRated();
                     }
                     if (!menu.tweenManager.animating) {
