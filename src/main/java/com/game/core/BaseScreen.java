@@ -9,7 +9,7 @@ public abstract class BaseScreen extends Component {
         BaseScreen.uiCamera = new GameCamera(854.0f, 480.0f);
     }
 
-    public boolean isTouchEnabled() {
+    public boolean allowsAds() {
         return true;
     }
 }

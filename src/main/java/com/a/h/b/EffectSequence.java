@@ -106,10 +106,10 @@ public final class EffectSequence extends BaseScreen
 	}
 
 	@Override
-	public final boolean isTouchEnabled()
+	public final boolean allowsAds()
 	{
-		// Touch input follows the incoming screen.
-		return this.next.isTouchEnabled();
+		// Whether ads show follows the incoming screen.
+		return this.next.allowsAds();
 	}
 
 	@Override

@@ -538,12 +538,12 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	/**
-	 * Reports whether the current screen accepts touch; any exception, such as no screen yet,
+	 * Reports whether the current screen allows ads; any exception, such as no screen yet,
 	 * yields false.
 	 */
 	public static boolean isAdReady() {
 		try {
-			return BaseScreen.game.getScreen().isTouchEnabled();
+			return BaseScreen.game.getScreen().allowsAds();
 		} catch (Exception e) {
 			// no active screen yet
 		}

@@ -429,7 +429,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             RatePopupController.showTopRightBanner(false);
             gameState.gameData.showStoredMessage(false);
         } else {
-            RatePopupController.showTopRightBanner(isTouchEnabled());
+            RatePopupController.showTopRightBanner(allowsAds());
             refreshMessage();
         }
     }
@@ -578,7 +578,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
     private void refreshMessage() {
         // The message side is "" on the home menu and "right" in every other state.
-        gameState.gameData.showMessage(isTouchEnabled(), state == 4 ? "" : "right");
+        gameState.gameData.showMessage(allowsAds(), state == 4 ? "" : "right");
     }
 
     boolean pauseShown;
@@ -1578,8 +1578,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public boolean isTouchEnabled() {
-        // Touch is off only while running.
+    public boolean allowsAds() {
+        // Ads are off only while running.
         return state != 1;
     }
 

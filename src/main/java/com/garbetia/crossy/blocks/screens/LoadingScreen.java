@@ -230,7 +230,7 @@ public final class LoadingScreen extends BaseScreen {
 	}
 	
 	@Override
-	public boolean isTouchEnabled() {
+	public boolean allowsAds() {
 		
 		return true;
 	}
