@@ -17,12 +17,12 @@ public abstract class Game implements ApplicationListener {
     protected BaseScreen screen;
     public Layer updates;
     InputDispatcher inputs;
-    public float timeScale;
+    public float transitionTime;
     public float deltaTime;
     public boolean fullscreenKeyEnabled;
     
     public Game() {
-        this.timeScale = 1.0f;
+        this.transitionTime = 1.0f;
         // About one frame at 60 fps, used until the first render measures the real delta.
         this.deltaTime = 0.016f;
         this.fullscreenKeyEnabled = true;
@@ -52,14 +52,14 @@ public abstract class Game implements ApplicationListener {
     public abstract BaseScreen createScreen();
     
     /**
-     * Two fades of half the time scale each, e.g. 0.5 and 0.5 when timeScale is 1. The current and
-     * next screen are wrapped in one EffectSequence.
+     * Two fades of half the transition time each, e.g. 0.5 and 0.5 when transitionTime is 1. The
+     * current and next screen are wrapped in one EffectSequence.
      */
     public final void transitionTo(final BaseScreen next) {
-        final float scale = this.timeScale;
+        final float time = this.transitionTime;
         final ArrayList<FadeEffects.Fade> fades = new ArrayList<FadeEffects.Fade>();
-        fades.add(new FadeEffects.FadeIn(scale / 2.0f));
-        fades.add(new FadeEffects.FadeOut(scale / 2.0f));
+        fades.add(new FadeEffects.FadeIn(time / 2.0f));
+        fades.add(new FadeEffects.FadeOut(time / 2.0f));
         this.setScreen(new EffectSequence(this.screen, next, fades));
     }
     
