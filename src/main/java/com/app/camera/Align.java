@@ -27,15 +27,15 @@ public final class Align {
 	}
 	
 	/** Anchors the label at the given offsets */
-	public static void align(final TextLabel item, Anchor ha, Anchor va, float parx, float pary, float itemw, float itemh) {
-		item.setPosition(resolve(ha, parx, parx, itemw), resolve(va, pary, pary, itemh));
+	public static void align(final TextLabel item, Anchor ha, Anchor va, float parx, float pary, float offsetX, float offsetY) {
+		item.setPosition(resolve(ha, parx, parx, offsetX), resolve(va, pary, pary, offsetY));
 	}
 	
 	/** Anchors the center of the sprite */
-	public static void align(final Sprite item, Anchor ha, Anchor va, float parx, float pary, float itemw, float itemh) {
+	public static void align(final Sprite item, Anchor ha, Anchor va, float parx, float pary, float offsetX, float offsetY) {
 		// Half the sprite size is subtracted, so the offset places the sprite's center.
-		float inx = itemw - item.getWidth() / 2;
-		float iny = itemh - item.getHeight() / 2;
+		float inx = offsetX - item.getWidth() / 2;
+		float iny = offsetY - item.getHeight() / 2;
 		item.setPosition(resolve(ha, parx, parx, inx), resolve(va, pary, pary, iny));
 	}
 	

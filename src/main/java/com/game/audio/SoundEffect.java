@@ -9,9 +9,9 @@ import com.badlogic.gdx.audio.Sound;
 public final class SoundEffect {
 	public Sound sound;
 	private float volume;
-	public SoundEffect(Sound sound, float v) {
+	public SoundEffect(Sound sound, float volume) {
 		this.sound = sound;
-		this.volume = v;
+		this.volume = volume;
 	}
 	public final void play() {
 		if (Settings.soundOn) {
