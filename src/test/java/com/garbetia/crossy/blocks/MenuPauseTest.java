@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.a.h.ButtonGroup;
 import com.a.h.Widget;
-import com.garbetia.crossy.blocks.lane.Player2;
+import com.garbetia.crossy.blocks.lane.World;
 import com.garbetia.crossy.blocks.screens.GameScreen;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class MenuPauseTest {
 		GameScreen screen = running(app);
 		app.tap((Widget) AppHarness.field(screen, "pauseButton"));
 		assertEquals(2, state(screen));
-		Player2 world = AppHarness.field(screen, "world");
+		World world = AppHarness.field(screen, "world");
 		float y = world.camera.position.y;
 		app.frames(20, 1 / 30f);
 		assertEquals(y, world.camera.position.y, 0f);

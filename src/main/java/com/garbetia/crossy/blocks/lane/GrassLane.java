@@ -49,9 +49,9 @@ public final class GrassLane extends Lane {
     public void reset(float x, float y, int row) {
         // Rows below 5 get 2 to 34 obstacles spread over all cells, with no edge layout and no
         // coin.
-        if (row < Player2.baseLane - 2) {
+        if (row < World.baseLane - 2) {
             ArrayList<Entity> temporary = new ArrayList<Entity>();
-            ObstacleGenerator.addRandomObstacles(this, temporary, 0, Player2.maxCell);
+            ObstacleGenerator.addRandomObstacles(this, temporary, 0, World.maxCell);
             actors = temporary;
             hasCoin = false;
         } else {

@@ -43,7 +43,7 @@ public class Lane implements Comparable {
         this.type = type;
         index = row;
         position = new Vector2(x, y);
-        for (int i = 0; i < Player2.maxCell; i++) {
+        for (int i = 0; i < World.maxCell; i++) {
             final Cell cell = new Cell(row, i);
             cells.add(cell);
         }

@@ -16,8 +16,8 @@ public class Vehicle extends Entity {
 	public Vehicle(TextureAtlas.AtlasSprite base, boolean isMoving, float x, float y, float speed, int cellSpan, int row) {
 		super(new TextureAtlas.AtlasSprite(base));
 
-		rightLimit = Player2.worldMaxX + row * 0.35f;
-		leftLimit = Player2.worldMinX + row * 0.35f;
+		rightLimit = World.worldMaxX + row * 0.35f;
+		leftLimit = World.worldMinX + row * 0.35f;
 
 		position.set(x + row * 0.35f, y);
 		this.cellSpan = cellSpan;
@@ -58,8 +58,8 @@ public class Vehicle extends Entity {
 		setX2(position.x + dx);
 		setY(y);
 		
-		rightLimit = Player2.worldMaxX + row * 0.35f;
-		leftLimit = Player2.worldMinX + row * 0.35f;
+		rightLimit = World.worldMaxX + row * 0.35f;
+		leftLimit = World.worldMinX + row * 0.35f;
 		
 		super.update(0, row);
 	}

@@ -35,7 +35,7 @@ import com.garbetia.crossy.blocks.BlocksGame;
 import com.garbetia.crossy.blocks.GameAssets;
 import com.garbetia.crossy.blocks.GameState;
 import com.garbetia.crossy.blocks.lane.Player;
-import com.garbetia.crossy.blocks.lane.Player2;
+import com.garbetia.crossy.blocks.lane.World;
 import com.garbetia.crossy.blocks.a.RatePopup;
 import com.garbetia.crossy.blocks.a.RatePopupController;
 import com.garbetia.crossy.blocks.screens2.CharacterSelectScreen;
@@ -57,7 +57,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     private GameAssets assets;
     private GameState gameState;
 
-    private Player2 world;
+    private World world;
 
     // 0 new game, 1 running, 2 paused, 3 game over, 4 home menu
     private int state;
@@ -307,7 +307,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
         // Lays out around the camera's centre before the first frame, as later resizes do.
         onResize(0, 0);
-        // Entering state 4 creates the first Player2 through resetGame, so world is non-null only
+        // Entering state 4 creates the first World through resetGame, so world is non-null only
         // from here on. update and draw3 both use it.
         onCharacterSelected(4);
 
@@ -570,7 +570,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         // listener link lets onAdvance and onArrive reach this screen.
         shotReady = false;
         shareSaved = false;
-        world = new Player2();
+        world = new World();
         world.controller.listener = this;
         score = 0;
         scoreLabel.setText("" + score);

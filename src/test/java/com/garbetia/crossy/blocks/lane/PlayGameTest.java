@@ -45,7 +45,7 @@ public class PlayGameTest {
 		app = AppHarness.launch();
 	}
 
-	private Player2 play() {
+	private World play() {
 		screen = app.runUntil(GameScreen.class, 1000);
 		app.frames(60, 1 / 30f);
 		ButtonGroup home = AppHarness.field(screen, "homeMenu");
@@ -67,12 +67,12 @@ public class PlayGameTest {
 		app.frames(15, 1 / 60f);
 	}
 
-	private static <L extends Lane> L put(Player2 w, L lane) {
+	private static <L extends Lane> L put(World w, L lane) {
 		w.board.rows.set(lane.index - w.board.rowsPassed, lane);
 		return lane;
 	}
 
-	private static Lane row(Player2 w, int index) {
+	private static Lane row(World w, int index) {
 		return w.board.rows.get(index - w.board.rowsPassed);
 	}
 
@@ -96,7 +96,7 @@ public class PlayGameTest {
 
 	@Test
 	public void tapFlingAndArrowsHopScoreNewRowsTakeCoinsAndRideLogs() {
-		Player2 w = play();
+		World w = play();
 		Player p = w.controller;
 		Lane grass = row(w, 8);
 		for (Cell c : grass.cells) c.visited = false;
@@ -149,7 +149,7 @@ public class PlayGameTest {
 
 	@Test
 	public void carTrainWaterFallingBehindAndRidingOffTheBoardEndTheRun() {
-		Player2 w = play();
+		World w = play();
 		GameAssets a = GameAssets.instance;
 		Settings.volume = 1;
 		// each end's effect gets its own volume, so the SoundPool record tells which one played
@@ -205,14 +205,14 @@ public class PlayGameTest {
 		assertEquals(0.13f, lastVolume(), 1e-4f);
 	}
 
-	private Player2 retry() {
+	private World retry() {
 		screen.onCharacterSelected(0);
 		return AppHarness.field(screen, "world");
 	}
 
 	@Test
 	public void touchesAndKeysReachLayerEntriesTopDownBeforeTheScreenAndItsGestures() {
-		Player2 w = play();
+		World w = play();
 		final Player p = w.controller;
 		final List<String> seen = new ArrayList<>();
 		final boolean[] consume = {true};
@@ -282,7 +282,7 @@ public class PlayGameTest {
 		app.tap(AppHarness.<Widget>field(screen, "backButton"));
 		app.frames(60, 1 / 30f);
 		app.tap(home.items.get(1));
-		Player2 w = AppHarness.field(screen, "world");
+		World w = AppHarness.field(screen, "world");
 		hop(Input.Keys.UP);
 		assertEquals(8, w.controller.currentCell.row);
 		assertEquals(count, played().size());

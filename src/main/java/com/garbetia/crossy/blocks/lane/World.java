@@ -22,7 +22,7 @@ import com.garbetia.crossy.blocks.b.FloatHolder;
  * Runs the play screen. It owns the camera, board and controller, scrolls the camera upward each
  * update, and runs the game-over camera sequence and shake.
  */
-public final class Player2 implements Board.BoardListener {
+public final class World implements Board.BoardListener {
     public int hopCount = 0;
 
     GameAssets assets = GameAssets.instance;
@@ -70,7 +70,7 @@ public final class Player2 implements Board.BoardListener {
 
     private SpriteBatch batch;
 
-    public Player2() {
+    public World() {
         // A stored character of 0 means pickUnlockedCharacter chooses one. Any other value is
         // one-based, so 3 selects character 2.
         if (state.character == 0) {
