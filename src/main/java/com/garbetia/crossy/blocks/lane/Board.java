@@ -386,7 +386,7 @@ public final class Board
 		// Every row updates each frame, whether or not a row was shifted.
 		for (Lane laneTemp : rows)
 		{
-			laneTemp.update2(delta);
+			laneTemp.update(delta);
 		}
 	}
 

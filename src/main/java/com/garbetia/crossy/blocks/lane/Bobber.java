@@ -56,17 +56,17 @@ public final class Bobber extends Entity {
 	}
 
 	@Override
-	public final void draw2(SpriteBatch batch) {
+	public final void draw(SpriteBatch batch) {
 		if (!hidden) {
 			glow.draw(batch);
-			super.draw2(batch);
+			super.draw(batch);
 		}
 	}
 
 	/** Sets the target cell and initializes position. */
 	public final void reset(Cell cell) {
 		target = cell;
-		setPosition2(target.position);
+		setPosition(target.position);
 		// The glow is placed once, 0.05 left of centre, and does not bob.
 		glow.setPosition(target.position.x - glow.getWidth() / 2.0f - 0.05f, target.position.y - glow.getHeight() / 2.0f);
 		offset = MathUtils.random(-0.10f, 0.10f);

@@ -27,18 +27,18 @@ public class Entity implements Comparable {
 	public void moveBy(float delta, int speedMultiply, float x, float y) {
 	}
 
-	public void draw2(SpriteBatch batch) {
+	public void draw(SpriteBatch batch) {
 		sprite.draw(batch);
 	}
 
 	/** Copies the given vector into the element's position. */
-	public final void setPosition2(Vector2 v) {
+	public final void setPosition(Vector2 v) {
 		// Copies the components, so later changes to v do not move the element.
 		position.set(v);
 	}
 
 	/** Sets the element's X coordinate position. */
-	public final void setX2(float x) {
+	public final void setX(float x) {
 		position.x = x;
 	}
 

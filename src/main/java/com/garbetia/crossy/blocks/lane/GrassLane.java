@@ -99,7 +99,7 @@ public final class GrassLane extends Lane {
     public void drawBackground(SpriteBatch batch, Matrix4 combined) {
         super.drawBackground(batch, combined);
         if (hasCoin) {
-            coin.draw2(batch);
+            coin.draw(batch);
         }
     }
 

@@ -57,7 +57,7 @@ public class Lane implements Comparable {
      * An unclipped lane updates every actor. Once clipped, only actors on the far side of the
      * boundary keep moving, and water vehicles that overlap it by half their length are stopped.
      */
-    public void update2(final float delta) {
+    public void update(final float delta) {
         for (int i = 0; i < actors.size(); i++) {
             final Entity entity = actors.get(i);
             if (!clipped) {
@@ -123,10 +123,10 @@ public class Lane implements Comparable {
 
     public void render(SpriteBatch batch) {
         for (Entity entity : actors) {
-            entity.draw2(batch);
+            entity.draw(batch);
         }
         if (clipped) {
-            overlay.draw2(batch);
+            overlay.draw(batch);
         }
     }
 

@@ -14,14 +14,14 @@ public class Occupant extends Entity {
         super(new TextureAtlas.AtlasSprite(sprite));
         this.cell = cell;
         cell.visited = true;
-        setPosition2(cell.position);
+        setPosition(cell.position);
     }
 
     @Override
     public final void moveBy(float y, int row, float speed, float dx) {
         // The y, speed and dx arguments are ignored. The sprite snaps back to the cell, so the
         // cell must already be updated.
-        setPosition2(cell.position);
+        setPosition(cell.position);
         super.update(0, row);
     }
 }

@@ -65,7 +65,7 @@ public final class Player extends Entity {
 		currentRow.addActor(this);
 		currentCell = currentRow.cells.get(17);
 		direction = top;
-		setPosition2(currentCell.position);
+		setPosition(currentCell.position);
 		busy = false;
 		avatar = new TextureAtlas.AtlasSprite(GameAssets.instance.shadows[skin]);
 		center.set(position);
@@ -106,7 +106,7 @@ public final class Player extends Entity {
 			// 1.55 column width, past a neighbouring cell's centre makes that cell current.
 			if (moving) {
 				if (log.movingRight) {
-					setX2(position.x + log.speed * delta);
+					setX(position.x + log.speed * delta);
 					if (!stopped) {
 						nextCell = board.cellRight(currentCell);
 						if (nextCell.position.x - .775f < position.x) {
@@ -122,7 +122,7 @@ public final class Player extends Entity {
 					}
 				}
 				else {
-					setX2(position.x - log.speed * delta);
+					setX(position.x - log.speed * delta);
 					if (!stopped) {
 						nextCell = board.cellLeft(currentCell);
 						if (nextCell.position.x + .775f > position.x) {
@@ -536,10 +536,10 @@ public final class Player extends Entity {
 						moving = true;
 						// keep the player within the vehicle's length
 						if (position.x < log.position.x - log.getLength() / 2.0f + 1) {
-							setX2(log.position.x - log.getLength() / 2.0f + 1);
+							setX(log.position.x - log.getLength() / 2.0f + 1);
 						}
 						if (position.x > log.position.x + log.getLength() / 2.0f - 1) {
-							setX2(log.position.x + log.getLength() / 2.0f - 1);
+							setX(log.position.x + log.getLength() / 2.0f - 1);
 						}
 						assets.stickSound.play();
 					}
@@ -584,13 +584,13 @@ public final class Player extends Entity {
 	};
 	// =======================================================================================
 	@Override
-	public final void draw2(SpriteBatch batch) {
+	public final void draw(SpriteBatch batch) {
 		if (visible) {
 			// The avatar is drawn first so it sits under the sprite. After a crash only the avatar
 			// is hidden; the sprite is still drawn.
 			avatar.draw(batch);
 		}
-		super.draw2(batch);
+		super.draw(batch);
 	}
 	// =======================================================================================
 }

@@ -108,7 +108,7 @@ public final class RoadBlock extends Lane {
 			stripe.draw(batch);
 
 		if (this.hasCoin)
-			this.coin.draw2(batch);
+			this.coin.draw(batch);
 	}
 
 	@Override

@@ -49,10 +49,10 @@ public final class TrainCar extends Vehicle {
 	@Override
 	public void wrap () {			
 		if (movingRight) {
-			this.setX2(leftLimit);
+			this.setX(leftLimit);
 		}
 		else {
-			this.setX2(rightLimit);
+			this.setX(rightLimit);
 		}
 
 		this.wheels[0].setPosition(this.position.x - this.wheels[0].getWidth() * (2 - 0 + 0.5f) + wheelGap  , this.position.y - this.wheels[0].getHeight() / 2);
@@ -102,10 +102,10 @@ public final class TrainCar extends Vehicle {
 		leftLimit = -5.0f - wheels[0].getWidth() * 2 + vegetation * .35f;
 				
 		if (movingRight) {
-			this.setX2(leftLimit);
+			this.setX(leftLimit);
 		}
 		else {
-			this.setX2(rightLimit);
+			this.setX(rightLimit);
 		}
 
 		this.wheels[0].setPosition(this.position.x - this.wheels[0].getWidth() * (2 - 0 + 0.5f) + wheelGap  , this.position.y - this.wheels[0].getHeight() / 2);
@@ -117,13 +117,13 @@ public final class TrainCar extends Vehicle {
 
 	
 	@Override
-	public void draw2 (SpriteBatch batch) {
+	public void draw (SpriteBatch batch) {
 		// Rear wheels go first so the body covers them.
 		for (int i=0; i < 2; i++) {
 			this.wheels[i].draw(batch);				
 		}
 		
-		super.draw2(batch);
+		super.draw(batch);
 
 		for (int i=0; i < 2; i++) {
 			this.wheels[i + 2].draw(batch);				

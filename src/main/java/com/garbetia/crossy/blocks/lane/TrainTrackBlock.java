@@ -89,7 +89,7 @@ public final class TrainTrackBlock extends Lane {
 		super.drawBackground(batch, projView);
 		
 		if (this.hasCoin)
-			this.coin.draw2(batch);
+			this.coin.draw(batch);
 	}
 	
 	@Override

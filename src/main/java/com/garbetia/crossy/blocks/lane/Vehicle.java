@@ -29,9 +29,9 @@ public class Vehicle extends Entity {
 	
 	public void wrap() {
 		if (movingRight) {
-			setX2(leftLimit);
+			setX(leftLimit);
 		} else {
-			setX2(rightLimit);
+			setX(rightLimit);
 		}
 	}
 
@@ -42,12 +42,12 @@ public class Vehicle extends Entity {
 			if (position.x > rightLimit) {
 				wrap();
 			}
-			setX2(position.x + speed * delta);
+			setX(position.x + speed * delta);
 		} else {
 			if (position.x < leftLimit) {
 				wrap();
 			}
-			setX2(position.x - speed * delta);
+			setX(position.x - speed * delta);
 		}
 		super.update(delta, row);
 	}
@@ -55,7 +55,7 @@ public class Vehicle extends Entity {
 	@Override
 	public void moveBy(float y, int row, float newSpeed, float dx) {
 		speed = newSpeed;
-		setX2(position.x + dx);
+		setX(position.x + dx);
 		setY(y);
 		
 		rightLimit = World.worldMaxX + row * 0.35f;

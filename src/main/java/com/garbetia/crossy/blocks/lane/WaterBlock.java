@@ -91,8 +91,8 @@ public final class WaterBlock extends Lane {
 	} 	
 	
 	@Override
-	public void update2 (float step) {
-		super.update2(step);
+	public void update (float step) {
+		super.update(step);
 		
 		for (int i=0; i < this.waterEffects.length; i++) {
 			this.waterEffects[i].update(step);

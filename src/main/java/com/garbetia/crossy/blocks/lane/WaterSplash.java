@@ -28,7 +28,7 @@ public final class WaterSplash extends Entity {
 	}
 
 	@Override
-	public void draw2 (SpriteBatch batch) {
+	public void draw (SpriteBatch batch) {
 		this.splash.draw(batch);
 	}
 }

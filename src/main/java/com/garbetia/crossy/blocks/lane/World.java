@@ -134,7 +134,7 @@ public final class World implements Board.BoardListener {
 
     @Override
     public void onReset() {
-        // The player's row is clipped at the player's cell x. From then on, Lane.update2 only
+        // The player's row is clipped at the player's cell x. From then on, Lane.update only
         // moves actors left of that x and also updates the overlay. overlay must be set before
         // clipped.
         dead = true;
