@@ -36,7 +36,7 @@ public final class Bobber extends Entity {
 	 * turns back after one step.
 	 */
 	@Override
-	public final void update(float delta, int speedMultiply) {
+	public final void update(float delta, int row) {
 		if (!hidden) {
 			offset += bobDirection * speed;
 			if (bobDirection == -1) {
@@ -51,7 +51,7 @@ public final class Bobber extends Entity {
 			}
 			// Only y bobs, relative to the cell. The glow stays where reset placed it.
 			position.y = target.position.y + offset;
-			super.update(delta, speedMultiply);
+			super.update(delta, row);
 		}
 	}
 

@@ -12,10 +12,10 @@ public final class Cell
 	final Vector2 position = new Vector2();
 	boolean visited;
 
-	public Cell(int x, int y)
+	public Cell(int row, int column)
 	{
-		row = x;
-		column = y;
+		this.row = row;
+		this.column = column;
 		updatePosition();
 		visited = false;
 	}

@@ -17,14 +17,14 @@ public class Entity implements Comparable {
 	}
 
 	/** Centers the sprite on the element's position. */
-	public void update(float delta, int speedMultiply) {
+	public void update(float delta, int row) {
 		// Must run after position changes for the sprite to follow. Player calls it with zero
 		// delta just to re-centre.
 		sprite.setPosition(position.x - sprite.getWidth() / 2.0f, position.y - sprite.getHeight() / 2.0f);
 	}
 
 	/** Hook for subclasses; does nothing by default. */
-	public void moveBy(float delta, int speedMultiply, float x, float y) {
+	public void moveBy(float y, int row, float speed, float dx) {
 	}
 
 	public void draw(SpriteBatch batch) {

@@ -56,10 +56,10 @@ public final class Player extends Entity {
 	public boolean busy; // true if action is in progress, like tween
 	private int skin = GameState.getInstance().currentCharacter;
 //=======================================================================================
-	public Player(Board board, float height) {
+	public Player(Board board, float stepHeight) {
 		super(GameAssets.instance.characterBodies[GameState.getInstance().currentCharacter][top]);
 		this.board = board;
-		this.stepHeight = height;
+		this.stepHeight = stepHeight;
 		// Starts in row 7, column 17, inside the playable band of columns 11 to 23.
 		currentRow = board.rows.get(7);
 		currentRow.addActor(this);
@@ -98,8 +98,8 @@ public final class Player extends Entity {
 	}
 //=======================================================================================
 	@Override
-	public final void update(float delta, int speedMultiply) {
-		super.update(delta, speedMultiply);
+	public final void update(float delta, int row) {
+		super.update(delta, row);
 		avatar.setPosition(center.x - avatar.getWidth() / 2.0f, center.y - avatar.getHeight() / 2.0f);
 		if (!busy) {
 			// While riding, the player drifts at log.speed per second. Passing .775, half of the

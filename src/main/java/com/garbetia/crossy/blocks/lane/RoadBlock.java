@@ -16,8 +16,8 @@ public final class RoadBlock extends Lane {
 
 	boolean  hasStripe;
 	Sprite stripe;
-	public RoadBlock (float width, float height, int vegetation, boolean stripe, int skin) {
-		super(width, height, vegetation, Lane.LaneType.Road);
+	public RoadBlock (float x, float y, int row, boolean stripe, int skin) {
+		super(x, y, row, Lane.LaneType.Road);
 
 		this.hasStripe = stripe;
 		// Any level other than 0 to 2 keeps lane texture 0, and level 1 also shifts the texture
@@ -41,7 +41,7 @@ public final class RoadBlock extends Lane {
 
 		// Runs before the cars below are added, so it moves none of them and only places the
 		// stripe and coin.
-		reset (width, height, vegetation);
+		reset (x, y, row);
 
 		this.clipRight = MathUtils.randomBoolean();
 		float speed = MathUtils.random(5f, 10f);
@@ -64,29 +64,29 @@ public final class RoadBlock extends Lane {
 		}
 
 		if (repeat == 2) {
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(1.0f, 10.0f), height, speed, skipCars, vegetation));
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(20.0f, 42.0f), height, speed, skipCars, vegetation));
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(1.0f, 10.0f), y, speed, skipCars, row));
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(20.0f, 42.0f), y, speed, skipCars, row));
 		}
 		else {
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(5.0f, 10.0f), height, speed, skipCars, vegetation));
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(18.0f, 25.0f), height, speed, skipCars, vegetation));
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(30.0f, 49.0f), height, speed, skipCars, vegetation));
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(5.0f, 10.0f), y, speed, skipCars, row));
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(18.0f, 25.0f), y, speed, skipCars, row));
+			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(30.0f, 49.0f), y, speed, skipCars, row));
 		}		
 	}
 
 	@Override
-	public void reset (float width, float height, int vegetation) {		
-		// Uses the stored vegetation, so it must run before super.reset; new 4 and old 2 give 0.7.
-		float diff = vegetation * 0.35f - this.index * 0.35f;
+	public void reset (float x, float y, int row) {		
+		// Uses the stored row index, so it must run before super.reset; new 4 and old 2 give 0.7.
+		float diff = row * 0.35f - this.index * 0.35f;
 		// Passed as moveBy's speed argument, one value for every car in the lane.
 		float mx = MathUtils.random(4.0f, 10.0f);
-		super.reset(width, height, vegetation);
+		super.reset(x, y, row);
 
 		for (Entity vehicle : this.actors) {
-			vehicle.moveBy(height, vegetation, mx, diff);
+			vehicle.moveBy(y, row, mx, diff);
 		}
 
-		stripe.setPosition(width, height - background.getHeight()/2);
+		stripe.setPosition(x, y - background.getHeight()/2);
 
 		this.hasCoin = MathUtils.randomBoolean(0.3f);
 		if (this.hasCoin) {
@@ -117,11 +117,11 @@ public final class RoadBlock extends Lane {
 	}
 
 	public Entity findEntityAt (Cell cell) {
-		Entity x = null;
+		Entity actor = null;
 		for (int i=0; i < actors.size(); i++) {
-			x = actors.get(i);
-			if (x instanceof Vehicle) {
-				Vehicle target = (Vehicle)x;
+			actor = actors.get(i);
+			if (actor instanceof Vehicle) {
+				Vehicle target = (Vehicle)actor;
 				// Strict bounds: a cell exactly on a car's edge is not a hit, and the first
 				// matching car wins.
 				if (cell.position.x > target.position.x - target.getLength()/2 && 

@@ -19,8 +19,8 @@ public final class TrainCar extends Vehicle {
 	
 	public boolean soundEnabled;
 	public TrainCar(TextureAtlas.AtlasSprite texture, boolean right, float x, float y, float speed,
-			int vegetation) {
-		super(texture, right, x + vegetation * .35f, y, speed, 22, vegetation);
+			int row) {
+		super(texture, right, x + row * .35f, y, speed, 22, row);
 		
 		for (int i=0; i < this.wheels.length; i++) {
 			wheels[i] = new TextureAtlas.AtlasSprite (texture);
@@ -32,9 +32,9 @@ public final class TrainCar extends Vehicle {
 		
 		this.speed = speed;
 		this.moving = true;
-		// Limits sit two wheel widths past each lane edge, shifted 0.35 per vegetation step.
-		rightLimit = 52.0f + wheels[0].getWidth() * 2 + vegetation * .35f;
-		leftLimit = -5.0f - wheels[0].getWidth() * 2 + vegetation * .35f;
+		// Limits sit two wheel widths past each lane edge, shifted 0.35 per row.
+		rightLimit = 52.0f + wheels[0].getWidth() * 2 + row * .35f;
+		leftLimit = -5.0f - wheels[0].getWidth() * 2 + row * .35f;
 
 		
 		// Wheels 0 and 1 sit 2.5 and 1.5 widths left of centre, pulled in by two and one gaps; 2
@@ -67,9 +67,9 @@ public final class TrainCar extends Vehicle {
 	}
 
 	@Override
-	public void update (float delta, int vegetation) {
+	public void update (float delta, int row) {
 		if (this.moving) {
-			super.update(delta, vegetation);
+			super.update(delta, row);
 		}
 		else {
 			elapsed += delta;
@@ -95,11 +95,11 @@ public final class TrainCar extends Vehicle {
 	}
 
 	@Override
-	public void moveBy (float height, int vegetation, float speed, float diff) {
+	public void moveBy (float y, int row, float speed, float diff) {
 		this.speed = speed;
-		this.setY(height);
-		rightLimit = 52.0f + wheels[0].getWidth() * 2 + vegetation * .35f;
-		leftLimit = -5.0f - wheels[0].getWidth() * 2 + vegetation * .35f;
+		this.setY(y);
+		rightLimit = 52.0f + wheels[0].getWidth() * 2 + row * .35f;
+		leftLimit = -5.0f - wheels[0].getWidth() * 2 + row * .35f;
 				
 		if (movingRight) {
 			this.setX(leftLimit);

@@ -17,8 +17,8 @@ public final class TrainTrackBlock extends Lane {
 	private TextureAtlas.AtlasSprite signPost;
 	private TextureAtlas.AtlasSprite warningLight;
 	
-	public TrainTrackBlock (float width, float height, int vegetation) {
-		super(width, height, vegetation, Lane.LaneType.TrainTrack);
+	public TrainTrackBlock (float x, float y, int row) {
+		super(x, y, row, Lane.LaneType.TrainTrack);
 		int tx = 0;
 		switch (GameState.getInstance().level) {
 		case 0: tx = 3; break;
@@ -35,23 +35,23 @@ public final class TrainTrackBlock extends Lane {
 		
 		// This speed is replaced: reset below runs with the train already added and draws 45 to
 		// 65.
-		this.train = new TrainCar(GameAssets.instance.train, clipRight, vegetation, height, MathUtils.random(55f, 65f), vegetation);
+		this.train = new TrainCar(GameAssets.instance.train, clipRight, row, y, MathUtils.random(55f, 65f), row);
 		
 		this.actors.add(this.train);
 		
 		// Indexed by level directly, so level must be a valid index into signals.
 		this.signPost = new TextureAtlas.AtlasSprite(GameAssets.instance.signals[GameState.getInstance().level]);
 		this.warningLight = new TextureAtlas.AtlasSprite(GameAssets.instance.light);
-		reset (width, height, vegetation);
+		reset (x, y, row);
 	}
 	
 	@Override
-	public void reset (float width, float height, int vegetation) {
-		float diff = vegetation * 0.35f - this.index * 0.35f;
-		super.reset(width, height, vegetation);
+	public void reset (float x, float y, int row) {
+		float diff = row * 0.35f - this.index * 0.35f;
+		super.reset(x, y, row);
 		
 		for (Entity train : this.actors) {
-			train.moveBy(height, vegetation, MathUtils.random(45f, 65f), diff);
+			train.moveBy(y, row, MathUtils.random(45f, 65f), diff);
 		}
 
 		Cell signBlock = cells.get(18);
@@ -101,11 +101,11 @@ public final class TrainTrackBlock extends Lane {
 		this.train.soundEnabled = enabled;
 	}
 	public Entity findEntityAt (Cell cell) {
-		Entity x = null;
+		Entity actor = null;
 		for (int i=0; i < actors.size(); i++) {
-			x = actors.get(i);
-			if (x instanceof Vehicle) {
-				Vehicle target = (Vehicle)x;
+			actor = actors.get(i);
+			if (actor instanceof Vehicle) {
+				Vehicle target = (Vehicle)actor;
 				if (cell.position.x > target.position.x - target.getLength()/2 && 
 						cell.position.x < target.position.x + target.getLength()/2)
 					return target;

@@ -13,7 +13,7 @@ public class Vehicle extends Entity {
 	protected float rightLimit, leftLimit;
 	protected boolean movingRight;
 
-	public Vehicle(TextureAtlas.AtlasSprite base, boolean isMoving, float x, float y, float speed, int cellSpan, int row) {
+	public Vehicle(TextureAtlas.AtlasSprite base, boolean movingRight, float x, float y, float speed, int cellSpan, int row) {
 		super(new TextureAtlas.AtlasSprite(base));
 
 		rightLimit = World.worldMaxX + row * 0.35f;
@@ -21,7 +21,7 @@ public class Vehicle extends Entity {
 
 		position.set(x + row * 0.35f, y);
 		this.cellSpan = cellSpan;
-		movingRight = isMoving;
+		this.movingRight = movingRight;
 		this.speed = speed;
 
 		super.update(0, row);

@@ -18,8 +18,8 @@ public final class WaterBlock extends Lane {
 	ParticleEffect waterEffects[] = new ParticleEffect[2];
 	boolean hasMovingPlatforms;
 
-	public WaterBlock (float width, float height, int vegetation, boolean right, boolean type, boolean smallBlocks) {
-		super(width, height, vegetation, Lane.LaneType.Water);
+	public WaterBlock (float x, float y, int row, boolean right, boolean type, boolean smallBlocks) {
+		super(x, y, row, Lane.LaneType.Water);
 	
 		int tx = 0;
 		switch (GameState.getInstance().level) {
@@ -41,7 +41,7 @@ public final class WaterBlock extends Lane {
 		}
 		// Must follow the effect setup, as reset positions both effects; no logs exist yet, so it
 		// moves none.
-		reset (width, height, vegetation);
+		reset (x, y, row);
 		
 		this.clipRight = right;
 		this.hasMovingPlatforms = type;
@@ -66,8 +66,8 @@ public final class WaterBlock extends Lane {
 
 			for (int i=0; i < space; i++) {
 				float randomX = MathUtils.random(margin, maxMargin);
-				this.actors.add(new Vehicle (log, right, i * offset + randomX, height, speed, repeat,
-						vegetation));
+				this.actors.add(new Vehicle (log, right, i * offset + randomX, y, speed, repeat,
+						row));
 			}
 		}
 		else {
@@ -100,15 +100,15 @@ public final class WaterBlock extends Lane {
 	}
 	
 	@Override
-	public void reset (float width, float height, int vegetation) {		
+	public void reset (float x, float y, int row) {		
 		// One speed is passed to every log.
 		float speed = MathUtils.random(4f, 7f);
-		float diff = vegetation * 0.35f - this.index * 0.35f;
+		float diff = row * 0.35f - this.index * 0.35f;
 
-		super.reset(width, height, vegetation);
+		super.reset(x, y, row);
 		
 		for (Entity log : this.actors) {
-			log.moveBy(height, vegetation, speed, diff);
+			log.moveBy(y, row, speed, diff);
 		}
 		
 		Cell left = cells.get(10);
@@ -135,19 +135,19 @@ public final class WaterBlock extends Lane {
 	}
 	
 	public Entity findEntityAt (Cell cell) {
-		Entity x = null;
+		Entity actor = null;
 		for (int i=0; i < actors.size(); i++) {
-			x = actors.get(i);
-			if (x instanceof Vehicle) {
-				Vehicle target = (Vehicle)x;
+			actor = actors.get(i);
+			if (actor instanceof Vehicle) {
+				Vehicle target = (Vehicle)actor;
 				// Logs count as hit 1.5 units beyond each end, which makes landings more
 				// forgiving; leaves match only the exact cell object.
 				if (cell.position.x > target.position.x - target.getLength()/2 - 1.5 && 
 						cell.position.x < target.position.x + target.getLength()/2 + 1.5f)
 					return target;
 			}
-			if (x instanceof Occupant) {
-				Occupant target = (Occupant)x;
+			if (actor instanceof Occupant) {
+				Occupant target = (Occupant)actor;
 				if (cell == target.cell)
 					return target;
 			}

@@ -23,7 +23,7 @@ public final class WaterSplash extends Entity {
 	}
 	
 	@Override
-	public void update (float delta, int vegetation) {
+	public void update (float delta, int row) {
 		this.splash.update(delta);
 	}
 
