@@ -392,11 +392,11 @@ public final class Board
 
 	public static interface BoardListener
 	{
-		public void onScroll(float yscroll);
+		public void onScroll(float targetX);
 
-		public void onRowsShifted(float x, float topY, float x2);
+		public void onRowsShifted(float start, float y, float end);
 
-		public void onReset();
+		public void onFallBehind();
 
 		public void onGameOver();
 	}

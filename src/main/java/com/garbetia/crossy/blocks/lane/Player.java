@@ -17,9 +17,9 @@ import com.garbetia.crossy.blocks.GameState;
  */
 public final class Player extends Entity {
 	public interface MoveListener {
-		void onArrive();
+		void onDeath();
 		void onAdvance();
-		void onStop();
+		void onCoin();
 	}
 //=======================================================================================
 	private final float jumpHeight = .2f;
@@ -31,11 +31,11 @@ public final class Player extends Entity {
 //=======================================================================================
 	private boolean visible;
 	private Vector2 center = new Vector2();
-	private Vector2 offset = new Vector2();
+	private Vector2 peak = new Vector2();
 	private int direction;
 	private float stepHeight; // used to limit backward hops
 	GameAssets assets = GameAssets.instance;
-	private TextureAtlas.AtlasSprite avatar; // drawn beneath the player while visible
+	private TextureAtlas.AtlasSprite shadow; // drawn beneath the player while visible
 	/**
 	 * Starts at 7 to match the starting row. onAdvance fires only when a hop reaches a row above
 	 * every row reached before, so stepping back and forward again does not fire it twice.
@@ -67,7 +67,7 @@ public final class Player extends Entity {
 		direction = top;
 		setPosition(currentCell.position);
 		busy = false;
-		avatar = new TextureAtlas.AtlasSprite(GameAssets.instance.shadows[skin]);
+		shadow = new TextureAtlas.AtlasSprite(GameAssets.instance.shadows[skin]);
 		center.set(position);
 		visible = true;
 		currentRow.sortActors();
@@ -75,11 +75,11 @@ public final class Player extends Entity {
 //=======================================================================================
 	private void resetTarget() {
 		target.set(position);
-		offset.set(position.x, position.y + jumpHeight);
+		peak.set(position.x, position.y + jumpHeight);
 	}
 //=======================================================================================
 	/** Returns true if the hop into the cell is refused and the player stays in place. */
-	private static boolean canEnter(Lane lane, Cell cell) {
+	private static boolean isRefused(Lane lane, Cell cell) {
 		// A blocked cell refuses entry only on grass. On other lane types a blocked cell lets the
 		// hop through.
 		if (lane.isBlocked(cell)) {
@@ -100,7 +100,7 @@ public final class Player extends Entity {
 	@Override
 	public final void update(float delta, int row) {
 		super.update(delta, row);
-		avatar.setPosition(center.x - avatar.getWidth() / 2.0f, center.y - avatar.getHeight() / 2.0f);
+		shadow.setPosition(center.x - shadow.getWidth() / 2.0f, center.y - shadow.getHeight() / 2.0f);
 		if (!busy) {
 			// While riding, the player drifts at log.speed per second. Passing .775, half of the
 			// 1.55 column width, past a neighbouring cell's centre makes that cell current.
@@ -113,7 +113,7 @@ public final class Player extends Entity {
 							currentCell = nextCell;
 							// now check for board end
 							if (currentCell.column > 23) {
-								listener.onArrive();
+								listener.onDeath();
 								stopped = true;
 								animator.onGameOver();
 								assets.woodSound.play();
@@ -128,7 +128,7 @@ public final class Player extends Entity {
 						if (nextCell.position.x + .775f > position.x) {
 							currentCell = nextCell;
 							if (currentCell.column < 11) {
-								listener.onArrive();
+								listener.onDeath();
 								animator.onGameOver();
 								assets.woodSound.play();
 								stopped = true;
@@ -169,7 +169,7 @@ public final class Player extends Entity {
 							break;
 						}
 						currentRow.insertActorFirst(this);
-						listener.onArrive();
+						listener.onDeath();
 						stopped = true;
 						visible = false;
 						assets.collideSound.play();
@@ -181,7 +181,7 @@ public final class Player extends Entity {
 						currentRow.removeActor(this);
 						sprite = assets.characterFrames[skin][top];
 						currentRow.insertActorFirst(this);
-						listener.onArrive();
+						listener.onDeath();
 						stopped = true;
 						visible = false;
 						// On a train track the player is attached to the train and carried with
@@ -208,7 +208,7 @@ public final class Player extends Entity {
 							}
 							currentRow.removeActor(this);
 							currentRow.insertActorFirst(this);
-							listener.onArrive();
+							listener.onDeath();
 							stopped = true;
 							visible = false;
 							break;
@@ -221,7 +221,7 @@ public final class Player extends Entity {
 							}
 							currentRow.removeActor(this);
 							currentRow.insertActorFirst(this);
-							listener.onArrive();
+							listener.onDeath();
 							stopped = true;
 							visible = false;
 							break;
@@ -246,7 +246,7 @@ public final class Player extends Entity {
 			// rowsPassed.
 			nextRow = board.rows.get(cell.row - board.rowsPassed);
 			// entering another lane
-			if (canEnter(nextRow, cell)) {
+			if (isRefused(nextRow, cell)) {
 				flag = true;
 				// A refused hop on land becomes a hop in place. On water no move starts and moving
 				// is set again, so the player keeps riding.
@@ -277,7 +277,7 @@ public final class Player extends Entity {
 						// A result of 0 is treated as no spot on the log. The target then stays at
 						// the cell centre, and the callback drops the player into the water.
 						if (pos_x != 0.0f) {
-							offset.set(pos_x - 0.1f, cell.position.y + .1f);
+							peak.set(pos_x - 0.1f, cell.position.y + .1f);
 							target.set(pos_x, currentCell.position.y);
 							jumping = true;
 							this.log = v;
@@ -292,7 +292,7 @@ public final class Player extends Entity {
 					}
 				}
 				if (!flag) {
-					offset.set(position.x, cell.position.y + .1f);
+					peak.set(position.x, cell.position.y + .1f);
 					target.set(currentCell.position);
 				}
 				flag = true;
@@ -307,7 +307,7 @@ public final class Player extends Entity {
 			if (currentCell.position.y + stepHeight - 1.55f > limit) {
 				cell = board.cellBelow(currentCell);
 				nextRow = board.rows.get(cell.row - board.rowsPassed);
-				if (canEnter(nextRow, cell)) {
+				if (isRefused(nextRow, cell)) {
 					flag = true;
 					if (currentRow.type != Lane.LaneType.Water) {
 						resetTarget();
@@ -328,7 +328,7 @@ public final class Player extends Entity {
 							float pos_x;
 							pos_x = v.cellCenterNear(currentCell.position.x);
 							if (pos_x != 0.0f) {
-								offset.set(pos_x - 0.1f, position.y + .05f);
+								peak.set(pos_x - 0.1f, position.y + .05f);
 								target.set(pos_x, currentCell.position.y);
 								jumping = true;
 								this.log = v;
@@ -351,7 +351,7 @@ public final class Player extends Entity {
 						currentRow.addActor(this);
 					}
 					if (!flag) {
-						offset.set(position.x - 0.1f, position.y - .05f);
+						peak.set(position.x - 0.1f, position.y - .05f);
 						target.set(currentCell.position);
 					}
 					flag = true;
@@ -359,14 +359,14 @@ public final class Player extends Entity {
 			}
 			else {
 				flag = false;
-				animator.onReset();
+				animator.onFallBehind();
 			}
 			break;
 
 		case left:
 			flag = true;
 			cell = currentRow.cells.get(currentCell.column - 1);
-			if (canEnter(currentRow, cell)) {
+			if (isRefused(currentRow, cell)) {
 				resetTarget();
 			}
 			else {
@@ -382,7 +382,7 @@ public final class Player extends Entity {
 						else {
 							pos_x -= log.speed * 0.2f;
 						}
-						offset.set(position.x + (pos_x - position.x) / 2.0f, position.y + .15f);
+						peak.set(position.x + (pos_x - position.x) / 2.0f, position.y + .15f);
 						target.set(pos_x, currentCell.position.y);
 						jumping = true;
 					}
@@ -397,7 +397,7 @@ public final class Player extends Entity {
 						else {
 							pos_cx = -0.2f * log.speed - 1.55f;
 						}
-						offset.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
+						peak.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
 						target.set(position.x + (pos_cx), currentCell.position.y);
 					}
 				}
@@ -406,7 +406,7 @@ public final class Player extends Entity {
 					currentCell = cell;
 				}
 				if (!flag) {
-					offset.set(position.x - .775f, position.y + .15f);
+					peak.set(position.x - .775f, position.y + .15f);
 					target.set(currentCell.position);
 				}
 			}
@@ -422,7 +422,7 @@ public final class Player extends Entity {
 		case right:
 			flag = true;
 			cell = board.cellRight(currentCell);
-			if (canEnter(currentRow, cell)) {
+			if (isRefused(currentRow, cell)) {
 				resetTarget();
 			}
 			else {
@@ -435,7 +435,7 @@ public final class Player extends Entity {
 						else {
 							pos_x -= log.speed * 0.2f;
 						}
-						offset.set(position.x + (pos_x - position.x) / 2.0f, position.y + .15f);
+						peak.set(position.x + (pos_x - position.x) / 2.0f, position.y + .15f);
 						target.set(pos_x, currentCell.position.y);
 						jumping = true;
 					}
@@ -448,7 +448,7 @@ public final class Player extends Entity {
 						else {
 							pos_cx = -0.2f * log.speed + 1.55f;
 						}
-						offset.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
+						peak.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
 						target.set(position.x + (pos_cx), currentCell.position.y);
 					}
 				}
@@ -457,7 +457,7 @@ public final class Player extends Entity {
 					currentCell = cell;
 				}
 				if (!flag) {
-					offset.set(position.x + .775f, position.y + .15f);
+					peak.set(position.x + .775f, position.y + .15f);
 					target.set(currentCell.position);
 				}
 			}
@@ -476,17 +476,14 @@ public final class Player extends Entity {
 		if (!flag) {
 			return;
 		}
-		Vector2 peak = offset;
 		// busy stays true until tweenCallback runs.
 		busy = true;
 		Timeline timeline = Timeline.createSequence().push(Tween.set(position, 1).target(position.x, position.y)).beginParallel().push(Tween.to(center, 1, 0.2f).target(target.x, target.y));
-		Tween t2 = Tween.to(position, 1, 0.2f).target(target.x, target.y);
+		Tween jump = Tween.to(position, 1, 0.2f).target(target.x, target.y);
 		// the hop passes through the peak as a waypoint
-		float x = peak.x;
-		float y = peak.y;
-		t2.waypoint(x, y);
-		t2.ease(b.a);
-		BaseTween main = timeline.push(t2).end();
+		jump.waypoint(peak.x, peak.y);
+		jump.ease(b.a);
+		BaseTween main = timeline.push(jump).end();
 		main.setCallback(tweenCallback);
 		((Timeline) main).start(assets.tracker);
 	}
@@ -511,7 +508,7 @@ public final class Player extends Entity {
 					if (!(e instanceof Occupant)) {
 						currentRow.removeActor(Player.this);
 						currentRow.addActor(new WaterSplash(currentCell));
-						listener.onArrive();
+						listener.onDeath();
 						stopped = true;
 						visible = false;
 						assets.waterJumpSound.play();
@@ -527,7 +524,7 @@ public final class Player extends Entity {
 					}
 					else {
 						if (listener != null) {
-							listener.onArrive();
+							listener.onDeath();
 							stopped = true;
 							visible = false;
 							sprite = assets.characterFrames[skin][0];
@@ -553,7 +550,7 @@ public final class Player extends Entity {
 				}
 				else {
 					if (listener != null) {
-						listener.onArrive();
+						listener.onDeath();
 						stopped = true;
 						visible = false;
 						sprite = assets.characterFrames[skin][0];
@@ -573,7 +570,7 @@ public final class Player extends Entity {
 			if (currentRow.hasCoin && !currentRow.coin.hidden && currentRow.coin.target == currentCell) {
 				currentRow.coin.hidden = true;
 				currentRow.hasCoin = false;
-				listener.onStop();
+				listener.onCoin();
 				assets.coinSound.play();
 				flag = false;
 			}
@@ -586,9 +583,9 @@ public final class Player extends Entity {
 	@Override
 	public final void draw(SpriteBatch batch) {
 		if (visible) {
-			// The avatar is drawn first so it sits under the sprite. After a crash only the avatar
+			// The shadow is drawn first so it sits under the sprite. After a crash only the shadow
 			// is hidden; the sprite is still drawn.
-			avatar.draw(batch);
+			shadow.draw(batch);
 		}
 		super.draw(batch);
 	}

@@ -48,7 +48,7 @@ public final class World implements Board.BoardListener {
     FloatHolder tracker = new FloatHolder();
     private Entity target;
     /**
-     * Only a tween whose data is "overcam" leads to game over; that tag is set in onReset.
+     * Only a tween whose data is "overcam" leads to game over; that tag is set in onFallBehind.
      */
     private TweenCallback listener = new TweenCallback() {
         @Override
@@ -56,7 +56,7 @@ public final class World implements Board.BoardListener {
             Object data = tween.getUserData();
             if (data instanceof String && data.equals("overcam")) {
                 if (controller.listener != null) {
-                    controller.listener.onArrive();
+                    controller.listener.onDeath();
                 }
                 assets.stoneSound.play();
                 onGameOver();
@@ -133,7 +133,7 @@ public final class World implements Board.BoardListener {
     private float shakeTime = 0f, shakeDuration = 0.5f;
 
     @Override
-    public void onReset() {
+    public void onFallBehind() {
         // The player's row is clipped at the player's cell x. From then on, Lane.update only
         // moves actors left of that x and also updates the overlay. overlay must be set before
         // clipped.
@@ -158,13 +158,13 @@ public final class World implements Board.BoardListener {
     }
 
     @Override
-    public void onScroll(float delta) {
+    public void onScroll(float targetX) {
         // Sets at most one drift flag. An equal value leaves both flags unchanged, and update
         // clears each flag once the camera passes the player.
-        if (delta < controller.position.x) {
+        if (targetX < controller.position.x) {
             driftLeft = true;
             driftRight = false;
-        } else if (delta > controller.position.x) {
+        } else if (targetX > controller.position.x) {
             driftRight = true;
             driftLeft = false;
         }
@@ -273,7 +273,7 @@ public final class World implements Board.BoardListener {
                 // Falling below the bottom edge of the view ends the run, but not while a hop is
                 // in progress.
                 if (controller.position.y < (baseY - halfHeight)) {
-                    onReset();
+                    onFallBehind();
                 }
             }
             camera.position.y = baseY;

@@ -567,7 +567,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
     private void resetGame() {
         // Clearing shotReady and shareSaved makes the next game over take and save a new shot. The
-        // listener link lets onAdvance and onArrive reach this screen.
+        // listener link lets onAdvance and onDeath reach this screen.
         shotReady = false;
         shareSaved = false;
         world = new World();
@@ -1261,7 +1261,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public void onStop() {
+    public void onCoin() {
         gameState.addCoins(1);
     }
 
@@ -1486,7 +1486,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public void onArrive() {
+    public void onDeath() {
         // Entered from the world's listener: state 3 is set first, then the world is paused.
         onCharacterSelected(3);
         world.paused = true;

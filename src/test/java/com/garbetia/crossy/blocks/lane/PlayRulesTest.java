@@ -97,13 +97,13 @@ public class PlayRulesTest {
 		Player p = new Player(b, 6);
 		final int[] count = new int[3]; // advances, ends, resets
 		p.listener = new Player.MoveListener() {
-			public void onArrive() {
+			public void onDeath() {
 				count[1]++;
 			}
 			public void onAdvance() {
 				count[0]++;
 			}
-			public void onStop() {
+			public void onCoin() {
 			}
 		};
 		p.animator = new Board.BoardListener() {
@@ -111,7 +111,7 @@ public class PlayRulesTest {
 			}
 			public void onRowsShifted(float x, float y, float x2) {
 			}
-			public void onReset() {
+			public void onFallBehind() {
 				count[2]++;
 			}
 			public void onGameOver() {
