@@ -1,10 +1,10 @@
 package com.garbetia.crossy.blocks.lane;
 
-import a.a.a.b;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -482,7 +482,7 @@ public final class Player extends Entity {
 		Tween jump = Tween.to(position, 1, 0.2f).target(target.x, target.y);
 		// the hop passes through the peak as a waypoint
 		jump.waypoint(peak.x, peak.y);
-		jump.ease(b.a);
+		jump.ease(Linear.INOUT);
 		BaseTween main = timeline.push(jump).end();
 		main.setCallback(tweenCallback);
 		((Timeline) main).start(assets.tracker);
