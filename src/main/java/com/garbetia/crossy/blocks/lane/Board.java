@@ -72,13 +72,13 @@ public final class Board
 
 			else
 			{
-				int currentscore = GameState.getInstance().highScore;
+				int highScore = GameState.getInstance().highScore;
 				// Above a high score of 5, row highScore + 7 is always a road. For example, high
 				// score 8 forces row 15. Only rows 10 to 24 are built here.
-				if (currentscore > 5)
+				if (highScore > 5)
 				{
-					currentscore += 7;
-					if (currentscore == i)
+					highScore += 7;
+					if (highScore == i)
 					{
 						laneType = LaneType.Road;
 					}
@@ -111,35 +111,35 @@ public final class Board
 						break;
 					case Water:
 
-						boolean dec = false;
-						// 80% of water lanes have logs. The others get dec false.
+						boolean movingRight = false;
+						// 80% of water lanes have logs. The others get movingRight false.
 						boolean isLog = MathUtils.randomBoolean(0.8f);
 						if (isLog)
 						{
-							dec = MathUtils.randomBoolean();
+							movingRight = MathUtils.randomBoolean();
 							// no more than two log rows in a row drift the same way
-							if (waterDirection == dec)
+							if (waterDirection == movingRight)
 							{
 								++waterRun;
 								if (waterRun == 3)
 								{
 									waterRun = 1;
-									if (dec)
+									if (movingRight)
 										waterDirection = false;
 									else
 										waterDirection = true;
-									dec = waterDirection;
+									movingRight = waterDirection;
 								}
 							}
 							else
 							{
 								waterRun = 1;
-								waterDirection = dec;
+								waterDirection = movingRight;
 							}
 						}
 						else
-							dec = false;
-						lane = new WaterBlock(i * Cell.offset, nextY, i, dec, isLog, lastRowWater);
+							movingRight = false;
+						lane = new WaterBlock(i * Cell.offset, nextY, i, movingRight, isLog, lastRowWater);
 						waterLanes.add(lane);
 						lastRowBlocked = true;
 						lastRowWater = true;
@@ -194,10 +194,10 @@ public final class Board
 	 */
 	private boolean waterDirection;
 
-	public final void update(float delta, float levelY, float levelHeight)
+	public final void update(float delta, float cameraY, float halfHeight)
 	{
 		// once the bottom row is out of view it is reused as a new row on top
-		if (levelY > rows.get(0).position.y + levelHeight + 6)
+		if (cameraY > rows.get(0).position.y + halfHeight + 6)
 		{
 			Lane lane = null;
 			LaneType laneType = null;
@@ -273,33 +273,33 @@ public final class Board
 
 						if (waterLanes.size() <= waterLaneCap)
 						{
-							boolean dec = false;
+							boolean movingRight = false;
 
 							boolean isLog = MathUtils.randomBoolean(0.8f);
 							if (isLog)
 							{
-								dec = MathUtils.randomBoolean();
+								movingRight = MathUtils.randomBoolean();
 
-								if (waterDirection == dec)
+								if (waterDirection == movingRight)
 								{
 									++waterRun;
 									if (waterRun == 3)
 									{
 										waterRun = 1;
-										if (dec)
+										if (movingRight)
 											waterDirection = false;
 										else
 											waterDirection = true;
-										dec = waterDirection;
+										movingRight = waterDirection;
 									}
 								}
 								else
 								{
 									waterRun = 1;
-									waterDirection = dec;
+									waterDirection = movingRight;
 								}
 							}
-							lane = new WaterBlock(nextRowIndex * Cell.offset, nextY, nextRowIndex, dec, isLog, lastRowWater);
+							lane = new WaterBlock(nextRowIndex * Cell.offset, nextY, nextRowIndex, movingRight, isLog, lastRowWater);
 							waterLanes.add(lane);
 						}
 						else
@@ -352,14 +352,14 @@ public final class Board
 			java.util.Collections.sort(rows);
 
 			// train sound only plays for tracks near the visible area
-			for (Lane laneTemp : trainLanes)
+			for (Lane track : trainLanes)
 			{
-				TrainTrackBlock trainTrackBlock = ((TrainTrackBlock) laneTemp);
+				TrainTrackBlock trainTrackBlock = ((TrainTrackBlock) track);
 				if (!trainTrackBlock.train.soundEnabled)
 				{
-					// Sound turns on within levelHeight + 3 of levelY on either side. It turns off
+					// Sound turns on within halfHeight + 3 of cameraY on either side. It turns off
 					// only once the track drops below that band.
-					if (trainTrackBlock.position.y < levelY + levelHeight + 3 && trainTrackBlock.position.y > levelY - levelHeight - 3)
+					if (trainTrackBlock.position.y < cameraY + halfHeight + 3 && trainTrackBlock.position.y > cameraY - halfHeight - 3)
 					{
 						trainTrackBlock.setSoundEnabled(true);
 					}
@@ -367,7 +367,7 @@ public final class Board
 				else
 				if (trainTrackBlock.train.soundEnabled)
 				{
-					if (trainTrackBlock.position.y < levelY - levelHeight - 3)
+					if (trainTrackBlock.position.y < cameraY - halfHeight - 3)
 					{
 						trainTrackBlock.setSoundEnabled(false);
 					}
@@ -384,9 +384,9 @@ public final class Board
 		}
 
 		// Every row updates each frame, whether or not a row was shifted.
-		for (Lane laneTemp : rows)
+		for (Lane lane : rows)
 		{
-			laneTemp.update(delta);
+			lane.update(delta);
 		}
 	}
 

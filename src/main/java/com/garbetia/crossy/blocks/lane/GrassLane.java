@@ -16,24 +16,23 @@ import java.util.Collections;
 public final class GrassLane extends Lane {
     public GrassLane(float x, float y, int row, int offset) {
         super(x, y, row, LaneType.Grass);
-        int level = 0, index;
+        int index = 0;
         // The background index is the offset plus 1, 7 or 12 for levels 0, 1 and 2. For example,
         // level 1 with offset 2 uses lanes[9].
         switch (GameState.getInstance().level) {
             case 0:
-                level = offset + 1;
+                index = offset + 1;
                 break;
             case 1:
-                level = offset + 7;
+                index = offset + 7;
                 break;
             case 2:
-                level = offset + 12;
+                index = offset + 12;
                 break;
             default:
                 break;
         }
 
-        index = level;
         background = new Sprite(GameAssets.instance.lanes[index]);
         background.setSize(52, background.getHeight());
         background.setU(0);
@@ -50,9 +49,9 @@ public final class GrassLane extends Lane {
         // Rows below 5 get 2 to 34 obstacles spread over all cells, with no edge layout and no
         // coin.
         if (row < World.baseLane - 2) {
-            ArrayList<Entity> temporary = new ArrayList<Entity>();
-            ObstacleGenerator.addRandomObstacles(this, temporary, 0, World.maxCell);
-            actors = temporary;
+            ArrayList<Entity> obstacles = new ArrayList<Entity>();
+            ObstacleGenerator.addRandomObstacles(this, obstacles, 0, World.maxCell);
+            actors = obstacles;
             hasCoin = false;
         } else {
             // Obstacles being replaced release their cells, because Occupant marks cells visited
@@ -81,11 +80,11 @@ public final class GrassLane extends Lane {
 
         if (hasCoin) {
             Cell cell;
-            int cr;
+            int column;
             do {
                 // pick a free cell for the coin
-                cr = MathUtils.random(11, 24) - 1;
-                cell = cells.get(cr);
+                column = MathUtils.random(11, 24) - 1;
+                cell = cells.get(column);
             } while (cell.visited);
             if (coin == null) {
                 coin = new Bobber(cell);

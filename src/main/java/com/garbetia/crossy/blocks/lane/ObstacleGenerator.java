@@ -18,16 +18,16 @@ public final class ObstacleGenerator {
         final GameAssets assets = GameAssets.instance;
         final int level = GameState.getInstance().level;
         // Cells 10 and 24 always hold obstacle type 7 of the level.
-        int cr = 10, index;
+        int column = 10, index;
 
         // left edge
-        actors.add(new Occupant(lane.cells.get(cr), assets.obstacles[level][7]));
+        actors.add(new Occupant(lane.cells.get(column), assets.obstacles[level][7]));
         // left side
         addRandomObstacles(lane, actors, 0, 10);
 
-        cr = 24;
+        column = 24;
         // right edge
-        actors.add(new Occupant(lane.cells.get(cr), assets.obstacles[level][7]));
+        actors.add(new Occupant(lane.cells.get(column), assets.obstacles[level][7]));
         // right side
         addRandomObstacles(lane, actors, 25, 9);
 
@@ -36,35 +36,35 @@ public final class ObstacleGenerator {
             // One cell from 12 to 23. If it is 17, the next shuffled index is used, which is
             // always different.
             case 0: {
-                final int[] ti = shuffledIndices(12);
-                cr = 12 + ti[0];
-                if (cr == 17) {
-                    cr = 12 + ti[1];
+                final int[] shuffled = shuffledIndices(12);
+                column = 12 + shuffled[0];
+                if (column == 17) {
+                    column = 12 + shuffled[1];
                 }
-                actors.add(new Occupant(lane.cells.get(cr), assets.obstacles[level][0]));
+                actors.add(new Occupant(lane.cells.get(column), assets.obstacles[level][0]));
                 break;
             }
             case 1:
                 // One or two adjacent cells starting at 11 to 14, so covering cells 11 to 15.
-                cr = MathUtils.random(11, 14);
+                column = MathUtils.random(11, 14);
                 int count = MathUtils.random(1, 2);
                 for (int i = 0; i < count; i++) {
-                    int index1 = cr + i;
-                    if (index1 == 17) {
+                    index = column + i;
+                    if (index == 17) {
                         continue;
                     }
-                    actors.add(new Occupant(lane.cells.get(index1), assets.obstacles[level][MathUtils.random(3, 4)]));
+                    actors.add(new Occupant(lane.cells.get(index), assets.obstacles[level][MathUtils.random(3, 4)]));
                 }
                 break;
             case 2: {
                 // One or two distinct cells from 11 to 23. A draw of 17 is dropped, leaving fewer
                 // obstacles.
-                final int[] ti = shuffledIndices(13);
+                final int[] shuffled = shuffledIndices(13);
                 count = MathUtils.random(1, 2);
                 for (int i = 0; i < count; i++) {
-                    cr = ti[i] + 11;
-                    if (cr != 17) {
-                        actors.add(new Occupant(lane.cells.get(cr), assets.obstacles[level][MathUtils.random(1, 2)]));
+                    column = shuffled[i] + 11;
+                    if (column != 17) {
+                        actors.add(new Occupant(lane.cells.get(column), assets.obstacles[level][MathUtils.random(1, 2)]));
                     }
                 }
                 break;
@@ -72,10 +72,10 @@ public final class ObstacleGenerator {
             case 3:
                 // A run of up to three cells from a random start, skipping 17 and the cells from
                 // the right edge on.
-                cr = MathUtils.random(11, 24);
+                column = MathUtils.random(11, 24);
                 count = MathUtils.random(1, 3);
                 for (int i = 0; i < count; i++) {
-                    index = cr + i;
+                    index = column + i;
                     if (index == 17 || index > 23) {
                         continue;
                     }
@@ -100,11 +100,11 @@ public final class ObstacleGenerator {
                                    final int length) {
         int rand;
         final GameAssets assets = GameAssets.instance;
-        final int[] ti = shuffledIndices(length);
+        final int[] shuffled = shuffledIndices(length);
         final int level = GameState.getInstance().level;
         int count = MathUtils.random(2, length);
         for (int i = 0; i < count; i++) {
-            rand = ti[i];
+            rand = shuffled[i];
             actors.add(new Occupant(lane.cells.get(rand + start), assets.obstacles[level][MathUtils.random(5, 7)]));
         }
     }
@@ -113,17 +113,17 @@ public final class ObstacleGenerator {
      * Returns a permutation of 0 to length - 1. Each position is swapped with a random one.
      */
     private static int[] shuffledIndices(final int length) {
-        final int[] ti = new int[length];
-        for (int i = 0; i < ti.length; i++) {
-            ti[i] = i;
+        final int[] shuffled = new int[length];
+        for (int i = 0; i < shuffled.length; i++) {
+            shuffled[i] = i;
         }
         int rand, aux;
-        for (int i = 0; i < ti.length; i++) {
+        for (int i = 0; i < shuffled.length; i++) {
             rand = MathUtils.random(length - 1);
-            aux = ti[i];
-            ti[i] = ti[rand];
-            ti[rand] = aux;
+            aux = shuffled[i];
+            shuffled[i] = shuffled[rand];
+            shuffled[rand] = aux;
         }
-        return ti;
+        return shuffled;
     }
 }

@@ -47,30 +47,30 @@ public final class RoadBlock extends Lane {
 		float speed = MathUtils.random(5f, 10f);
 		// the same roll picks the car sprite and how many cars share the lane
 		int carIndex = MathUtils.random(8);
-		int repeat = 3;
-		int skipCars = 2;
+		int carCount = 3;
+		int cellSpan = 2;
 		// random(8) includes 8, so indices 4 to 8 give two cars and 0 to 3 give three.
 		if (carIndex > 3) {
-			repeat = 2;
-			skipCars = 3;
+			carCount = 2;
+			cellSpan = 3;
 		}
-		TextureAtlas.AtlasSprite block = null;
+		TextureAtlas.AtlasSprite carSprite = null;
 
 		if (this.clipRight) {
-			block = GameAssets.instance.rightCars[carIndex];
+			carSprite = GameAssets.instance.rightCars[carIndex];
 		}
 		else {
-			block = GameAssets.instance.leftCars[carIndex];
+			carSprite = GameAssets.instance.leftCars[carIndex];
 		}
 
-		if (repeat == 2) {
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(1.0f, 10.0f), y, speed, skipCars, row));
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(20.0f, 42.0f), y, speed, skipCars, row));
+		if (carCount == 2) {
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(1.0f, 10.0f), y, speed, cellSpan, row));
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(20.0f, 42.0f), y, speed, cellSpan, row));
 		}
 		else {
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(5.0f, 10.0f), y, speed, skipCars, row));
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(18.0f, 25.0f), y, speed, skipCars, row));
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(30.0f, 49.0f), y, speed, skipCars, row));
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(5.0f, 10.0f), y, speed, cellSpan, row));
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(18.0f, 25.0f), y, speed, cellSpan, row));
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(30.0f, 49.0f), y, speed, cellSpan, row));
 		}		
 	}
 
@@ -79,11 +79,11 @@ public final class RoadBlock extends Lane {
 		// Uses the stored row index, so it must run before super.reset; new 4 and old 2 give 0.7.
 		float diff = row * 0.35f - this.index * 0.35f;
 		// Passed as moveBy's speed argument, one value for every car in the lane.
-		float mx = MathUtils.random(4.0f, 10.0f);
+		float speed = MathUtils.random(4.0f, 10.0f);
 		super.reset(x, y, row);
 
 		for (Entity vehicle : this.actors) {
-			vehicle.moveBy(y, row, mx, diff);
+			vehicle.moveBy(y, row, speed, diff);
 		}
 
 		stripe.setPosition(x, y - background.getHeight()/2);

@@ -54,9 +54,9 @@ public final class TrainTrackBlock extends Lane {
 			train.moveBy(y, row, MathUtils.random(45f, 65f), diff);
 		}
 
-		Cell signBlock = cells.get(18);
-		signPost.setPosition(signBlock.position.x - signPost.getWidth() / 2, signBlock.position.y - signPost.getHeight()/2);
-		warningLight.setPosition(signBlock.position.x - warningLight.getWidth() / 2, signBlock.position.y - warningLight.getHeight()/2);
+		Cell signCell = cells.get(18);
+		signPost.setPosition(signCell.position.x - signPost.getWidth() / 2, signCell.position.y - signPost.getHeight()/2);
+		warningLight.setPosition(signCell.position.x - warningLight.getWidth() / 2, signCell.position.y - warningLight.getHeight()/2);
 	
 		this.hasCoin = MathUtils.randomBoolean(0.5f);
 		if (this.hasCoin) {

@@ -18,7 +18,7 @@ public final class WaterBlock extends Lane {
 	ParticleEffect waterEffects[] = new ParticleEffect[2];
 	boolean hasMovingPlatforms;
 
-	public WaterBlock (float x, float y, int row, boolean right, boolean type, boolean smallBlocks) {
+	public WaterBlock (float x, float y, int row, boolean right, boolean movingPlatforms, boolean smallBlocks) {
 		super(x, y, row, Lane.LaneType.Water);
 	
 		int tx = 0;
@@ -44,11 +44,11 @@ public final class WaterBlock extends Lane {
 		reset (x, y, row);
 		
 		this.clipRight = right;
-		this.hasMovingPlatforms = type;
-		TextureAtlas.AtlasSprite log = null;
+		this.hasMovingPlatforms = movingPlatforms;
+		TextureAtlas.AtlasSprite sprite = null;
 		if (this.hasMovingPlatforms) {	
 			int index = MathUtils.random(2);
-			log = GameAssets.instance.woods[index];
+			sprite = GameAssets.instance.woods[index];
 			float speed = MathUtils.random(4f, 7f);
 			// For example, index 1 gives repeat 3, length 4.65 and offset 6.98 to 9.3, so 7 down
 			// to 5 logs fit.
@@ -56,7 +56,7 @@ public final class WaterBlock extends Lane {
 			float length = repeat * 1.55f;
 			float offset = length + 1.55f * MathUtils.random(1.5f, 3.0f);
 			// number of logs that fit across the lane
-			int space = (int)((52f) / offset);
+			int logCount = (int)((52f) / offset);
 
 			// Each log's centre stays within its own slot of width offset; the margins keep
 			// neighbouring logs at least 1.55 apart, and margin stays at or below maxMargin
@@ -64,28 +64,28 @@ public final class WaterBlock extends Lane {
 			float margin = length / 2f + 0.775f;
 			float maxMargin = offset - length / 2f - 0.775f;
 
-			for (int i=0; i < space; i++) {
+			for (int i=0; i < logCount; i++) {
 				float randomX = MathUtils.random(margin, maxMargin);
-				this.actors.add(new Vehicle (log, right, i * offset + randomX, y, speed, repeat,
+				this.actors.add(new Vehicle (sprite, right, i * offset + randomX, y, speed, repeat,
 						row));
 			}
 		}
 		else {
-			log = GameAssets.instance.leaves[GameState.getInstance().level];
-			Cell randomCell = cells.get(17);
+			sprite = GameAssets.instance.leaves[GameState.getInstance().level];
+			Cell centerCell = cells.get(17);
 			
-			SimpleOccupant leaf = new SimpleOccupant (randomCell, log);
+			SimpleOccupant leaf = new SimpleOccupant (centerCell, sprite);
 			this.actors.add(leaf);
 			
 			if (smallBlocks) {
 				// Extra leaves land 3 to 5 cells either side of cell 17, so within cells 12 to 22.
-				Cell randomCell2 = cells.get(17 - MathUtils.random(3, 5));
-				SimpleOccupant leaf2 = new SimpleOccupant (randomCell2, log);
-				this.actors.add(leaf2);			
+				Cell leftCell = cells.get(17 - MathUtils.random(3, 5));
+				SimpleOccupant leftLeaf = new SimpleOccupant (leftCell, sprite);
+				this.actors.add(leftLeaf);			
 
-				Cell randomCell3 = cells.get(MathUtils.random(3, 5) + 17);
-				SimpleOccupant leaf3 = new SimpleOccupant (randomCell3, log);
-				this.actors.add(leaf3);
+				Cell rightCell = cells.get(MathUtils.random(3, 5) + 17);
+				SimpleOccupant rightLeaf = new SimpleOccupant (rightCell, sprite);
+				this.actors.add(rightLeaf);
 			}
 		}
 	} 	
