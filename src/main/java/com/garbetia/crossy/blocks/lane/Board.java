@@ -154,7 +154,7 @@ public final class Board
 			}
 
 			rows.add(lane);
-			nextY += 1.55f;
+			nextY += Lane.laneHeight;
 		}
 		// Rows must stay sorted, because update treats rows.get(0) as the bottom row and the cell
 		// lookups index by position.
@@ -345,7 +345,7 @@ public final class Board
 			}
 			while (repeat);
 			// Position and index advance only once a lane is placed.
-			nextY += 1.55f;
+			nextY += Lane.laneHeight;
 			nextRowIndex++;
 			rows.add(lane);
 

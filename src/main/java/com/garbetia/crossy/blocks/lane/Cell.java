@@ -23,9 +23,8 @@ public final class Cell
 	final void updatePosition()
 	{
 		// each row is shifted sideways by 0.35 to give the diagonal layout
-		float offset = 1.55f;
 		// For row 2, column 3: x = 0.7 + 4.65 + 0.775 = 6.125, y = 3.1.
-		position.set(row * .35f + column * offset + offset / 2, row * offset);
+		position.set(row * offset + column * Lane.laneHeight + Lane.laneHeight / 2, row * Lane.laneHeight);
 	}
 
 }

@@ -34,7 +34,7 @@ public final class GrassLane extends Lane {
         }
 
         background = new Sprite(GameAssets.instance.lanes[index]);
-        background.setSize(52, background.getHeight());
+        background.setSize(World.worldWidth, background.getHeight());
         background.setU(0);
         // A U2 of 32.5 spans the texture 32.5 times across the 52-unit width.
         background.setU2(32.5f);

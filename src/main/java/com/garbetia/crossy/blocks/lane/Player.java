@@ -40,7 +40,7 @@ public final class Player extends Entity {
 	 * Starts at 7 to match the starting row. onAdvance fires only when a hop reaches a row above
 	 * every row reached before, so stepping back and forward again does not fire it twice.
 	 */
-	private int hopCount = 7;
+	private int hopCount = World.baseLane;
 	Board.BoardListener animator;
 	public MoveListener listener;
 	private Board board;
@@ -61,7 +61,7 @@ public final class Player extends Entity {
 		this.board = board;
 		this.stepHeight = stepHeight;
 		// Starts in row 7, column 17, inside the playable band of columns 11 to 23.
-		currentRow = board.rows.get(7);
+		currentRow = board.rows.get(World.baseLane);
 		currentRow.addActor(this);
 		currentCell = currentRow.cells.get(17);
 		direction = top;
@@ -304,7 +304,7 @@ public final class Player extends Entity {
 			// A backward hop is allowed only while the current cell, raised by stepHeight and
 			// lowered one row (1.55), stays above limit. Otherwise the board is told to reset and
 			// no hop starts.
-			if (currentCell.position.y + stepHeight - 1.55f > limit) {
+			if (currentCell.position.y + stepHeight - Lane.laneHeight > limit) {
 				cell = board.cellBelow(currentCell);
 				nextRow = board.rows.get(cell.row - board.rowsPassed);
 				if (isRefused(nextRow, cell)) {
@@ -374,7 +374,7 @@ public final class Player extends Entity {
 					// The aim is the log cell one column width away. It is shifted by 0.2 * speed
 					// to make up for the log's drift during the 0.2 hop; for example, speed 2 adds
 					// 0.4.
-					float pos_x = log.cellCenterBefore(position.x - 1.55f);
+					float pos_x = log.cellCenterBefore(position.x - Lane.laneHeight);
 					if (pos_x != 0.0f) {
 						if (log.movingRight) {
 							pos_x += log.speed * 0.2f;
@@ -392,10 +392,10 @@ public final class Player extends Entity {
 						jumping = false;
 						float pos_cx;
 						if (log.movingRight) {
-							pos_cx = log.speed * 0.2f - 1.55f;
+							pos_cx = log.speed * 0.2f - Lane.laneHeight;
 						}
 						else {
-							pos_cx = -0.2f * log.speed - 1.55f;
+							pos_cx = -0.2f * log.speed - Lane.laneHeight;
 						}
 						peak.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
 						target.set(position.x + (pos_cx), currentCell.position.y);
@@ -427,7 +427,7 @@ public final class Player extends Entity {
 			}
 			else {
 				if (currentRow.type.equals(Lane.LaneType.Water) && moving) {
-					float pos_x = log.cellCenterBefore(position.x + 1.55f);
+					float pos_x = log.cellCenterBefore(position.x + Lane.laneHeight);
 					if (pos_x != 0.0f) {
 						if (log.movingRight) {
 							pos_x += log.speed * 0.2f;
@@ -443,10 +443,10 @@ public final class Player extends Entity {
 						float pos_cx;
 						jumping = false;
 						if (log.movingRight) {
-							pos_cx = log.speed * 0.2f + 1.55f;
+							pos_cx = log.speed * 0.2f + Lane.laneHeight;
 						}
 						else {
-							pos_cx = -0.2f * log.speed + 1.55f;
+							pos_cx = -0.2f * log.speed + Lane.laneHeight;
 						}
 						peak.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
 						target.set(position.x + (pos_cx), currentCell.position.y);

@@ -29,15 +29,15 @@ public final class RoadBlock extends Lane {
 		case 2: tx = 11; break;
 		}
 		background = new Sprite(GameAssets.instance.lanes[tx]);
-		background.setSize(52.0f, background.getHeight());
+		background.setSize(World.worldWidth, background.getHeight());
 		background.setU(0.0f);
 		// With a repeating wrap, a U2 of 16.25 over 52 units gives one tile every 3.2 units.
 		background.setU2(16.25f);
 
 		this.stripe = new Sprite(GameAssets.instance.roadBorder);
-		this.stripe.setSize(52.0f, 0.15f);
+		this.stripe.setSize(World.worldWidth, 0.15f);
 		this.stripe.setU(0.0f);
-		this.stripe.setU2(10*52);
+		this.stripe.setU2(10*World.worldWidth);
 
 		// Runs before the cars below are added, so it moves none of them and only places the
 		// stripe and coin.
@@ -77,7 +77,7 @@ public final class RoadBlock extends Lane {
 	@Override
 	public void reset (float x, float y, int row) {		
 		// Uses the stored row index, so it must run before super.reset; new 4 and old 2 give 0.7.
-		float diff = row * 0.35f - this.index * 0.35f;
+		float diff = row * Cell.offset - this.index * Cell.offset;
 		// Passed as moveBy's speed argument, one value for every car in the lane.
 		float speed = MathUtils.random(4.0f, 10.0f);
 		super.reset(x, y, row);

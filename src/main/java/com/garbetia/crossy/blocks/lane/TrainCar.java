@@ -20,7 +20,7 @@ public final class TrainCar extends Vehicle {
 	public boolean soundEnabled;
 	public TrainCar(TextureAtlas.AtlasSprite texture, boolean right, float x, float y, float speed,
 			int row) {
-		super(texture, right, x + row * .35f, y, speed, 22, row);
+		super(texture, right, x + row * Cell.offset, y, speed, 22, row);
 		
 		for (int i=0; i < this.wheels.length; i++) {
 			wheels[i] = new TextureAtlas.AtlasSprite (texture);
@@ -33,8 +33,8 @@ public final class TrainCar extends Vehicle {
 		this.speed = speed;
 		this.moving = true;
 		// Limits sit two wheel widths past each lane edge, shifted 0.35 per row.
-		rightLimit = 52.0f + wheels[0].getWidth() * 2 + row * .35f;
-		leftLimit = -5.0f - wheels[0].getWidth() * 2 + row * .35f;
+		rightLimit = World.worldMaxX + wheels[0].getWidth() * 2 + row * Cell.offset;
+		leftLimit = World.worldMinX - wheels[0].getWidth() * 2 + row * Cell.offset;
 
 		
 		// Wheels 0 and 1 sit 2.5 and 1.5 widths left of centre, pulled in by two and one gaps; 2
@@ -98,8 +98,8 @@ public final class TrainCar extends Vehicle {
 	public void moveBy (float y, int row, float speed, float diff) {
 		this.speed = speed;
 		this.setY(y);
-		rightLimit = 52.0f + wheels[0].getWidth() * 2 + row * .35f;
-		leftLimit = -5.0f - wheels[0].getWidth() * 2 + row * .35f;
+		rightLimit = World.worldMaxX + wheels[0].getWidth() * 2 + row * Cell.offset;
+		leftLimit = World.worldMinX - wheels[0].getWidth() * 2 + row * Cell.offset;
 				
 		if (movingRight) {
 			this.setX(leftLimit);

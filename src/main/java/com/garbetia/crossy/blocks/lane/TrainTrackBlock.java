@@ -26,7 +26,7 @@ public final class TrainTrackBlock extends Lane {
 		case 2: tx = 14; break;
 		}
 		background = new Sprite(GameAssets.instance.lanes[tx]);
-		background.setSize(52.0f, background.getHeight());
+		background.setSize(World.worldWidth, background.getHeight());
 		background.setU(0.0f);
 		// One tile every 6.4 units across the 52-unit lane.
 		background.setU2(8.125f);
@@ -47,7 +47,7 @@ public final class TrainTrackBlock extends Lane {
 	
 	@Override
 	public void reset (float x, float y, int row) {
-		float diff = row * 0.35f - this.index * 0.35f;
+		float diff = row * Cell.offset - this.index * Cell.offset;
 		super.reset(x, y, row);
 		
 		for (Entity train : this.actors) {

@@ -16,10 +16,10 @@ public class Vehicle extends Entity {
 	public Vehicle(TextureAtlas.AtlasSprite base, boolean movingRight, float x, float y, float speed, int cellSpan, int row) {
 		super(new TextureAtlas.AtlasSprite(base));
 
-		rightLimit = World.worldMaxX + row * 0.35f;
-		leftLimit = World.worldMinX + row * 0.35f;
+		rightLimit = World.worldMaxX + row * Cell.offset;
+		leftLimit = World.worldMinX + row * Cell.offset;
 
-		position.set(x + row * 0.35f, y);
+		position.set(x + row * Cell.offset, y);
 		this.cellSpan = cellSpan;
 		this.movingRight = movingRight;
 		this.speed = speed;
@@ -58,8 +58,8 @@ public class Vehicle extends Entity {
 		setX(position.x + dx);
 		setY(y);
 		
-		rightLimit = World.worldMaxX + row * 0.35f;
-		leftLimit = World.worldMinX + row * 0.35f;
+		rightLimit = World.worldMaxX + row * Cell.offset;
+		leftLimit = World.worldMinX + row * Cell.offset;
 		
 		super.update(0, row);
 	}

@@ -29,7 +29,7 @@ public final class WaterBlock extends Lane {
 		}
 
 		background = new Sprite(GameAssets.instance.lanes[tx]);
-		background.setSize(52.0f, background.getHeight());
+		background.setSize(World.worldWidth, background.getHeight());
 		background.setU(0.0f);
 		background.setU2(16.25f);
 
@@ -53,10 +53,10 @@ public final class WaterBlock extends Lane {
 			// For example, index 1 gives repeat 3, length 4.65 and offset 6.98 to 9.3, so 7 down
 			// to 5 logs fit.
 			int repeat = 2 + index;
-			float length = repeat * 1.55f;
-			float offset = length + 1.55f * MathUtils.random(1.5f, 3.0f);
+			float length = repeat * Lane.laneHeight;
+			float offset = length + Lane.laneHeight * MathUtils.random(1.5f, 3.0f);
 			// number of logs that fit across the lane
-			int logCount = (int)((52f) / offset);
+			int logCount = (int)(World.worldWidth / offset);
 
 			// Each log's centre stays within its own slot of width offset; the margins keep
 			// neighbouring logs at least 1.55 apart, and margin stays at or below maxMargin
@@ -103,7 +103,7 @@ public final class WaterBlock extends Lane {
 	public void reset (float x, float y, int row) {		
 		// One speed is passed to every log.
 		float speed = MathUtils.random(4f, 7f);
-		float diff = row * 0.35f - this.index * 0.35f;
+		float diff = row * Cell.offset - this.index * Cell.offset;
 
 		super.reset(x, y, row);
 		

@@ -35,7 +35,7 @@ public final class World implements Board.BoardListener {
     public static final float worldMinX = -5, worldMaxX = 52;
     public boolean paused, dead;
     final float hopSpeed = 0.015f;
-    float driftStep = hopSpeed / Lane.laneHeight * 0.35f, baseY;
+    float driftStep = hopSpeed / Lane.laneHeight * Cell.offset, baseY;
     boolean driftLeft, driftRight;
     private Vector2 focus = new Vector2();
     public boolean shaking;
@@ -182,16 +182,16 @@ public final class World implements Board.BoardListener {
             // hop directions: 0 left, 1 up, 2 right, 3 down
             switch (keyCode) {
                 case Keys.UP:
-                    controller.hop(1, camera.position.y);
+                    controller.hop(Player.top, camera.position.y);
                     break;
                 case Keys.LEFT:
-                    controller.hop(0, camera.position.y);
+                    controller.hop(Player.left, camera.position.y);
                     break;
                 case Keys.DOWN:
-                    controller.hop(3, camera.position.y);
+                    controller.hop(Player.down, camera.position.y);
                     break;
                 case Keys.RIGHT:
-                    controller.hop(2, camera.position.y);
+                    controller.hop(Player.right, camera.position.y);
                     break;
                 default:
                     break;
@@ -281,7 +281,7 @@ public final class World implements Board.BoardListener {
             // At the base rate this is 0.015 / 1.55 * 0.35, about 0.0034 per call. That matches
             // the 0.35 x shift per row used by Vehicle. Drift adds 0.075 per call toward the
             // player.
-            float xOffset = speed / Lane.laneHeight * 0.35f;
+            float xOffset = speed / Lane.laneHeight * Cell.offset;
             if (driftLeft) {
                 xOffset -= 0.075f;
                 if (controller.position.x >= camera.position.x) {
