@@ -30,11 +30,11 @@ public class SettingsCharacterSelectTest {
 		app.tap(AppHarness.<ButtonGroup>field(screen, "homeMenu").items.get(2));
 		CharacterSelectScreen select = AppHarness.field(screen, "characterSelect");
 		assertTrue(select.updating);
-		assertEquals(1, select.carousel.count);
+		assertEquals(1, select.carousel.selectedIndex);
 		app.touch(MotionEvent.ACTION_DOWN, 600, 400);
 		app.touch(MotionEvent.ACTION_MOVE, 500, 400);
 		app.touch(MotionEvent.ACTION_UP, 500, 400);
-		assertEquals(2, select.carousel.count);
+		assertEquals(2, select.carousel.selectedIndex);
 		return select;
 	}
 

@@ -23,12 +23,12 @@ public final class ShineEffect {
     public float spacingY;
     public Vector2 startPosition;
     public Vector2 position;
-    public int count;
+    public int selectedIndex;
     public Callback listener;
 
     public ShineEffect(float posX, float posY) {
         this.sprites = new ArrayList<>();
-        this.count = 0;
+        this.selectedIndex = 0;
         this.position = new Vector2();
         this.scale = 0.35f;
         this.startPosition = new Vector2();
@@ -59,7 +59,7 @@ public final class ShineEffect {
     /**
      * The scale is kept for later and applied only to the sprites already in the list.
      */
-    public final void setScale2(final float scale) {
+    public final void setScale(final float scale) {
         this.scale = scale;
         for (int i = 0, max = sprites.size(); i < max; ++i) {
             sprites.get(i).setScale(scale);
@@ -90,8 +90,8 @@ public final class ShineEffect {
      * Selects sprite n and moves the row so that it sits on the centre. The listener hears of the
      * new selection.
      */
-    public final void setCount(final int n) {
-        count = n;
+    public final void setSelectedIndex(final int n) {
+        selectedIndex = n;
         position.set(centerX - n * spacingX, centerY - n * spacingY);
         layoutSprites();
         if (listener != null)

@@ -406,17 +406,17 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         CharacterSelectScreen select = characterSelect;
         select.carousel.setCenter(nullxx, llxx);
         // characterSprites must have at least as many entries as characterIcons.
-        for (int i = 0; i < select.game3.characterIcons.length; i++) {
+        for (int i = 0; i < select.assets.characterIcons.length; i++) {
             Align.align(select.characterSprites[i], Align.Anchor.CENTER, Align.Anchor.BOTTOM, nullxx, llxx, -20f, 90f);
         }
         Align.align(select.nextButton, Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
         Align.align(select.closeButton, Align.Anchor.LEFT, Align.Anchor.BOTTOM, nullxx, llxx);
         Align.align(select.playButtons[0], Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
         Align.align(select.playButtons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.game3.earnIcons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, -70f, -80f);
+        Align.align(select.assets.earnIcons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, -70f, -80f);
         Align.align(select.playButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
         Align.align(select.okButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.game3.alert, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 110f);
+        Align.align(select.assets.alert, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 110f);
         Align.align(select.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
         Align.align(select.confirmText, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
         Align.align(select.insufficientText, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);

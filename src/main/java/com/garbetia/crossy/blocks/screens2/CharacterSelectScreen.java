@@ -35,7 +35,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	
 	public PulseButton[] playButtons = new PulseButton[2]; 
 	
-	public GameAssets game3 = GameAssets.instance;
+	public GameAssets assets = GameAssets.instance;
 	
 	private float textX = 50;
 	public float textY;
@@ -50,56 +50,56 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	public Widget nextButton;
 	public TextLabel confirmText;
 	
-	public CharacterSelectScreen(float aspectRatio, float width) {
+	public CharacterSelectScreen(float centerX, float centerY) {
 		
-		carousel = new ShineEffect(aspectRatio, width);
+		carousel = new ShineEffect(centerX, centerY);
 		carousel.listener = this;
 		
-		titleSprite = new Sprite(game3.coin);
+		titleSprite = new Sprite(assets.coin);
 		
-		panel = new Sprite(game3.popUp);
+		panel = new Sprite(assets.popUp);
 		panel.setSize(400, 320);
 		
-		confirmText = new TextLabel(game3.smallFont, " Are u sure ?");
-		insufficientText = new TextLabel(game3.smallFont, "Insufficient Coin");
+		confirmText = new TextLabel(assets.smallFont, " Are u sure ?");
+		insufficientText = new TextLabel(assets.smallFont, "Insufficient Coin");
 
-		okButton = new Widget(game3.okIcons[1],"okB");
+		okButton = new Widget(assets.okIcons[1],"okB");
 		okButton.updateHoverSprite();
 		okButton.setOffset(0, -80);
 	
-		playButtons[1] = new PulseButton(game3.videoIcons[1], "play");
+		playButtons[1] = new PulseButton(assets.videoIcons[1], "play");
 		
 		playButtons[1].setOffset(70, -80);	
 		playButtons[1].updateHoverSprite();
 		
-		nextButton = new Widget(game3.close, "next");
+		nextButton = new Widget(assets.close, "next");
 		nextButton.updateHoverSprite();
-		nextButton.setOffset(panel.getWidth() /2 - game3.close.getWidth() / 2 
-				, panel.getHeight() / 2 - game3.close.getHeight() / 2);
+		nextButton.setOffset(panel.getWidth() /2 - assets.close.getWidth() / 2 
+				, panel.getHeight() / 2 - assets.close.getHeight() / 2);
 		
 		// characterSprites shares its indices with carousel.sprites, so characterNames must be at
 		// least as long as characterIcons.
-		characterSprites = new Sprite[game3.characterIcons.length];
+		characterSprites = new Sprite[assets.characterIcons.length];
 		
-		for(int i = 0; i < game3.characterIcons.length; i++){
-			carousel.add(new Sprite(game3.characterIcons[i]));
-			characterSprites[i] = new Sprite(game3.characterNames[i]);
+		for(int i = 0; i < assets.characterIcons.length; i++){
+			carousel.add(new Sprite(assets.characterIcons[i]));
+			characterSprites[i] = new Sprite(assets.characterNames[i]);
 		}
 		
-		background = new Sprite(game3.bar);
+		background = new Sprite(assets.bar);
 		background.setSize(854, 854);
 		background.setColor(34/255f, 130f/255, 120f/255, 1);
 		
 		
-		playButton = new Widget(game3.characterPlay[0], "play");
+		playButton = new Widget(assets.characterPlay[0], "play");
 		playButton.setOffset(-90, -30);
 		playButton.updateHoverSprite();
 		
-		closeButton = new Widget(game3.back, "play");
+		closeButton = new Widget(assets.back, "play");
 		closeButton.setOffset(60, 60);
 		closeButton.updateHoverSprite();
 		
-		playButtons[0] = new PulseButton(game3.videoIcons[0], "play");
+		playButtons[0] = new PulseButton(assets.videoIcons[0], "play");
 		
 		playButtons[0].setOffset(-90, 60);
 		playButtons[0].updateHoverSprite();
@@ -116,7 +116,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 		
 		// Every show or hide resets the carousel to the saved character, which drops any
 		// unconfirmed browsing.
-		carousel.setCount(GameState.getInstance().character);
+		carousel.setSelectedIndex(GameState.getInstance().character);
 		coins = save.totalCoins;
 		
 		if (updating) {
@@ -144,33 +144,33 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			
 			if (confirmingUnlock) {
 				if (nextButton.touchDown(tmpVector.x, tmpVector.y, keycode)){
-					game3.clickSound.play();
+					assets.clickSound.play();
 				} else if (okButton.touchDown(tmpVector.x, tmpVector.y, keycode)) {
-					game3.clickSound.play();
+					assets.clickSound.play();
 				}
 			} 
 			
 			else if (insufficientCoins) {
 				if(nextButton.touchDown(tmpVector.x, tmpVector.y, keycode)){
-					game3.clickSound.play();
+					assets.clickSound.play();
 				} else if (playButtons[1].checkTouchDown()) {
-					game3.clickSound.play();
+					assets.clickSound.play();
 				}
 				
 			} 
 			
 			else {
 				if(playButton.touchDown(tmpVector.x, tmpVector.y, keycode)){
-					game3.clickSound.play();
+					assets.clickSound.play();
 					
 				}
 				
 				else if (closeButton.touchDown(tmpVector.x, tmpVector.y, keycode)) {
-					game3.clickSound.play();
+					assets.clickSound.play();
 				}
 				
 				else if (playButtons[0].checkTouchDown()) {
-					game3.clickSound.play();
+					assets.clickSound.play();
 				}
 				
 				
@@ -227,20 +227,20 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 		            carousel.layoutSprites();
 		           
 		            // Snap the selection once the carousel has moved past half a slot
-		            if (carousel.position.x + (carousel.count * carousel.spacingX) + carousel.spacingX * 0.5f < carousel.centerX) {
-		                carousel.count++;
+		            if (carousel.position.x + (carousel.selectedIndex * carousel.spacingX) + carousel.spacingX * 0.5f < carousel.centerX) {
+		                carousel.selectedIndex++;
 		                
 		                if (carousel.listener != null)
 		                	carousel.listener.onComplete();
 		                
-		                carousel.setScale2(carousel.scale);
+		                carousel.setScale(carousel.scale);
 		               
-		            } else if (carousel.position.x + (carousel.count * carousel.spacingX) - carousel.spacingX * 0.5f > carousel.centerX) {
-		            	carousel.count--;
+		            } else if (carousel.position.x + (carousel.selectedIndex * carousel.spacingX) - carousel.spacingX * 0.5f > carousel.centerX) {
+		            	carousel.selectedIndex--;
 		            	if (carousel.listener != null)
 		                	carousel.listener.onComplete();
 		                
-		            	carousel.setScale2(carousel.scale);
+		            	carousel.setScale(carousel.scale);
 		            }
 		            
 		        }
@@ -305,8 +305,8 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 					save.addCoins(-99);
 					coins = save.totalCoins;
 					
-					save.unlockedCharacters[carousel.count] = true;
-					Prefs.putBoolean("IS_CHARACTERUNLOCK" + carousel.count, save.unlockedCharacters[carousel.count]);
+					save.unlockedCharacters[carousel.selectedIndex] = true;
+					Prefs.putBoolean("IS_CHARACTERUNLOCK" + carousel.selectedIndex, save.unlockedCharacters[carousel.selectedIndex]);
 					
 					// Switches the play button to its unlocked sprite for the character just
 					// bought.
@@ -324,13 +324,13 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			} else {
 				if(playButton.touchDragged(tmpVector.x, tmpVector.y, character)){
 					
-					BlocksGame.platform.submitScore("characterList.getSelectedIndex() " + carousel.count);
+					BlocksGame.platform.submitScore("characterList.getSelectedIndex() " + carousel.selectedIndex);
 				    // An unlocked character is saved under "CHARACTER" and the picker closes.
 				    // Otherwise the confirm dialog opens if the player has at least 99 coins, and
 				    // the insufficient-coin dialog opens if not.
-				    if (save.unlockedCharacters[carousel.count]) {
+				    if (save.unlockedCharacters[carousel.selectedIndex]) {
 				    	GameState state = GameState.getInstance();
-				    	int index = carousel.count;
+				    	int index = carousel.selectedIndex;
 				    	BlocksGame.platform.submitScore("character " + index);
 				    	state.character = index;
 				    	Prefs.putInt("CHARACTER", state.character);
@@ -401,21 +401,21 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			background.draw(batch);
 			
 			// Center the highlight on the currently selected character
-			Sprite selected = carousel.sprites.get(carousel.count);
-			Sprite highlight = game3.selecter;
+			Sprite selected = carousel.sprites.get(carousel.selectedIndex);
+			Sprite highlight = assets.selecter;
 			highlight.setPosition(
 					Align.resolve(Align.Anchor.CENTER, selected.getX() + selected.getWidth() / 2, selected.getWidth() / 2, 0 - highlight.getWidth() / 2),
 					Align.resolve(Align.Anchor.CENTER, selected.getY() + selected.getHeight() / 2, selected.getHeight() / 2, 0 - highlight.getHeight() / 2));
 			
 			carousel.sprite.draw(batch);
-			game3.selecter.draw(batch);
+			assets.selecter.draw(batch);
 			
 			carousel.draw(batch);
 			
-			game3.smallFont.draw(batch, coins + "", textX, textY);
+			assets.smallFont.draw(batch, coins + "", textX, textY);
 			titleSprite.draw(batch);
 			
-			characterSprites[carousel.count].draw(batch);
+			characterSprites[carousel.selectedIndex].draw(batch);
 			
 			playButton.draw(batch);
 			closeButton.draw(batch);
@@ -426,11 +426,11 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 				// buttons sit on top.
 				if (confirmingUnlock) {
 		
-					game3.mask.draw(batch);
+					assets.mask.draw(batch);
 					
 					panel.draw(batch);
 					
-					game3.alert.draw(batch);
+					assets.alert.draw(batch);
 					okButton.draw(batch);
 					
 					nextButton.draw(batch);
@@ -442,14 +442,14 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 			
 				if (insufficientCoins) {
 					
-					game3.mask.draw(batch);
+					assets.mask.draw(batch);
 					
 					panel.draw(batch);
 					
-					game3.alert.draw(batch);
+					assets.alert.draw(batch);
 					
 					playButtons[1].draw(batch);
-					game3.earnIcons[1].draw(batch);
+					assets.earnIcons[1].draw(batch);
 					
 					nextButton.draw(batch);
 					insufficientText.draw(batch);
@@ -467,15 +467,15 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	public void onComplete() {
 		// Runs after each carousel selection change and after an unlock. characterPlay[0] marks an
 		// unlocked character, characterPlay[1] a locked one.
-		if (save.unlockedCharacters[carousel.count]) {
-			playButton.setSprite(game3.characterPlay[0]);
+		if (save.unlockedCharacters[carousel.selectedIndex]) {
+			playButton.setSprite(assets.characterPlay[0]);
 			playButton.updateHoverSprite();
 		} else {
-			playButton.setSprite(game3.characterPlay[1]);
+			playButton.setSprite(assets.characterPlay[1]);
 			playButton.updateHoverSprite();
 		}
 		
-		game3.clickSound.play();
+		assets.clickSound.play();
 		
 	}
 	
