@@ -71,11 +71,11 @@ public class MenuRulesTest {
 		GameState s = GameState.getInstance();
 		assertTrue(s.shouldShowRating());
 
-		screen.onCharacterSelected(3);
+		screen.setState(3);
 		assertTrue(GameAssets.instance.helpScreen.updating);
 		assertEquals(0, s.gameData.counter);
 		assertEquals(7, prefs.getInt("NO_OF_COMPLETION", 0));
-		screen.onCharacterSelected(3);
+		screen.setState(3);
 		assertEquals(1, s.gameData.counter);
 
 		s.highScore = 30;
@@ -105,14 +105,14 @@ public class MenuRulesTest {
 		assertEquals("50 free Coins", AppHarness.field((TextLabel) AppHarness.field(popup, "coinsLabel"), "text"));
 		assertEquals("Daily Booster : Day 5+", AppHarness.field((TextLabel) AppHarness.field(popup, "freeCoinsLabel"), "text"));
 		popup.open(false, 0);
-		screen.onCharacterSelected(4);
+		screen.setState(4);
 		assertFalse(popup.updating);
 		assertEquals(50, prefs.getInt("TOTAL_COIN", 0));
 
-		screen.onCharacterSelected(1);
+		screen.setState(1);
 		Object world = AppHarness.field(screen, "world");
 		screen.onAdvance();
-		screen.onCharacterSelected(0);
+		screen.setState(0);
 		assertEquals(1, (int) AppHarness.field(screen, "state"));
 		assertEquals(0, (int) AppHarness.field(screen, "score"));
 		assertTrue(world != AppHarness.field(screen, "world"));

@@ -37,7 +37,7 @@ public class PlatformAdsTest {
 	static void gameOverWithAd(AppHarness app, GameScreen screen, int index) {
 		FlurryAgent.events.clear();
 		GameState.getInstance().gameData.counter = index;
-		screen.onCharacterSelected(3);
+		screen.setState(3);
 		app.frames(2, 1 / 30f);
 	}
 
@@ -94,8 +94,8 @@ public class PlatformAdsTest {
 		GameScreen screen = app.runUntil(GameScreen.class, 1000);
 		app.activity.gbFullAd.adLoader.adInfo = new AdInfo("Game", "com.example.game", "1");
 		app.activity.gbFullAd.adLoader.loaded = true;
-		screen.onCharacterSelected(1);
-		screen.onCharacterSelected(2);
+		screen.setState(1);
+		screen.setState(2);
 		app.frames(60, 1 / 30f);
 		app.tap(AppHarness.<ButtonGroup>field(screen, "pauseMenu").items.get(0));
 		assertEquals(GBANDFullAdActivity.class.getName(),

@@ -33,7 +33,7 @@ public class PlatformScoresTest {
 		GameScreen screen = app.runUntil(GameScreen.class, 1000);
 		app.frames(30, 1 / 30f);
 		GameState.getInstance().highScore = 42;
-		screen.onCharacterSelected(3);
+		screen.setState(3);
 		app.frames(90, 1 / 30f);
 		return screen;
 	}
@@ -48,7 +48,7 @@ public class PlatformScoresTest {
 
 		helper.signedIn = true;
 		Games.Players.playerName = "Ann";
-		screen.onCharacterSelected(3);
+		screen.setState(3);
 		assertEquals(1, helper.signInStarts);
 		assertEquals(Arrays.asList("CgkIexample02EAI 42"), Games.Leaderboards.submitted);
 		assertEquals("Ann", GameState.getInstance().username);

@@ -47,7 +47,7 @@ import com.garbetia.crossy.blocks.screens2.SoundCreditsScreen;
 import com.garbetia.crossy.blocks.b.FloatHolder;
 
 /**
- * All state changes go through onCharacterSelected. Input, update and drawing then branch on the
+ * All state changes go through setState. Input, update and drawing then branch on the
  * same state values.
  */
 public final class GameScreen extends BaseScreen implements Player.MoveListener, CharacterSelectScreen.SelectListener {
@@ -309,7 +309,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         onResize(0, 0);
         // Entering state 4 creates the first World through resetGame, so world is non-null only
         // from here on. update and draw3 both use it.
-        onCharacterSelected(4);
+        setState(4);
 
         gestures = new GestureListener() {
             @Override
@@ -619,7 +619,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     public void onShow() {
         // Coming back to this screen while running always drops into pause.
         if (state == 1) {
-            onCharacterSelected(2);
+            setState(2);
         }
     }
 
@@ -1038,7 +1038,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         switch (state) {
             case 1:
                 if (pauseButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
-                    onCharacterSelected(2);
+                    setState(2);
                     return true;
                 }
                 break;
@@ -1056,14 +1056,14 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                     gameData.actions.onNeverAsk();
                                 }
                             }
-                            onCharacterSelected(4);
+                            setState(4);
                             break;
                         case 1:
                             RatePopupController.setBannerVisible(true);
                             break;
                         case 2:
                             // Resuming goes straight to state 1. Only state 0 builds a new world.
-                            onCharacterSelected(1);
+                            setState(1);
                             break;
                     }
                     return true;
@@ -1073,7 +1073,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 if (menus[0].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
                     switch (menus[0].selected) {
                         case 0:
-                            onCharacterSelected(4);
+                            setState(4);
                             break;
                         case 1:
                             BlocksGame.platform.onStart();
@@ -1081,7 +1081,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         case 2:
                             // Retry goes through state 0, which resets the game and moves on to
                             // state 1.
-                            onCharacterSelected(0);
+                            setState(0);
                             break;
                     }
                     return true;
@@ -1237,7 +1237,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                 animateSettings(true);
                                 break;
                             case 1:
-                                onCharacterSelected(1);
+                                setState(1);
                                 break;
                             default:
                                 characterSelect.setUpdating(true);
@@ -1316,7 +1316,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public void onCharacterSelected(int newState) {
+    public void setState(int newState) {
         // Every state change of the screen passes through here. The banner shows only when paused
         // (2) or over (3).
         state = newState;
@@ -1326,7 +1326,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             case 0:
                 resetGame();
                 // State 0 never lasts: it resets the game and re-enters as state 1 at once.
-                onCharacterSelected(1);
+                setState(1);
                 break;
             case 3:
                 // The menus are parked off screen first, so they never appear at their last spot
@@ -1488,7 +1488,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     @Override
     public void onDeath() {
         // Entered from the world's listener: state 3 is set first, then the world is paused.
-        onCharacterSelected(3);
+        setState(3);
         world.paused = true;
     }
 
@@ -1505,7 +1505,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         switch (state) {
             case 1:
                 if (!world.dead) {
-                    onCharacterSelected(2);
+                    setState(2);
                 }
                 return true;
             case 4:

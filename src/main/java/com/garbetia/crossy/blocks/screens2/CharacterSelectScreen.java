@@ -337,7 +337,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 				    	
 				    	setUpdating(false);
 				    	if (listener != null)
-				    		listener.onCharacterSelected(0);
+				    		listener.setState(0);
 	                }  else if (save.totalCoins >= 99) {
 	                	confirmingUnlock = true;
 	                } else {
@@ -481,7 +481,7 @@ public final class CharacterSelectScreen extends Updatable implements ShineEffec
 	
 	public interface SelectListener {
 		
-		public void onCharacterSelected(int index);
+		public void setState(int state);
 		
 	}
 }

@@ -206,7 +206,7 @@ public class PlayGameTest {
 	}
 
 	private World retry() {
-		screen.onCharacterSelected(0);
+		screen.setState(0);
 		return AppHarness.field(screen, "world");
 	}
 
