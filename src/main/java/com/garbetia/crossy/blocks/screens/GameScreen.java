@@ -353,75 +353,75 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     // Flips the pixmap vertically; gives null once more than ten pixels are fully transparent.
-    private static Pixmap flipPixmap(Pixmap nukeX) {
+    private static Pixmap flipPixmap(Pixmap source) {
         // Columns are walked outer and rows inner, so the eleventh zero pixel anywhere ends the
         // copy. A zero int from getPixel means every channel, alpha included, is zero.
-        int w_2 = nukeX.getWidth();
-        int h_2 = nukeX.getHeight();
-        Pixmap dekdi = new Pixmap(w_2, h_2, nukeX.getFormat());
-        int ping = 0;
-        for (int mrit = 0; mrit < w_2; mrit++) {
-            for (int gijra = 0; gijra < h_2; gijra++) {
-                int dheela = h_2 - gijra - 1;
-                int paste = nukeX.getPixel(mrit, dheela);
-                dekdi.drawPixel(mrit, gijra, paste);
-                if (paste == 0) {
-                    ping++;
-                    if (ping > 10) {
-                        dekdi.dispose();
+        int width = source.getWidth();
+        int height = source.getHeight();
+        Pixmap flipped = new Pixmap(width, height, source.getFormat());
+        int emptyPixels = 0;
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                int sourceY = height - y - 1;
+                int pixel = source.getPixel(x, sourceY);
+                flipped.drawPixel(x, y, pixel);
+                if (pixel == 0) {
+                    emptyPixels++;
+                    if (emptyPixels > 10) {
+                        flipped.dispose();
                         return null;
                     }
                 }
             }
         }
-        return dekdi;
+        return flipped;
     }
 
-    private void layout(float nullxx, float llxx) {
-        Align.align(pauseButton, Align.Anchor.RIGHT, Align.Anchor.TOP, nullxx, llxx);
-        Align.align(backButton, Align.Anchor.RIGHT, Align.Anchor.BOTTOM, nullxx, llxx);
-        Align.align(scoreLabel, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 60f, -60f);
-        boosterTextX = Align.resolve(Align.Anchor.CENTER, nullxx, nullxx, 0f);
+    private void layout(float centerX, float centerY) {
+        Align.align(pauseButton, Align.Anchor.RIGHT, Align.Anchor.TOP, centerX, centerY);
+        Align.align(backButton, Align.Anchor.RIGHT, Align.Anchor.BOTTOM, centerX, centerY);
+        Align.align(scoreLabel, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY, 60f, -60f);
+        boosterTextX = Align.resolve(Align.Anchor.CENTER, centerX, centerX, 0f);
         // The booster text starts 120 left of the horizontal centre.
         boosterTextX -= 120;
-        boosterTextY = Align.resolve(Align.Anchor.TOP, llxx, llxx, -20f);
-        scoreY = Align.resolve(Align.Anchor.TOP, llxx, llxx, -10f);
-        Align.align(coinIcon, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 25f, -27f);
-        Align.align(assets.roadCross, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 140f, -95f);
+        boosterTextY = Align.resolve(Align.Anchor.TOP, centerY, centerY, -20f);
+        scoreY = Align.resolve(Align.Anchor.TOP, centerY, centerY, -10f);
+        Align.align(coinIcon, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY, 25f, -27f);
+        Align.align(assets.roadCross, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY, 140f, -95f);
 
         SoundCreditsScreen creditsScreen = credits;
-        Align.align(creditsScreen.creditsLabel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(creditsScreen.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(creditsScreen.closeButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(creditsScreen.logo, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 105f);
+        Align.align(creditsScreen.creditsLabel, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 0f);
+        Align.align(creditsScreen.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 0f);
+        Align.align(creditsScreen.closeButton, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(creditsScreen.logo, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 105f);
 
         RatePopup menu = assets.mainMenu.menu;
-        Align.align(menu.tweenManager.group, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
+        Align.align(menu.tweenManager.group, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
         menu.tweenManager.group.update(0.9f);
 
         HelpScreen help = assets.helpScreen;
-        Align.align(help.iconSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(help.closeButton, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx);
+        Align.align(help.iconSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 0f);
+        Align.align(help.closeButton, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY);
 
         CharacterSelectScreen select = characterSelect;
-        select.carousel.setCenter(nullxx, llxx);
+        select.carousel.setCenter(centerX, centerY);
         // characterSprites must have at least as many entries as characterIcons.
         for (int i = 0; i < select.assets.characterIcons.length; i++) {
-            Align.align(select.characterSprites[i], Align.Anchor.CENTER, Align.Anchor.BOTTOM, nullxx, llxx, -20f, 90f);
+            Align.align(select.characterSprites[i], Align.Anchor.CENTER, Align.Anchor.BOTTOM, centerX, centerY, -20f, 90f);
         }
-        Align.align(select.nextButton, Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.closeButton, Align.Anchor.LEFT, Align.Anchor.BOTTOM, nullxx, llxx);
-        Align.align(select.playButtons[0], Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.playButtons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.assets.earnIcons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, -70f, -80f);
-        Align.align(select.playButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.okButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.assets.alert, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 110f);
-        Align.align(select.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(select.confirmText, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
-        Align.align(select.insufficientText, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
-        select.textY = Align.resolve(Align.Anchor.TOP, llxx, llxx, -10f);
-        Align.align(select.titleSprite, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 25f, -27f);
+        Align.align(select.nextButton, Align.Anchor.RIGHT, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.closeButton, Align.Anchor.LEFT, Align.Anchor.BOTTOM, centerX, centerY);
+        Align.align(select.playButtons[0], Align.Anchor.RIGHT, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.playButtons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.assets.earnIcons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, -70f, -80f);
+        Align.align(select.playButton, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.okButton, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.assets.alert, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 110f);
+        Align.align(select.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 0f);
+        Align.align(select.confirmText, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 40f);
+        Align.align(select.insufficientText, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 40f);
+        select.textY = Align.resolve(Align.Anchor.TOP, centerY, centerY, -10f);
+        Align.align(select.titleSprite, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY, 25f, -27f);
     }
 
     private void updateAdState(boolean loading) {
@@ -435,36 +435,36 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     /**
-     * debug true moves settings in, ending settingsMenus[0] at centerY+60 and [1] at centerY-60.
+     * show true moves settings in, ending settingsMenus[0] at centerY+60 and [1] at centerY-60.
      * false sends them back to their start points. settingsAnimating blocks settings input until
      * the "setting" or "settingBack" tag arrives.
      */
-    private void animateSettings(boolean debug) {
+    private void animateSettings(boolean show) {
         settingsAnimating = true;
-        float gem = centerX + 500;
-        // Landscape example (centre 427,240): gem 927, metal 282.7, musk 500, laxm 1354.
-        // settingsMenus[0] starts at (-500, 17.3) and settingsMenus[1] at (1354, 462.7).
-        float metal = gem * 0.305f;
-        float jumanji = centerY - metal + 60;
-        float musk = gem - centerX;
-        gem = centerX + 500;
-        metal = gem * 0.305f;
-        float mass = centerY - 60 + metal;
-        float laxm = gem + centerX;
+        float slideX = centerX + 500;
+        // Landscape example (centre 427,240): slideX 927, slideY 282.7, offLeft 500, rightStartX
+        // 1354. settingsMenus[0] starts at (-500, 17.3) and settingsMenus[1] at (1354, 462.7).
+        float slideY = slideX * 0.305f;
+        float leftStartY = centerY - slideY + 60;
+        float offLeft = slideX - centerX;
+        slideX = centerX + 500;
+        slideY = slideX * 0.305f;
+        float rightStartY = centerY - 60 + slideY;
+        float rightStartX = slideX + centerX;
         // Rays are centred 60 above and below centre. Their scale starts at (1, 0) on the way in
         // and at (1, 1) on the way out.
         rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
                 centerY + 60 - rays[1].getHeight() / 2f);
         rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
                 centerY - 60 - rays[1].getHeight() / 2f);
-        if (debug) {
+        if (show) {
             rays[1].setScale(1f, 0f);
             rays[2].setScale(1f, 0f);
             Timeline slider = Timeline
                     .createSequence()
-                    .push(Tween.set(settingsMenus[0], 1).target(-musk, jumanji)
+                    .push(Tween.set(settingsMenus[0], 1).target(-offLeft, leftStartY)
                     )
-                    .push(Tween.set(settingsMenus[1], 1).target(laxm, mass)
+                    .push(Tween.set(settingsMenus[1], 1).target(rightStartX, rightStartY)
                     )
                     .beginParallel()
                     .push(Tween.to(rays[1], 3, 0.5f).target(1, 1))
@@ -494,10 +494,10 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     .push(Tween.to(rays[1], 3, 0.3f).target(1, 0))
                     .push(Tween.to(rays[2], 3, 0.3f).target(1, 0))
                     .push(Tween.to(settingsMenus[0], 1, 0.5f)
-                            .target(-musk, jumanji)
+                            .target(-offLeft, leftStartY)
                     )
                     .push(Tween.to(settingsMenus[1], 1, 0.5f)
-                            .target(laxm, mass)
+                            .target(rightStartX, rightStartY)
                     )
                     .end();
             slider.setUserData("settingBack");
@@ -506,8 +506,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         }
     }
 
-    private void setSettingsOpen(boolean s) {
-        settingsOpen = s;
+    private void setSettingsOpen(boolean open) {
+        settingsOpen = open;
         if (settingsOpen) {
             gameState.gameData.showStoredMessage(false);
         } else {
@@ -592,16 +592,16 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             return;
         }
         homeShown = true;
-        float gem = centerX + 500;
-        float metal = centerY - gem * 0.305f;
-        float musk = gem - centerX;
+        float slideX = centerX + 500;
+        float startY = centerY - slideX * 0.305f;
+        float offLeft = slideX - centerX;
         rays[0].setScale(1f, 0f);
         // Landscape example: homeMenu starts at (-500, -42.7) and ends at the centre.
-        homeMenu.setPosition(-musk, metal);
+        homeMenu.setPosition(-offLeft, startY);
         Timeline anim = Timeline
                 .createSequence()
                 .push(Tween.set(homeMenu, 1)
-                        .target(-musk, metal)
+                        .target(-offLeft, startY)
                 )
                 .beginParallel()
                 .push(Tween.to(rays[0], 3, 0.5f).target(1, 1))
@@ -1153,9 +1153,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         return true;
                     }
                     if (settingsMenus[0].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
-                        ButtonGroup graff = settingsMenus[0];
                         int index = settingsMenus[0].selected;
-                        Widget w = graff.items.get(index);
+                        Widget button = settingsMenus[0].items.get(index);
                         switch (settingsMenus[0].selected) {
                             case 0: // tweet
                                 BlocksGame.platform.openTwitterPage();
@@ -1168,8 +1167,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                 Settings.debugMode = gameState.soundEnabled;
                                 Settings.soundOn = gameState.soundEnabled;
                                 Prefs.putBoolean("CAN_PLAY_SOUND", gameState.soundEnabled);
-                                w.setSprite(gameState.soundEnabled ? assets.volumeIcons[0] : assets.volumeIcons[1]);
-                                w.updateHoverSprite();
+                                button.setSprite(gameState.soundEnabled ? assets.volumeIcons[0] : assets.volumeIcons[1]);
+                                button.updateHoverSprite();
                                 break;
                             case 2:
                                 BoosterUpdater updater = BoosterUpdater.instance;
@@ -1184,8 +1183,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                 } else {
                                     manager.notifyListener();
                                 }
-                                w.setSprite(BoosterManager.isNotificationEnabled() ? assets.notifications[0] : assets.notifications[1]);
-                                w.updateHoverSprite();
+                                button.setSprite(BoosterManager.isNotificationEnabled() ? assets.notifications[0] : assets.notifications[1]);
+                                button.updateHoverSprite();
                                 break;
                         }
                         return true;
@@ -1341,52 +1340,52 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 }
                 BlocksGame.platform.onTick((long) gameState.highScore);
                 if (!gameOverShown) {
-                    int bb;
-                    int bx;
+                    int upperOffset;
+                    int lowerOffset;
                     // Portrait puts menus[0] 110 below centre and menus[1] 10 above. Landscape
                     // uses 60 below and 60 above.
                     if (GameState.isPortrait()) {
-                        bb = 10;
-                        bx = -110;
+                        upperOffset = 10;
+                        lowerOffset = -110;
                     } else {
-                        bb = 60;
-                        bx = -60;
+                        upperOffset = 60;
+                        lowerOffset = -60;
                     }
                     rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
-                            centerY + bx - rays[1].getHeight() / 2f);
+                            centerY + lowerOffset - rays[1].getHeight() / 2f);
                     rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
-                            centerY + bb - rays[1].getHeight() / 2f);
+                            centerY + upperOffset - rays[1].getHeight() / 2f);
                     rays[1].setScale(1f, 0f);
                     rays[2].setScale(1f, 0f);
                     gameOverShown = true;
-                    // Landscape example (centre 427,240, bb 60, bx -60): gem 927 and metal 282.7.
-                    // menus[0] starts from (-500, 17.3) and menus[1] from (1354, 462.7); both end
-                    // at centerX.
-                    float gem = centerX + 500;
-                    float metal = gem * 0.305f;
-                    float jumanji = centerY - metal + bb;
-                    float musk = gem - centerX;
-                    gem = centerX + 500;
-                    metal = gem * 0.305f;
-                    float mass = centerY + bx + metal;
-                    float laxm = gem + centerX;
+                    // Landscape example (centre 427,240, upperOffset 60, lowerOffset -60): slideX
+                    // 927 and slideY 282.7. menus[0] starts from (-500, 17.3) and menus[1] from
+                    // (1354, 462.7); both end at centerX.
+                    float slideX = centerX + 500;
+                    float slideY = slideX * 0.305f;
+                    float leftStartY = centerY - slideY + upperOffset;
+                    float offLeft = slideX - centerX;
+                    slideX = centerX + 500;
+                    slideY = slideX * 0.305f;
+                    float rightStartY = centerY + lowerOffset + slideY;
+                    float rightStartX = slideX + centerX;
                     Timeline anim = Timeline
                             .createSequence()
                             .push(Tween.set(menus[0], 1)
-                                    .target(-musk, jumanji)
+                                    .target(-offLeft, leftStartY)
                             )
                             .push(Tween.set(menus[1], 1)
-                                    .target(laxm, mass)
+                                    .target(rightStartX, rightStartY)
                             )
                             .push(Tween.to(fade, 1, 1.5f).target(1f))
                             .beginParallel()
                             .push(Tween.to(rays[1], 3, 0.5f).target(1, 1))
                             .push(Tween.to(menus[0], 1, 0.5f)
-                                    .target(centerX, bx + centerY)
+                                    .target(centerX, lowerOffset + centerY)
                             )
                             .push(Tween.to(rays[2], 3, 0.5f).target(1, 1))
                             .push(Tween.to(menus[1], 1, 0.5f)
-                                    .target(centerX, bb + centerY)
+                                    .target(centerX, upperOffset + centerY)
                             )
                             .end();
                     anim.setUserData("over");
@@ -1419,15 +1418,15 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 fade.value = 0f;
                 if (!pauseShown) {
                     pauseShown = true;
-                    float gem = centerX + 500;
-                    // Landscape example: gem 927, so pauseMenu starts at (-500, 240 - 282.7 =
+                    float slideX = centerX + 500;
+                    // Landscape example: slideX 927, so pauseMenu starts at (-500, 240 - 282.7 =
                     // -42.7) and ends at the centre.
-                    float metal = centerY - gem * 0.305f;
-                    float musk = gem - centerX;
+                    float startY = centerY - slideX * 0.305f;
+                    float offLeft = slideX - centerX;
                     Timeline anim = Timeline
                             .createSequence()
                             .push(Tween.set(pauseMenu, 1)
-                                    .target(-musk, metal)
+                                    .target(-offLeft, startY)
                             )
                             .beginParallel()
                             .push(Tween.to(rays[0], 3, 0.5f).target(1, 1))
@@ -1456,18 +1455,17 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         if (state == 4) {
             AdManager.getInstance().bubbleSlot.launchBubble();
 
-            BoosterManager mng = BoosterUpdater.instance.manager;
+            BoosterManager manager = BoosterUpdater.instance.manager;
             // The daily booster is granted at most once while BOOSTER_COLLECTED stays true. It
             // needs a total of at least 0, manager.firstInstall false and the preference false.
-            boolean shouldGiveBooster = mng.getBoosterTotal() >= 0 && !mng.firstInstall
+            boolean shouldGiveBooster = manager.getBoosterTotal() >= 0 && !manager.firstInstall
                     && !Prefs.getBoolean("BOOSTER_COLLECTED", false);
             if (shouldGiveBooster) {
-                GameState s = gameState;
                 int booster = BoosterUpdater.instance.manager.getBoosterTotal();
                 // The reward is (clamp(total, 0, 4) + 1) * 10: a total of 0 gives 10, 2 gives 30,
                 // and 4 or more gives 50.
                 int moneyEarned = (MathUtils.clamp(booster, 0, 4) + 1) * 10;
-                s.addCoins(moneyEarned);
+                gameState.addCoins(moneyEarned);
                 GameAssets.instance.helper.layout(virtualSize.worldWidth / 2f, virtualSize.worldHeight / 2f);
                 GameAssets.instance.helper.open(true, moneyEarned);
                 // A total of 0 reads "Today", 1 to 5 reads "Day n", and above 5 reads "Day 5+". A
