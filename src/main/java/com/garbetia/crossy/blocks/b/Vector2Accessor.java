@@ -40,11 +40,10 @@ public class Vector2Accessor implements TweenAccessor<Object> {
         int cnt = 0;
         vec = (Vector2) target;
         switch (tweenType) {
-            // The literals 1 and 2 must stay equal to POS_XY and ROTATION used in getValues().
-            case 1:
+            case POS_XY:
                 vec.set(newValues[ cnt++], newValues[ cnt++]);
                 break;
-            case 2:
+            case ROTATION:
                 vec.setAngle(newValues[ cnt++]);
                 break;
             default:

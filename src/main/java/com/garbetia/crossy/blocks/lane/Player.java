@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.garbetia.crossy.blocks.GameAssets;
 import com.garbetia.crossy.blocks.GameState;
+import com.garbetia.crossy.blocks.b.Vector2Accessor;
 
 /**
  * The hopping character. hop() starts a move, tweenCallback settles where it landed, and update()
@@ -478,8 +479,8 @@ public final class Player extends Entity {
 		}
 		// busy stays true until tweenCallback runs.
 		busy = true;
-		Timeline timeline = Timeline.createSequence().push(Tween.set(position, 1).target(position.x, position.y)).beginParallel().push(Tween.to(center, 1, 0.2f).target(target.x, target.y));
-		Tween jump = Tween.to(position, 1, 0.2f).target(target.x, target.y);
+		Timeline timeline = Timeline.createSequence().push(Tween.set(position, Vector2Accessor.POS_XY).target(position.x, position.y)).beginParallel().push(Tween.to(center, Vector2Accessor.POS_XY, 0.2f).target(target.x, target.y));
+		Tween jump = Tween.to(position, Vector2Accessor.POS_XY, 0.2f).target(target.x, target.y);
 		// the hop passes through the peak as a waypoint
 		jump.waypoint(peak.x, peak.y);
 		jump.ease(Linear.INOUT);

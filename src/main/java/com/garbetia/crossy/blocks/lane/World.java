@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.garbetia.crossy.blocks.GameAssets;
 import com.garbetia.crossy.blocks.GameState;
 import com.garbetia.crossy.blocks.b.FloatHolder;
+import com.garbetia.crossy.blocks.b.Vector2Accessor;
 
 /**
  * Runs the play screen. It owns the camera, board and controller, scrolls the camera upward each
@@ -143,11 +144,11 @@ public final class World implements Board.BoardListener {
         controller.currentRow.clipped = true;
         dead = true;
 
-        Timeline chain = Timeline.createSequence().push(Tween.set(focus, 1).target(camera.position.x, camera.position.y))
-                .push(Tween.set(target.position, 1).target(controller.position.x - 4, camera.position.y + halfHeight + 5)).beginParallel()
-                .push(Tween.to(focus, 1, 0.5f).target(camera.position.x, camera.position.y - 3));
+        Timeline chain = Timeline.createSequence().push(Tween.set(focus, Vector2Accessor.POS_XY).target(camera.position.x, camera.position.y))
+                .push(Tween.set(target.position, Vector2Accessor.POS_XY).target(controller.position.x - 4, camera.position.y + halfHeight + 5)).beginParallel()
+                .push(Tween.to(focus, Vector2Accessor.POS_XY, 0.5f).target(camera.position.x, camera.position.y - 3));
 
-        Tween move = Tween.to(target.position, 1, 1f).target(controller.currentCell.position.x, controller.currentCell.position.y
+        Tween move = Tween.to(target.position, Vector2Accessor.POS_XY, 1f).target(controller.currentCell.position.x, controller.currentCell.position.y
                 + 0.7f);
         move.ease(Quad.IN);
         // update copies focus into the camera while dead, so moving focus is what moves the view.

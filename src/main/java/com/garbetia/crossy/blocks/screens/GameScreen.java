@@ -44,7 +44,10 @@ import com.garbetia.crossy.blocks.screens2.MainMenuScreen;
 import com.garbetia.crossy.blocks.screens2.SharePopup;
 import com.garbetia.crossy.blocks.screens2.SharePopupScreen;
 import com.garbetia.crossy.blocks.screens2.SoundCreditsScreen;
+import com.garbetia.crossy.blocks.b.ActorAccessor;
 import com.garbetia.crossy.blocks.b.FloatHolder;
+import com.garbetia.crossy.blocks.b.FloatHolderAccessor;
+import com.garbetia.crossy.blocks.b.SpriteAccessor;
 
 /**
  * All state changes go through setState. Input, update and drawing then branch on the
@@ -462,17 +465,17 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             rays[2].setScale(1f, 0f);
             Timeline slider = Timeline
                     .createSequence()
-                    .push(Tween.set(settingsMenus[0], 1).target(-offLeft, leftStartY)
+                    .push(Tween.set(settingsMenus[0], ActorAccessor.POS_XY).target(-offLeft, leftStartY)
                     )
-                    .push(Tween.set(settingsMenus[1], 1).target(rightStartX, rightStartY)
+                    .push(Tween.set(settingsMenus[1], ActorAccessor.POS_XY).target(rightStartX, rightStartY)
                     )
                     .beginParallel()
-                    .push(Tween.to(rays[1], 3, 0.5f).target(1, 1))
-                    .push(Tween.to(rays[2], 3, 0.5f).target(1, 1))
-                    .push(Tween.to(settingsMenus[0], 1, 0.5f)
+                    .push(Tween.to(rays[1], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                    .push(Tween.to(rays[2], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                    .push(Tween.to(settingsMenus[0], ActorAccessor.POS_XY, 0.5f)
                             .target(centerX, centerY + 60f)
                     )
-                    .push(Tween.to(settingsMenus[1], 1, 0.5f)
+                    .push(Tween.to(settingsMenus[1], ActorAccessor.POS_XY, 0.5f)
                             .target(centerX, centerY - 60f)
                     )
                     .end();
@@ -484,19 +487,19 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             rays[2].setScale(1f, 1f);
             Timeline slider = Timeline
                     .createSequence()
-                    .push(Tween.set(settingsMenus[0], 1)
+                    .push(Tween.set(settingsMenus[0], ActorAccessor.POS_XY)
                             .target(settingsMenus[0].position.x, settingsMenus[0].position.y)
                     )
-                    .push(Tween.set(settingsMenus[1], 1)
+                    .push(Tween.set(settingsMenus[1], ActorAccessor.POS_XY)
                             .target(settingsMenus[1].position.x, settingsMenus[1].position.y)
                     )
                     .beginParallel()
-                    .push(Tween.to(rays[1], 3, 0.3f).target(1, 0))
-                    .push(Tween.to(rays[2], 3, 0.3f).target(1, 0))
-                    .push(Tween.to(settingsMenus[0], 1, 0.5f)
+                    .push(Tween.to(rays[1], SpriteAccessor.SCALE_XY, 0.3f).target(1, 0))
+                    .push(Tween.to(rays[2], SpriteAccessor.SCALE_XY, 0.3f).target(1, 0))
+                    .push(Tween.to(settingsMenus[0], ActorAccessor.POS_XY, 0.5f)
                             .target(-offLeft, leftStartY)
                     )
-                    .push(Tween.to(settingsMenus[1], 1, 0.5f)
+                    .push(Tween.to(settingsMenus[1], ActorAccessor.POS_XY, 0.5f)
                             .target(rightStartX, rightStartY)
                     )
                     .end();
@@ -600,13 +603,13 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         homeMenu.setPosition(-offLeft, startY);
         Timeline anim = Timeline
                 .createSequence()
-                .push(Tween.set(homeMenu, 1)
+                .push(Tween.set(homeMenu, ActorAccessor.POS_XY)
                         .target(-offLeft, startY)
                 )
                 .beginParallel()
-                .push(Tween.to(rays[0], 3, 0.5f).target(1, 1))
-                .push(Tween.to(fade, 1, 0.5f).target(1f))
-                .push(Tween.to(homeMenu, 1, 0.5f)
+                .push(Tween.to(rays[0], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                .push(Tween.to(fade, FloatHolderAccessor.VALUE, 0.5f).target(1f))
+                .push(Tween.to(homeMenu, ActorAccessor.POS_XY, 0.5f)
                         .target(centerX, centerY)
                 )
                 .end();
@@ -1371,20 +1374,20 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     float rightStartX = slideX + centerX;
                     Timeline anim = Timeline
                             .createSequence()
-                            .push(Tween.set(menus[0], 1)
+                            .push(Tween.set(menus[0], ActorAccessor.POS_XY)
                                     .target(-offLeft, leftStartY)
                             )
-                            .push(Tween.set(menus[1], 1)
+                            .push(Tween.set(menus[1], ActorAccessor.POS_XY)
                                     .target(rightStartX, rightStartY)
                             )
-                            .push(Tween.to(fade, 1, 1.5f).target(1f))
+                            .push(Tween.to(fade, FloatHolderAccessor.VALUE, 1.5f).target(1f))
                             .beginParallel()
-                            .push(Tween.to(rays[1], 3, 0.5f).target(1, 1))
-                            .push(Tween.to(menus[0], 1, 0.5f)
+                            .push(Tween.to(rays[1], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                            .push(Tween.to(menus[0], ActorAccessor.POS_XY, 0.5f)
                                     .target(centerX, lowerOffset + centerY)
                             )
-                            .push(Tween.to(rays[2], 3, 0.5f).target(1, 1))
-                            .push(Tween.to(menus[1], 1, 0.5f)
+                            .push(Tween.to(rays[2], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                            .push(Tween.to(menus[1], ActorAccessor.POS_XY, 0.5f)
                                     .target(centerX, upperOffset + centerY)
                             )
                             .end();
@@ -1425,13 +1428,13 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     float offLeft = slideX - centerX;
                     Timeline anim = Timeline
                             .createSequence()
-                            .push(Tween.set(pauseMenu, 1)
+                            .push(Tween.set(pauseMenu, ActorAccessor.POS_XY)
                                     .target(-offLeft, startY)
                             )
                             .beginParallel()
-                            .push(Tween.to(rays[0], 3, 0.5f).target(1, 1))
-                            .push(Tween.to(fade, 1, 0.5f).target(1f))
-                            .push(Tween.to(pauseMenu, 1, 0.5f)
+                            .push(Tween.to(rays[0], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                            .push(Tween.to(fade, FloatHolderAccessor.VALUE, 0.5f).target(1f))
+                            .push(Tween.to(pauseMenu, ActorAccessor.POS_XY, 0.5f)
                                     .target(centerX, centerY)
                             )
                             .end();
