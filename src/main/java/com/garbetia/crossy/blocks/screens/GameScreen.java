@@ -68,11 +68,11 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     private float centerX;
     private float centerY;
 
-    private final int homeState;
-    private final int newGameState;
-    private final int runningState;
-    private final int pausedState;
-    private final int gameOverState;
+    private static final int homeState = 4;
+    private static final int newGameState = 0;
+    private static final int runningState = 1;
+    private static final int pausedState = 2;
+    private static final int gameOverState = 3;
 
     private Widget pauseButton;
 
@@ -100,11 +100,6 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     private float boosterTextY;
 
     public GameScreen() {
-        homeState = 4;
-        newGameState = 0;
-        runningState = 1;
-        pausedState = 2;
-        gameOverState = 3;
         assets = GameAssets.instance;
         gameState = GameState.getInstance();
         scoreX = 50f;
@@ -312,12 +307,12 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         onResize(0, 0);
         // Entering state 4 creates the first World through resetGame, so world is non-null only
         // from here on. update and draw3 both use it.
-        setState(4);
+        setState(homeState);
 
         gestures = new GestureListener() {
             @Override
             public boolean fling(float velocityX, float velocityY, int button) {
-                if (state == 1) {
+                if (state == runningState) {
                     // Only the dominant axis counts, and a fling must exceed 30 on it. Gesture y
                     // grows downward, so positive velocityY maps to DOWN. A fling returns true
                     // even when ignored.
@@ -349,7 +344,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             public boolean tap(float x, float y, int count, int button) {
                 // A tap while running counts as a step up, then still goes to the default
                 // handling.
-                if (state == 1) world.handleKey(Input.Keys.UP);
+                if (state == runningState) world.handleKey(Input.Keys.UP);
                 return super.tap(x, y, count, button);
             }
         };
@@ -581,7 +576,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
     private void refreshMessage() {
         // The message side is "" on the home menu and "right" in every other state.
-        gameState.gameData.showMessage(isTouchEnabled(), state == 4 ? "" : "right");
+        gameState.gameData.showMessage(isTouchEnabled(), state == homeState ? "" : "right");
     }
 
     boolean pauseShown;
@@ -621,8 +616,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     @Override
     public void onShow() {
         // Coming back to this screen while running always drops into pause.
-        if (state == 1) {
-            setState(2);
+        if (state == runningState) {
+            setState(pausedState);
         }
     }
 
@@ -636,13 +631,13 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             // States 0 and 4 only animate the world, and state 1 also updates it. State 3 animates
             // after the shot timer. Paused (2) does neither, so the world stays frozen behind the
             // pause menu.
-            case 0:
+            case newGameState:
                 world.animate(delta);
                 return;
-            case 1:
+            case runningState:
                 world.update(delta);
                 break;
-            case 3:
+            case gameOverState:
                 // shotPending is set on each entry into state 3. After shotDelay (0.1 s) the
                 // capture is queued once and the flag cleared, so it runs one time per game over.
                 if (shotPending) {
@@ -725,7 +720,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 4:
+            case homeState:
                 world.animate(delta);
                 return;
             default:
@@ -754,7 +749,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         batch.setProjectionMatrix(virtualSize.combined);
         batch.begin();
         switch (state) {
-            case 3:
+            case gameOverState:
                 assets.mask.draw(batch, fade.value);
                 // Nothing is drawn over the mask while the share popup or character select is
                 // updating.
@@ -780,7 +775,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 2:
+            case pausedState:
                 assets.mask.draw(batch, fade.value);
                 scoreLabel.draw(batch);
                 assets.smallFont.draw(batch, "" + gameState.totalCoins, scoreX, scoreY);
@@ -788,7 +783,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 rays[0].draw(batch);
                 pauseMenu.draw(batch);
                 break;
-            case 4:
+            case homeState:
                 assets.mask.draw(batch, fade.value);
                 if (settingsOpen) {
                     if (assets.mainMenu.updating
@@ -829,7 +824,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 1:
+            case runningState:
                 pauseButton.draw(batch);
                 scoreLabel.draw(batch);
                 assets.smallFont.draw(batch, "" + gameState.totalCoins, scoreX, scoreY);
@@ -856,7 +851,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     public boolean keyDown(int keyCode) {
         boolean result = false;
         switch (state) {
-            case 2:
+            case pausedState:
                 if (!pauseShown) {
                     // keyDown only hit-tests and plays the click. The button actions themselves
                     // are carried out in keyTyped.
@@ -867,7 +862,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 3:
+            case gameOverState:
                 // While gameOverShown is true the game-over menus are still coming in, and touches
                 // are dropped.
                 if (!gameOverShown) {
@@ -890,7 +885,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 1:
+            case runningState:
                 if (!world.dead) {
                     result = pauseButton.touchDown(tmpVector.x, tmpVector.y, keyCode);
                     if (result) {
@@ -904,7 +899,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     world.controller.sprite.setScale(1.05f, 0.9f);
                 }
                 break;
-            case 4:
+            case homeState:
                 if (settingsOpen) {
                     boolean touched;
                     // With credits open, every touch goes to its close button alone. While
@@ -970,18 +965,18 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     public boolean keyUp(int keyCode) {
         boolean result = false;
         switch (state) {
-            case 1:
+            case runningState:
                 result = pauseButton.touchUp(tmpVector.x, tmpVector.y, keyCode);
                 return result;
-            case 2:
+            case pausedState:
                 // a miss on the pause menu goes on to the game-over buttons below
                 if (!pauseMenu.touchUp(tmpVector.x, tmpVector.y, keyCode)) {
                     break;
                 }
                 return result;
-            case 3:
+            case gameOverState:
                 break;
-            case 4:
+            case homeState:
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
@@ -1039,13 +1034,13 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     @Override
     public boolean keyTyped(int keyCode) {
         switch (state) {
-            case 1:
+            case runningState:
                 if (pauseButton.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
-                    setState(2);
+                    setState(pausedState);
                     return true;
                 }
                 break;
-            case 2:
+            case pausedState:
                 // Pause menu: 0 goes home after an interstitial unless adFree (AdManager off
                 // Android, the platform on Android). 1 shows the banner. 2 resumes.
                 if (pauseMenu.touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
@@ -1059,24 +1054,24 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                     gameData.actions.onNeverAsk();
                                 }
                             }
-                            setState(4);
+                            setState(homeState);
                             break;
                         case 1:
                             RatePopupController.setBannerVisible(true);
                             break;
                         case 2:
                             // Resuming goes straight to state 1. Only state 0 builds a new world.
-                            setState(1);
+                            setState(runningState);
                             break;
                     }
                     return true;
                 }
                 break;
-            case 3:
+            case gameOverState:
                 if (menus[0].touchDragged(tmpVector.x, tmpVector.y, keyCode)) {
                     switch (menus[0].selected) {
                         case 0:
-                            setState(4);
+                            setState(homeState);
                             break;
                         case 1:
                             BlocksGame.platform.onStart();
@@ -1084,7 +1079,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         case 2:
                             // Retry goes through state 0, which resets the game and moves on to
                             // state 1.
-                            setState(0);
+                            setState(newGameState);
                             break;
                     }
                     return true;
@@ -1134,7 +1129,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 4:
+            case homeState:
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
@@ -1239,7 +1234,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                 animateSettings(true);
                                 break;
                             case 1:
-                                setState(1);
+                                setState(runningState);
                                 break;
                             default:
                                 characterSelect.setUpdating(true);
@@ -1283,13 +1278,13 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         // The current state's menus are set straight to their centred end positions. These match
         // where the menu animations end in landscape.
         switch (state) {
-            case 2:
+            case pausedState:
                 assets.tracker.update(1f);
                 pauseMenu.setPosition(centerX, centerY);
                 rays[0].setPosition(centerX - rays[0].getWidth() / 2f,
                         centerY - rays[0].getHeight() / 2f);
                 break;
-            case 3:
+            case gameOverState:
                 assets.tracker.update(1f);
                 menus[0].setPosition(centerX, centerY - 60f);
                 menus[1].setPosition(centerX, centerY + 60f);
@@ -1298,7 +1293,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
                         centerY + 60 - rays[2].getHeight() / 2f);
                 break;
-            case 4:
+            case homeState:
                 assets.tracker.update(1f);
                 if (settingsOpen) {
                     settingsMenus[0].setPosition(centerX, centerY + 60f);
@@ -1322,15 +1317,15 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         // Every state change of the screen passes through here. The banner shows only when paused
         // (2) or over (3).
         state = newState;
-        RatePopupController.setBannerVisible(state == 2 || state == 3);
+        RatePopupController.setBannerVisible(state == pausedState || state == gameOverState);
         updateAdState(AdManager.getInstance().bubbleSlot.updating);
         switch (state) {
-            case 0:
+            case newGameState:
                 resetGame();
                 // State 0 never lasts: it resets the game and re-enters as state 1 at once.
-                setState(1);
+                setState(runningState);
                 break;
-            case 3:
+            case gameOverState:
                 // The menus are parked off screen first, so they never appear at their last spot
                 // before moving.
                 menus[0].setPosition(-1000f, -300f);
@@ -1414,7 +1409,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 gameData.actions.unlockAchievement(gameData.counter);
                 gameData.counter++;
                 break;
-            case 2:
+            case pausedState:
                 pauseMenu.setPosition(-1000f, -300f);
                 rays[0].setPosition(centerX - rays[0].getWidth() / 2f, centerY - rays[0].getHeight() / 2f);
                 rays[0].setScale(1f, 0f);
@@ -1443,7 +1438,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     anim.start(assets.tracker);
                 }
                 break;
-            case 4:
+            case homeState:
                 rays[0].setPosition(centerX - rays[0].getWidth() / 2f,
                         centerY - rays[0].getHeight() / 2f);
                 rays[0].setScale(1f, 0f);
@@ -1455,7 +1450,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             default:
                 break;
         }
-        if (state == 4) {
+        if (state == homeState) {
             AdManager.getInstance().bubbleSlot.launchBubble();
 
             BoosterManager manager = BoosterUpdater.instance.manager;
@@ -1489,7 +1484,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     @Override
     public void onDeath() {
         // Entered from the world's listener: state 3 is set first, then the world is paused.
-        setState(3);
+        setState(gameOverState);
         world.paused = true;
     }
 
@@ -1504,12 +1499,12 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         // Running: pauses unless the player is dead. With settings open, a shown credits panel is
         // closed first; otherwise settings move out unless already moving.
         switch (state) {
-            case 1:
+            case runningState:
                 if (!world.dead) {
-                    setState(2);
+                    setState(pausedState);
                 }
                 return true;
-            case 4:
+            case homeState:
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
@@ -1571,7 +1566,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 resetWindowMode();
                 break;
             default:
-                if (state == 1) {
+                if (state == runningState) {
                     world.handleKey(x);
                 }
         }
@@ -1581,7 +1576,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     @Override
     public boolean isTouchEnabled() {
         // Touch is off only while running.
-        return state != 1;
+        return state != runningState;
     }
 
     @Override
