@@ -14,7 +14,7 @@ public final class BlocksGame extends Game {
 	 */
 	public static  RateActions platform ;
 	
-	private BaseScreen screen2;
+	private BaseScreen loadingScreen;
 
 	public BlocksGame() {
 		// With no argument, StoreRateActions is used.
@@ -26,9 +26,9 @@ public final class BlocksGame extends Game {
 	}
 	@Override
 	public final BaseScreen createScreen() {
-		// Every call builds a fresh LoadingScreen and keeps it in screen2.
-		screen2 = new LoadingScreen();
-		return screen2;
+		// Every call builds a fresh LoadingScreen and keeps it in loadingScreen.
+		loadingScreen = new LoadingScreen();
+		return loadingScreen;
 	}
 	@Override
 	public final void create() {

@@ -79,7 +79,7 @@ public final class GameAssets {
 	public Sprite popUp;
 	
 	
-	public TweenManager tracker;
+	public TweenManager tweenManager;
 	public Sprite popupSprite,iconSprite,laterSprite,needSprite,rateButton;
 	public SoundEffect clickSound,coinSound,collideSound,stickSound,jumpSound,trainSound,waterJumpSound,stoneSound,woodSound;
 	
@@ -102,8 +102,8 @@ public final class GameAssets {
 	public Sprite share;
 	public Sprite sharePopup;
 	public Sprite character;
-	public Align audio=new Align();
-	public FreeCoinsPopup helper;
+	public Align align=new Align();
+	public FreeCoinsPopup freeCoinsPopup;
 	public HelpScreen helpScreen;
 	public SharePopupScreen sharePopupScreen;
 	public MainMenuScreen mainMenu;
@@ -118,7 +118,7 @@ public final class GameAssets {
 		smallFont = assets.get("data/font1.fnt",BitmapFont.class);
 		mainFont = assets.get("data/font.fnt", BitmapFont.class);
 		
-		tracker = new TweenManager();
+		tweenManager = new TweenManager();
 		TextureAtlas atlas = this.assets.get("full/rate.pack",TextureAtlas.class);
 		popupSprite = atlas.createSprite("popup");
 		iconSprite = atlas.createSprite("icon");
@@ -207,16 +207,16 @@ public final class GameAssets {
 			// Each character has its own pack, character_0 through character_9. Each pack must
 			// hold "ch" 0-3, "paper" 0-6 and "shadow".
 			TextureAtlas atlas = this.assets.get("data/game/character_"+(i)+"/character.pack",TextureAtlas.class);
-			for(int i2=0;i2<characterBodies[i].length;i2++){
+			for(int j=0;j<characterBodies[i].length;j++){
 				// The indexed region must exist in the pack: findRegion gives null for a missing
 				// name or index, and the AtlasSprite constructor cannot take that.
-				characterBodies[i][i2] = new AtlasSprite(atlas.findRegion("ch",i2));
-				scaleSprite(characterBodies[i][i2],40);
+				characterBodies[i][j] = new AtlasSprite(atlas.findRegion("ch",j));
+				scaleSprite(characterBodies[i][j],40);
 			}
 			
-			for(int i2=0;i2<characterFrames[i].length;i2++){
-				characterFrames[i][i2] = new AtlasSprite(atlas.findRegion("paper",i2));
-				scaleSprite(characterFrames[i][i2],40);
+			for(int j=0;j<characterFrames[i].length;j++){
+				characterFrames[i][j] = new AtlasSprite(atlas.findRegion("paper",j));
+				scaleSprite(characterFrames[i][j],40);
 			}
 			shadows[i] = new AtlasSprite(atlas.findRegion("shadow"));
 			scaleSprite(shadows[i],40);
@@ -236,11 +236,11 @@ public final class GameAssets {
 		}
 		// This texture is built directly, not through the AssetManager, so unloading the manager
 		// does not dispose it.
-		Texture grassTex = new Texture(Gdx.files.internal("data/lane/lane_0/roadborder.png"));
+		Texture borderTexture = new Texture(Gdx.files.internal("data/lane/lane_0/roadborder.png"));
 		// Repeat horizontally lets the border tile when drawn wider than the texture. Clamp
 		// vertically keeps edge pixels from wrapping.
-		grassTex.setWrap(TextureWrap.Repeat, TextureWrap.ClampToEdge);
-		roadBorder = new Sprite(grassTex);
+		borderTexture.setWrap(TextureWrap.Repeat, TextureWrap.ClampToEdge);
+		roadBorder = new Sprite(borderTexture);
 	}
 
 	private void loadUi() {

@@ -143,8 +143,8 @@ public final class GameState {
 	 */
 	public final void giveBonusCoins() {
 		addCoins(5);
-		GameAssets.instance.helper.layout(BaseScreen.virtualSize.worldWidth/2, BaseScreen.virtualSize.worldHeight/2);
-		GameAssets.instance.helper.open(true,5);
-		GameAssets.instance.helper.setMessage("Free Coins");
+		GameAssets.instance.freeCoinsPopup.layout(BaseScreen.virtualSize.worldWidth/2, BaseScreen.virtualSize.worldHeight/2);
+		GameAssets.instance.freeCoinsPopup.open(true,5);
+		GameAssets.instance.freeCoinsPopup.setMessage("Free Coins");
 	}
 }

@@ -33,7 +33,7 @@ public class MenuHomeTest {
 		app.frames(30, 1 / 30f);
 
 		assertEquals(4, (int) AppHarness.field(screen, "state"));
-		FreeCoinsPopup popup = GameAssets.instance.helper;
+		FreeCoinsPopup popup = GameAssets.instance.freeCoinsPopup;
 		assertTrue(popup.updating);
 		assertEquals("30 free Coins", AppHarness.field((TextLabel) AppHarness.field(popup, "coinsLabel"), "text"));
 		assertEquals("Daily Booster : Day 2", AppHarness.field((TextLabel) AppHarness.field(popup, "freeCoinsLabel"), "text"));

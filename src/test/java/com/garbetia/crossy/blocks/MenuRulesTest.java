@@ -67,7 +67,7 @@ public class MenuRulesTest {
 		prefs.edit().putInt("HIGH_SCORE", 31).putInt("NO_OF_COMPLETION", 6).commit();
 		AppHarness app = AppHarness.launch();
 		GameScreen screen = app.runUntil(GameScreen.class, 1000);
-		assertFalse(GameAssets.instance.helper.updating); // first install: no booster
+		assertFalse(GameAssets.instance.freeCoinsPopup.updating); // first install: no booster
 		GameState s = GameState.getInstance();
 		assertTrue(s.shouldShowRating());
 
@@ -101,7 +101,7 @@ public class MenuRulesTest {
 				.putLong("BOOSTER_RECEIVED", now).putInt("BOOSTER", 7).commit();
 		AppHarness app = AppHarness.launch();
 		GameScreen screen = app.runUntil(GameScreen.class, 1000);
-		FreeCoinsPopup popup = GameAssets.instance.helper;
+		FreeCoinsPopup popup = GameAssets.instance.freeCoinsPopup;
 		assertEquals("50 free Coins", AppHarness.field((TextLabel) AppHarness.field(popup, "coinsLabel"), "text"));
 		assertEquals("Daily Booster : Day 5+", AppHarness.field((TextLabel) AppHarness.field(popup, "freeCoinsLabel"), "text"));
 		popup.open(false, 0);

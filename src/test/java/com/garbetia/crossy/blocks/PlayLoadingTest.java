@@ -52,7 +52,7 @@ public class PlayLoadingTest {
 		assertEquals(1f, bar.baseScale, 0f);
 		assertNotNull(GameAssets.instance.helpScreen);
 		assertNotNull(GameAssets.instance.mainMenu);
-		assertNotNull(GameAssets.instance.helper);
+		assertNotNull(GameAssets.instance.freeCoinsPopup);
 		assertNotNull(Tween.getRegisteredAccessor(Vector2.class));
 		assertSame(loading, AppHarness.field(fade, "current"));
 		List<FadeEffects.Fade> fades = AppHarness.field(fade, "effects");

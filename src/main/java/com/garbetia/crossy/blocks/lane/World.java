@@ -155,7 +155,7 @@ public final class World implements Board.BoardListener {
         BaseTween<?> tween = chain.push(move).end();
         tween.setUserData("overcam");
         ((Timeline) tween).setCallback(listener);
-        ((Timeline) tween).start(assets.tracker);
+        ((Timeline) tween).start(assets.tweenManager);
     }
 
     @Override

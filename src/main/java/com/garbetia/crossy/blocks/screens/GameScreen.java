@@ -476,7 +476,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     .end();
             slider.setUserData("setting");
             slider.setCallback(tweenListener);
-            slider.start(assets.tracker);
+            slider.start(assets.tweenManager);
         } else {
             rays[1].setScale(1f, 1f);
             rays[2].setScale(1f, 1f);
@@ -500,7 +500,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     .end();
             slider.setUserData("settingBack");
             slider.setCallback(tweenListener);
-            slider.start(assets.tracker);
+            slider.start(assets.tweenManager);
         }
     }
 
@@ -610,7 +610,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 .end();
         anim.setUserData("home");
         anim.setCallback(tweenListener);
-        anim.start(assets.tracker);
+        anim.start(assets.tweenManager);
     }
 
     @Override
@@ -626,7 +626,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
     @Override
     public void update(float delta) {
-        assets.tracker.update(delta);
+        assets.tweenManager.update(delta);
         switch (state) {
             // States 0 and 4 only animate the world, and state 1 also updates it. State 3 animates
             // after the shot timer. Paused (2) does neither, so the world stays frozen behind the
@@ -1279,13 +1279,13 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         // where the menu animations end in landscape.
         switch (state) {
             case pausedState:
-                assets.tracker.update(1f);
+                assets.tweenManager.update(1f);
                 pauseMenu.setPosition(centerX, centerY);
                 rays[0].setPosition(centerX - rays[0].getWidth() / 2f,
                         centerY - rays[0].getHeight() / 2f);
                 break;
             case gameOverState:
-                assets.tracker.update(1f);
+                assets.tweenManager.update(1f);
                 menus[0].setPosition(centerX, centerY - 60f);
                 menus[1].setPosition(centerX, centerY + 60f);
                 rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
@@ -1294,7 +1294,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         centerY + 60 - rays[2].getHeight() / 2f);
                 break;
             case homeState:
-                assets.tracker.update(1f);
+                assets.tweenManager.update(1f);
                 if (settingsOpen) {
                     settingsMenus[0].setPosition(centerX, centerY + 60f);
                     settingsMenus[1].setPosition(centerX, centerY - 60f);
@@ -1388,7 +1388,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                             .end();
                     anim.setUserData("over");
                     anim.setCallback(tweenListener);
-                    anim.start(assets.tracker);
+                    anim.start(assets.tweenManager);
                 }
                 // fade and the shot timer are reset on every entry into state 3, even when the
                 // menu animation is skipped.
@@ -1435,7 +1435,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                             .end();
                     anim.setUserData("pause");
                     anim.setCallback(tweenListener);
-                    anim.start(assets.tracker);
+                    anim.start(assets.tweenManager);
                 }
                 break;
             case homeState:
@@ -1464,16 +1464,16 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 // and 4 or more gives 50.
                 int moneyEarned = (MathUtils.clamp(booster, 0, 4) + 1) * 10;
                 gameState.addCoins(moneyEarned);
-                GameAssets.instance.helper.layout(virtualSize.worldWidth / 2f, virtualSize.worldHeight / 2f);
-                GameAssets.instance.helper.open(true, moneyEarned);
+                GameAssets.instance.freeCoinsPopup.layout(virtualSize.worldWidth / 2f, virtualSize.worldHeight / 2f);
+                GameAssets.instance.freeCoinsPopup.open(true, moneyEarned);
                 // A total of 0 reads "Today", 1 to 5 reads "Day n", and above 5 reads "Day 5+". A
                 // total of 5 already pays 50 but still reads "Day 5".
                 if (booster == 0)
-                    GameAssets.instance.helper.setMessage("Daily Booster : Today");
+                    GameAssets.instance.freeCoinsPopup.setMessage("Daily Booster : Today");
                 else if (booster <= 5) {
-                    GameAssets.instance.helper.setMessage("Daily Booster : Day " + booster);
+                    GameAssets.instance.freeCoinsPopup.setMessage("Daily Booster : Day " + booster);
                 } else {
-                    GameAssets.instance.helper.setMessage("Daily Booster : Day 5+");
+                    GameAssets.instance.freeCoinsPopup.setMessage("Daily Booster : Day 5+");
                 }
                 BoosterManager.log("resetBoosterCollected");
                 Prefs.putBoolean("BOOSTER_COLLECTED", true);

@@ -173,7 +173,7 @@ public final class LoadingScreen extends BaseScreen {
 			
 			GameAssets.instance.helpScreen = new HelpScreen();
 			GameAssets.instance.mainMenu = new MainMenuScreen(new RatePopup());
-			GameAssets.instance.helper = new FreeCoinsPopup();
+			GameAssets.instance.freeCoinsPopup = new FreeCoinsPopup();
 			
 			GameState.getInstance().gameData.actions.unlockAchievement(-1);
 			

@@ -39,7 +39,7 @@ public class PlayRulesTest {
 	}
 
 	private static void settle() {
-		GameAssets.instance.tracker.update(0.25f);
+		GameAssets.instance.tweenManager.update(0.25f);
 	}
 
 	@Test
