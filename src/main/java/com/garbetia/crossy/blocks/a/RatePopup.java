@@ -14,42 +14,42 @@ public final class RatePopup {
     public Widget neverButton;
     public Widget laterButton;
     public Widget rateButton;
-    public Oscillator tweenManager;
+    public Oscillator oscillator;
     public boolean exitOnClose;
-    public GameAssets gameState = GameAssets.instance;
+    public GameAssets assets = GameAssets.instance;
 
     public RatePopup() {
         ButtonGroup buttons = new ButtonGroup(0, 0);
 
-        Widget widget = new Widget(gameState.popupSprite, "popUp");
+        Widget widget = new Widget(assets.popupSprite, "popUp");
         widget.setOffset(0, 0);
         buttons.addWidget(widget);
 
-        widget = new Widget(gameState.iconSprite, "gameIcon");
+        widget = new Widget(assets.iconSprite, "gameIcon");
         widget.setOffset(-160, 80);
         buttons.addWidget(widget);
 
-        laterButton = new Widget(gameState.laterSprite, "laterB");
+        laterButton = new Widget(assets.laterSprite, "laterB");
         // Offsets are relative to the group. All three buttons share y -120 and sit left, middle
         // and right.
         laterButton.setOffset(-140, -120);
         laterButton.updateHoverSprite();
         buttons.addWidget(laterButton);
 
-        neverButton = new Widget(gameState.needSprite, "neverB");
+        neverButton = new Widget(assets.needSprite, "neverB");
         neverButton.setOffset(-1, -120);
         neverButton.updateHoverSprite();
         buttons.addWidget(neverButton);
 
-        rateButton = new Widget(gameState.rateButton, "rateB");
+        rateButton = new Widget(assets.rateButton, "rateB");
         rateButton.setOffset(145, -120);
         rateButton.updateHoverSprite();
         buttons.addWidget(rateButton);
 
         // The oscillator wraps the whole group, so one animation moves every widget.
-        tweenManager = new Oscillator(buttons);
-        tweenManager.speed = 5f;
-        tweenManager.reset(0.9f);
+        oscillator = new Oscillator(buttons);
+        oscillator.speed = 5f;
+        oscillator.reset(0.9f);
     }
 
     /**
@@ -58,8 +58,8 @@ public final class RatePopup {
      */
     public final void close() {
         GameState.getInstance().skipRating = true;
-        if (!tweenManager.animating) {
-            tweenManager.start();
+        if (!oscillator.animating) {
+            oscillator.start();
         }
         if (exitOnClose) {
             BlocksGame.platform.signOut();

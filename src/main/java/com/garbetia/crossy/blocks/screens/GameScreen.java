@@ -394,8 +394,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         Align.align(creditsScreen.logo, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 105f);
 
         RatePopup menu = assets.mainMenu.menu;
-        Align.align(menu.tweenManager.group, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
-        menu.tweenManager.group.update(0.9f);
+        Align.align(menu.oscillator.group, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        menu.oscillator.group.update(0.9f);
 
         HelpScreen help = assets.helpScreen;
         Align.align(help.iconSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 0f);
@@ -906,7 +906,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     // settings move, every touch is consumed with no hit test.
                     if (credits.active) {
                         if (credits.closeButton.touchDown(tmpVector.x, tmpVector.y, keyCode)) {
-                            credits.game.clickSound.play();
+                            credits.assets.clickSound.play();
                         }
                         touched = true;
                     } else {
@@ -1200,7 +1200,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                     RatePopup menu = rateScreen.menu;
                                     boolean shown = false;
                                     if (GameState.getInstance().online) {
-                                        menu.tweenManager.start();
+                                        menu.oscillator.start();
                                         shown = true;
                                     }
                                     if (shown) {
@@ -1535,7 +1535,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                             // is false.
                             menu.exitOnClose = true;
                             if (GameState.getInstance().online) {
-                                menu.tweenManager.start();
+                                menu.oscillator.start();
                                 shown = true;
                             } else {
                                 if (menu.exitOnClose) {

@@ -82,16 +82,16 @@ public final class FreeCoinsPopup extends Updatable {
     }
 
     /**
-     * w2 and h2 are half-sizes: the background covers 2*w2 by 2*h2, and anchoring works from the
-     * centre point.
+     * halfWidth and halfHeight are half-sizes: the background covers twice each, and anchoring
+     * works from the centre point.
      */
-    public void layout(float w2, float h2) {
-        halfWidth = w2;
-        halfHeight = h2;
-        background.setSize(w2 * 2, h2 * 2);
-        Align.align(claimButton, Anchor.CENTER, Anchor.BOTTOM, w2, h2);
-        Align.align(coinsLabel, Anchor.CENTER, Anchor.BOTTOM, w2, h2, 0, 70);
-        Align.align(freeCoinsLabel, Anchor.CENTER, Anchor.TOP, w2, h2, 0, -30);
+    public void layout(float halfWidth, float halfHeight) {
+        this.halfWidth = halfWidth;
+        this.halfHeight = halfHeight;
+        background.setSize(halfWidth * 2, halfHeight * 2);
+        Align.align(claimButton, Anchor.CENTER, Anchor.BOTTOM, halfWidth, halfHeight);
+        Align.align(coinsLabel, Anchor.CENTER, Anchor.BOTTOM, halfWidth, halfHeight, 0, 70);
+        Align.align(freeCoinsLabel, Anchor.CENTER, Anchor.TOP, halfWidth, halfHeight, 0, -30);
     }
 
     public void setMessage(String msg) {
@@ -208,7 +208,7 @@ public final class FreeCoinsPopup extends Updatable {
         ArrayList<Sprite> sprites = new ArrayList<Sprite>();
 
         public CoinRain(int count, float x2, float y2) {
-            for (int a = 0; a < count; a++) {
+            for (int i = 0; i < count; i++) {
                 Sprite s = new Sprite(GameAssets.instance.coin);
                 s.setPosition(MathUtils.random(100, x2), MathUtils.random(170, y2));
                 sprites.add(s);

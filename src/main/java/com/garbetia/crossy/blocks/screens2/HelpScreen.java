@@ -50,7 +50,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public boolean keyDown(int arg0) {
+    public boolean keyDown(int pointer) {
         // While visible, every touch is consumed, so nothing underneath receives input.
         if (!updating)
             return false;
@@ -75,7 +75,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public boolean keyUp(int arg0) {
+    public boolean keyUp(int pointer) {
         if (!updating)
             return false;
 
@@ -91,7 +91,7 @@ public final class HelpScreen extends Updatable {
     }
 
     @Override
-    public boolean keyTyped(int arg0) {
+    public boolean keyTyped(int pointer) {
         if (!updating)
             return false;
 

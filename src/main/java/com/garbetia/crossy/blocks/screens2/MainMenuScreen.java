@@ -16,13 +16,13 @@ public final class MainMenuScreen extends Updatable {
 
     public MainMenuScreen(RatePopup menu) {
         this.menu = menu;
-        this.menu.tweenManager.callback = new Oscillator.Callback() {
+        this.menu.oscillator.callback = new Oscillator.Callback() {
 
             @Override
             public void onComplete() {
                 // On each tween completion, updating is set to match playing, so a finished hide
                 // also runs the hidden-state branch of setUpdating.
-                setUpdating(menu.tweenManager.playing);
+                setUpdating(menu.oscillator.playing);
             }
 
         };
@@ -31,7 +31,7 @@ public final class MainMenuScreen extends Updatable {
     @Override
     public void update(float dt) {
         if (updating) {
-            menu.tweenManager.update(dt);
+            menu.oscillator.update(dt);
         }
     }
 
@@ -50,16 +50,16 @@ public final class MainMenuScreen extends Updatable {
     public boolean keyDown(int key) {
         // Input is gated on the tween's playing flag, not on updating. Touches during animation
         // are swallowed without reaching the buttons.
-        if (menu.tweenManager.playing) {
+        if (menu.oscillator.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
-            if (!menu.tweenManager.animating) {
+            if (!menu.oscillator.animating) {
                 if (menu.laterButton.touchDown(x, y, key)) {
-                    menu.gameState.clickSound.play();
+                    menu.assets.clickSound.play();
                 } else if (menu.neverButton.touchDown(x, y, key)) {
-                    menu.gameState.clickSound.play();
+                    menu.assets.clickSound.play();
                 } else if (menu.rateButton.touchDown(x, y, key)) {
-                    menu.gameState.clickSound.play();
+                    menu.assets.clickSound.play();
                 }
             }
             return true;
@@ -70,19 +70,19 @@ public final class MainMenuScreen extends Updatable {
     @Override
     public void draw3(float r) {
         if (updating) {
-            menu.gameState.dimMask.draw(batch);
-            menu.tweenManager.render(batch);
+            menu.assets.dimMask.draw(batch);
+            menu.oscillator.render(batch);
         }
     }
 
     @Override
     public boolean keyUp(int key) {
-        if (menu.tweenManager.playing) {
+        if (menu.oscillator.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
             // Short-circuit order: the feedback and rate buttons receive touchUp only if the
             // buttons before them did not take it.
-            if (!menu.tweenManager.animating && !menu.laterButton.touchUp(x, y, key)
+            if (!menu.oscillator.animating && !menu.laterButton.touchUp(x, y, key)
                     && !menu.neverButton.touchUp(x, y, key)) {
                 menu.rateButton.touchUp(x, y, key);
             }
@@ -93,10 +93,10 @@ public final class MainMenuScreen extends Updatable {
 
     @Override
     public boolean keyTyped(int key) {
-        if (menu.tweenManager.playing) {
+        if (menu.oscillator.playing) {
             float x = tmpVector.x;
             float y = tmpVector.y;
-            if (!menu.tweenManager.animating) {
+            if (!menu.oscillator.animating) {
                 if (menu.laterButton.touchDragged(x, y, key)) {
                     menu.close();
                 } else if (menu.neverButton.touchDragged(x, y, key)) {
@@ -109,10 +109,10 @@ public final class MainMenuScreen extends Updatable {
                     if (BlocksGame.platform.isSignedIn()) {
                         GameState.getInstance().markRated();
                     }
-                    if (!menu.tweenManager.animating) {
+                    if (!menu.oscillator.animating) {
                         // Toggling the tween starts the close. The screen stops updating through
                         // the callback once the animation completes.
-                        menu.tweenManager.start();
+                        menu.oscillator.start();
                     }
                 }
             }

@@ -12,37 +12,37 @@ import com.garbetia.crossy.blocks.GameState;
  * Builds the share menu as one ButtonGroup driven by an Oscillator.
  */
 public final class SharePopup {
-    public GameAssets game;
+    public GameAssets assets;
     public Oscillator shareMenu;
     Widget closeButton;
 
     public SharePopup() {
-        game = GameAssets.instance;
-        ButtonGroup bg = new ButtonGroup(0, 0);
-        Widget w1 = new Widget(game.popUp, "popUp");
-        w1.setOffset(0, 0);
-        bg.addWidget(w1);
+        assets = GameAssets.instance;
+        ButtonGroup group = new ButtonGroup(0, 0);
+        Widget background = new Widget(assets.popUp, "popUp");
+        background.setOffset(0, 0);
+        group.addWidget(background);
         // Group order is background, five icons, then the close button; SharePopupScreen's
         // selection index counts in this order. The top row holds two icons at x -60 and 60; the
         // row below holds three at -120, 0 and 120.
-        for (int a = 0; a < 2; a++) {
-            Widget b = new Widget(game.socialIcons[a], "Butt" + a);
-            b.setOffset(a * 120 - 60, 60);
-            bg.addWidget(b);
+        for (int i = 0; i < 2; i++) {
+            Widget icon = new Widget(assets.socialIcons[i], "Butt" + i);
+            icon.setOffset(i * 120 - 60, 60);
+            group.addWidget(icon);
         }
 
-        for (int a = 2; a < 5; a++) {
-            Widget b = new Widget(game.socialIcons[a], "Butt" + a);
-            b.setOffset((a - 2) * 120 - 120, -60);
-            bg.addWidget(b);
+        for (int i = 2; i < 5; i++) {
+            Widget icon = new Widget(assets.socialIcons[i], "Butt" + i);
+            icon.setOffset((i - 2) * 120 - 120, -60);
+            group.addWidget(icon);
         }
 
-        closeButton = new Widget(game.close, "closeButton");
+        closeButton = new Widget(assets.close, "closeButton");
         closeButton.setOffset(195, 140);
         closeButton.updateHoverSprite();
-        bg.addWidget(closeButton);
+        group.addWidget(closeButton);
 
-        shareMenu = new Oscillator(bg);
+        shareMenu = new Oscillator(group);
         shareMenu.speed = 5f;
         shareMenu.reset(1);
     }

@@ -37,7 +37,7 @@ public final class SharePopupScreen extends Updatable {
             float y = tmpVector.y;
             if (!popup.shareMenu.animating) {
                 if (popup.closeButton.touchDown(x, y, key)) {
-                    popup.game.clickSound.play();
+                    popup.assets.clickSound.play();
                 }
                 // the topmost widget under the touch becomes the selection, -1 if none
                 ButtonGroup group = popup.shareMenu.group;
@@ -51,7 +51,7 @@ public final class SharePopupScreen extends Updatable {
                 group.selected = index;
                 // the close button already clicked above
                 if (index >= 0 && group.items.get(index) != popup.closeButton) {
-                    popup.game.clickSound.play();
+                    popup.assets.clickSound.play();
                 }
             }
             return true;
@@ -65,7 +65,7 @@ public final class SharePopupScreen extends Updatable {
             // After playing turns false, the menu is still rendered without the mask until the
             // completion callback clears updating.
             if (popup.shareMenu.playing) {
-                popup.game.mask.draw(batch);
+                popup.assets.mask.draw(batch);
             }
             popup.shareMenu.render(batch);
         }

@@ -12,17 +12,17 @@ public final class SoundCreditsScreen {
     public Widget closeButton;
     public Sprite panel;
     public boolean active = false;
-    public GameAssets game = GameAssets.instance;
+    public GameAssets assets = GameAssets.instance;
 
     /**
      * The close offset (172, 135) falls just inside half the 380 by 300 panel (190, 150).
      */
     public SoundCreditsScreen() {
-        creditsLabel = new TextLabel(game.smallFont, "     Sound Effects \n www.freesfx.co.uk");
-        logo = new Sprite(game.creditText);
-        panel = new Sprite(game.popUp);
+        creditsLabel = new TextLabel(assets.smallFont, "     Sound Effects \n www.freesfx.co.uk");
+        logo = new Sprite(assets.creditText);
+        panel = new Sprite(assets.popUp);
         panel.setSize(380, 300);
-        closeButton = new Widget(game.close, "closeB");
+        closeButton = new Widget(assets.close, "closeB");
         closeButton.updateHoverSprite();
         closeButton.setOffset(172, 135);
     }
