@@ -225,7 +225,7 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	@Override
-	public void showInterstitial(ShareTarget target,String best) {
+	public void shareScore(ShareTarget target,String best) {
 		// Uses the online flag cached by the last network check; it is not re-checked here.
 		if (!this.online) {
 			showLeaderboard("No Internet Access");

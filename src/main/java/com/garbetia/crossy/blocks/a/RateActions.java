@@ -10,7 +10,7 @@ import com.game.core.TimeListener;
  * listeners.
  */
 public interface RateActions extends TimeListener, AdListener2, PlatformServices, BoosterCallback {
-    void showInterstitial(ShareTarget target, String message);
+    void shareScore(ShareTarget target, String message);
     boolean openTwitterPage();
     void onNeverAsk();
 }

@@ -68,7 +68,7 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final void showNotification(int notificationId, String message, int số, long duration) {
+    public final void showNotification(int notificationId, String message, int total, long duration) {
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final void showInterstitial(PlatformServices.ShareTarget target, String message) {
+    public final void shareScore(PlatformServices.ShareTarget target, String message) {
     }
 
     @Override

@@ -49,6 +49,6 @@ public final class SharePopup {
 
     public static void share(ShareTarget shareWith) {
         // The high score is shared as its decimal string.
-        BlocksGame.platform.showInterstitial(shareWith, GameState.getInstance().highScore + "");
+        BlocksGame.platform.shareScore(shareWith, GameState.getInstance().highScore + "");
     }
 }
