@@ -1102,7 +1102,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                             shareSaved = true;
                             Pixmap pixmap = screenshotPixmap;
                             if (pixmap != null && Gdx.files.isExternalStorageAvailable()) {
-                                PixmapIO.writePNG(Gdx.files.external("rcross/" + "shot" + ".png"), pixmap);
+                                PixmapIO.writePNG(Gdx.files.external(gameState.folderName + "/" + gameState.screenshotName + gameState.imageExtension), pixmap);
                             }
                         }
                         // The share popup is built on first use and kept on assets, so later game

@@ -67,9 +67,9 @@ public final class LoadingScreen extends BaseScreen {
            
 		  BoosterManager.logEnabled = false;
           BoosterManager.debugLogging = false;
-          BoosterUpdater.instance = new BoosterUpdater("Come and cross the road. Missing You !!! ", BlocksGame.platform);
+          BoosterUpdater.instance = new BoosterUpdater(GameState.MISSING_MSG, BlocksGame.platform);
           
-          AdManager.init(BlocksGame.platform, "rc");
+          AdManager.init(BlocksGame.platform, GameState.GAME_ID);
           
           WalletIcon.size = 110;
           WalletIcon.offsetX = -5;
