@@ -486,7 +486,7 @@ public final class Player extends Entity {
 		jump.ease(Linear.INOUT);
 		BaseTween main = timeline.push(jump).end();
 		main.setCallback(tweenCallback);
-		((Timeline) main).start(assets.tweenManager);
+		main.start(assets.tweenManager);
 	}
 	/**
 	 * Settles the landing. flag decides whether the jump sound plays. Drowning, hitting a vehicle

@@ -154,8 +154,8 @@ public final class World implements Board.BoardListener {
         // update copies focus into the camera while dead, so moving focus is what moves the view.
         BaseTween<?> tween = chain.push(move).end();
         tween.setUserData("overcam");
-        ((Timeline) tween).setCallback(listener);
-        ((Timeline) tween).start(assets.tweenManager);
+        tween.setCallback(listener);
+        tween.start(assets.tweenManager);
     }
 
     @Override

@@ -1336,7 +1336,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     gameState.highScore = score;
                     Prefs.putInt("HIGH_SCORE", gameState.highScore);
                 }
-                BlocksGame.platform.onTick((long) gameState.highScore);
+                BlocksGame.platform.onTick(gameState.highScore);
                 if (!gameOverShown) {
                     int upperOffset;
                     int lowerOffset;
