@@ -147,9 +147,9 @@ public final class GameAssets {
 		this.obstacles=new TextureAtlas.AtlasSprite[biomeCount][8];
 		this.rightCars=new TextureAtlas.AtlasSprite[9];
 		this.leftCars=new TextureAtlas.AtlasSprite[9];
-		this.signals=new TextureAtlas.AtlasSprite[3];
+		this.signals=new TextureAtlas.AtlasSprite[biomeCount];
 		this.woods=new TextureAtlas.AtlasSprite[3];
-		this.leaves=new TextureAtlas.AtlasSprite[3];
+		this.leaves=new TextureAtlas.AtlasSprite[biomeCount];
 		
 		// One more entry than characterCount, so the pack needs indexed regions "ch" and "name" 0
 		// through 10.

@@ -109,7 +109,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         score = 0;
         shotDelay = 0.1f;
 
-        // Each tween started here carries a string in tween.i, and this listener clears the
+        // Each tween started here carries a string as its user data, and this listener clears the
         // matching flag. gameOverShown, pauseShown and homeShown stay true from the start of a
         // menu animation until its tag arrives, and touches on that menu are dropped meanwhile.
         tweenListener = new TweenCallback() {
