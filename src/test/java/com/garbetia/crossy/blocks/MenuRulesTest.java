@@ -67,15 +67,15 @@ public class MenuRulesTest {
 		prefs.edit().putInt("HIGH_SCORE", 31).putInt("NO_OF_COMPLETION", 6).commit();
 		AppHarness app = AppHarness.launch();
 		GameScreen screen = app.runUntil(GameScreen.class, 1000);
-		assertFalse(GameAssets.instance.helper.updating); // first install: no booster
+		assertFalse(GameAssets.instance.freeCoinsPopup.updating); // first install: no booster
 		GameState s = GameState.getInstance();
 		assertTrue(s.shouldShowRating());
 
-		screen.onCharacterSelected(3);
+		screen.setState(3);
 		assertTrue(GameAssets.instance.helpScreen.updating);
 		assertEquals(0, s.gameData.counter);
 		assertEquals(7, prefs.getInt("NO_OF_COMPLETION", 0));
-		screen.onCharacterSelected(3);
+		screen.setState(3);
 		assertEquals(1, s.gameData.counter);
 
 		s.highScore = 30;
@@ -101,18 +101,18 @@ public class MenuRulesTest {
 				.putLong("BOOSTER_RECEIVED", now).putInt("BOOSTER", 7).commit();
 		AppHarness app = AppHarness.launch();
 		GameScreen screen = app.runUntil(GameScreen.class, 1000);
-		FreeCoinsPopup popup = GameAssets.instance.helper;
+		FreeCoinsPopup popup = GameAssets.instance.freeCoinsPopup;
 		assertEquals("50 free Coins", AppHarness.field((TextLabel) AppHarness.field(popup, "coinsLabel"), "text"));
 		assertEquals("Daily Booster : Day 5+", AppHarness.field((TextLabel) AppHarness.field(popup, "freeCoinsLabel"), "text"));
 		popup.open(false, 0);
-		screen.onCharacterSelected(4);
+		screen.setState(4);
 		assertFalse(popup.updating);
 		assertEquals(50, prefs.getInt("TOTAL_COIN", 0));
 
-		screen.onCharacterSelected(1);
+		screen.setState(1);
 		Object world = AppHarness.field(screen, "world");
 		screen.onAdvance();
-		screen.onCharacterSelected(0);
+		screen.setState(0);
 		assertEquals(1, (int) AppHarness.field(screen, "state"));
 		assertEquals(0, (int) AppHarness.field(screen, "score"));
 		assertTrue(world != AppHarness.field(screen, "world"));

@@ -36,7 +36,7 @@ public final class Bobber extends Entity {
 	 * turns back after one step.
 	 */
 	@Override
-	public final void update(float delta, int speedMultiply) {
+	public final void update(float delta, int row) {
 		if (!hidden) {
 			offset += bobDirection * speed;
 			if (bobDirection == -1) {
@@ -51,22 +51,22 @@ public final class Bobber extends Entity {
 			}
 			// Only y bobs, relative to the cell. The glow stays where reset placed it.
 			position.y = target.position.y + offset;
-			super.update(delta, speedMultiply);
+			super.update(delta, row);
 		}
 	}
 
 	@Override
-	public final void draw2(SpriteBatch batch) {
+	public final void draw(SpriteBatch batch) {
 		if (!hidden) {
 			glow.draw(batch);
-			super.draw2(batch);
+			super.draw(batch);
 		}
 	}
 
 	/** Sets the target cell and initializes position. */
 	public final void reset(Cell cell) {
 		target = cell;
-		setPosition2(target.position);
+		setPosition(target.position);
 		// The glow is placed once, 0.05 left of centre, and does not bob.
 		glow.setPosition(target.position.x - glow.getWidth() / 2.0f - 0.05f, target.position.y - glow.getHeight() / 2.0f);
 		offset = MathUtils.random(-0.10f, 0.10f);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.garbetia.crossy.blocks.GameAssets;
 import com.garbetia.crossy.blocks.GameState;
+import com.garbetia.crossy.blocks.b.Vector2Accessor;
 
 /**
  * The hopping character. hop() starts a move, tweenCallback settles where it landed, and update()
@@ -17,9 +18,9 @@ import com.garbetia.crossy.blocks.GameState;
  */
 public final class Player extends Entity {
 	public interface MoveListener {
-		void onArrive();
+		void onDeath();
 		void onAdvance();
-		void onStop();
+		void onCoin();
 	}
 //=======================================================================================
 	private final float jumpHeight = .2f;
@@ -31,16 +32,16 @@ public final class Player extends Entity {
 //=======================================================================================
 	private boolean visible;
 	private Vector2 center = new Vector2();
-	private Vector2 offset = new Vector2();
+	private Vector2 peak = new Vector2();
 	private int direction;
 	private float stepHeight; // used to limit backward hops
 	GameAssets assets = GameAssets.instance;
-	private TextureAtlas.AtlasSprite avatar; // drawn beneath the player while visible
+	private TextureAtlas.AtlasSprite shadow; // drawn beneath the player while visible
 	/**
 	 * Starts at 7 to match the starting row. onAdvance fires only when a hop reaches a row above
 	 * every row reached before, so stepping back and forward again does not fire it twice.
 	 */
-	private int hopCount = 7;
+	private int hopCount = World.baseLane;
 	Board.BoardListener animator;
 	public MoveListener listener;
 	private Board board;
@@ -56,18 +57,18 @@ public final class Player extends Entity {
 	public boolean busy; // true if action is in progress, like tween
 	private int skin = GameState.getInstance().currentCharacter;
 //=======================================================================================
-	public Player(Board board, float height) {
+	public Player(Board board, float stepHeight) {
 		super(GameAssets.instance.characterBodies[GameState.getInstance().currentCharacter][top]);
 		this.board = board;
-		this.stepHeight = height;
+		this.stepHeight = stepHeight;
 		// Starts in row 7, column 17, inside the playable band of columns 11 to 23.
-		currentRow = board.rows.get(7);
+		currentRow = board.rows.get(World.baseLane);
 		currentRow.addActor(this);
 		currentCell = currentRow.cells.get(17);
 		direction = top;
-		setPosition2(currentCell.position);
+		setPosition(currentCell.position);
 		busy = false;
-		avatar = new TextureAtlas.AtlasSprite(GameAssets.instance.shadows[skin]);
+		shadow = new TextureAtlas.AtlasSprite(GameAssets.instance.shadows[skin]);
 		center.set(position);
 		visible = true;
 		currentRow.sortActors();
@@ -75,11 +76,11 @@ public final class Player extends Entity {
 //=======================================================================================
 	private void resetTarget() {
 		target.set(position);
-		offset.set(position.x, position.y + jumpHeight);
+		peak.set(position.x, position.y + jumpHeight);
 	}
 //=======================================================================================
 	/** Returns true if the hop into the cell is refused and the player stays in place. */
-	private static boolean canEnter(Lane lane, Cell cell) {
+	private static boolean isRefused(Lane lane, Cell cell) {
 		// A blocked cell refuses entry only on grass. On other lane types a blocked cell lets the
 		// hop through.
 		if (lane.isBlocked(cell)) {
@@ -98,22 +99,22 @@ public final class Player extends Entity {
 	}
 //=======================================================================================
 	@Override
-	public final void update(float delta, int speedMultiply) {
-		super.update(delta, speedMultiply);
-		avatar.setPosition(center.x - avatar.getWidth() / 2.0f, center.y - avatar.getHeight() / 2.0f);
+	public final void update(float delta, int row) {
+		super.update(delta, row);
+		shadow.setPosition(center.x - shadow.getWidth() / 2.0f, center.y - shadow.getHeight() / 2.0f);
 		if (!busy) {
 			// While riding, the player drifts at log.speed per second. Passing .775, half of the
 			// 1.55 column width, past a neighbouring cell's centre makes that cell current.
 			if (moving) {
 				if (log.movingRight) {
-					setX2(position.x + log.speed * delta);
+					setX(position.x + log.speed * delta);
 					if (!stopped) {
 						nextCell = board.cellRight(currentCell);
 						if (nextCell.position.x - .775f < position.x) {
 							currentCell = nextCell;
 							// now check for board end
 							if (currentCell.column > 23) {
-								listener.onArrive();
+								listener.onDeath();
 								stopped = true;
 								animator.onGameOver();
 								assets.woodSound.play();
@@ -122,13 +123,13 @@ public final class Player extends Entity {
 					}
 				}
 				else {
-					setX2(position.x - log.speed * delta);
+					setX(position.x - log.speed * delta);
 					if (!stopped) {
 						nextCell = board.cellLeft(currentCell);
 						if (nextCell.position.x + .775f > position.x) {
 							currentCell = nextCell;
 							if (currentCell.column < 11) {
-								listener.onArrive();
+								listener.onDeath();
 								animator.onGameOver();
 								assets.woodSound.play();
 								stopped = true;
@@ -169,7 +170,7 @@ public final class Player extends Entity {
 							break;
 						}
 						currentRow.insertActorFirst(this);
-						listener.onArrive();
+						listener.onDeath();
 						stopped = true;
 						visible = false;
 						assets.collideSound.play();
@@ -181,7 +182,7 @@ public final class Player extends Entity {
 						currentRow.removeActor(this);
 						sprite = assets.characterFrames[skin][top];
 						currentRow.insertActorFirst(this);
-						listener.onArrive();
+						listener.onDeath();
 						stopped = true;
 						visible = false;
 						// On a train track the player is attached to the train and carried with
@@ -208,7 +209,7 @@ public final class Player extends Entity {
 							}
 							currentRow.removeActor(this);
 							currentRow.insertActorFirst(this);
-							listener.onArrive();
+							listener.onDeath();
 							stopped = true;
 							visible = false;
 							break;
@@ -221,7 +222,7 @@ public final class Player extends Entity {
 							}
 							currentRow.removeActor(this);
 							currentRow.insertActorFirst(this);
-							listener.onArrive();
+							listener.onDeath();
 							stopped = true;
 							visible = false;
 							break;
@@ -246,7 +247,7 @@ public final class Player extends Entity {
 			// rowsPassed.
 			nextRow = board.rows.get(cell.row - board.rowsPassed);
 			// entering another lane
-			if (canEnter(nextRow, cell)) {
+			if (isRefused(nextRow, cell)) {
 				flag = true;
 				// A refused hop on land becomes a hop in place. On water no move starts and moving
 				// is set again, so the player keeps riding.
@@ -277,7 +278,7 @@ public final class Player extends Entity {
 						// A result of 0 is treated as no spot on the log. The target then stays at
 						// the cell centre, and the callback drops the player into the water.
 						if (pos_x != 0.0f) {
-							offset.set(pos_x - 0.1f, cell.position.y + .1f);
+							peak.set(pos_x - 0.1f, cell.position.y + .1f);
 							target.set(pos_x, currentCell.position.y);
 							jumping = true;
 							this.log = v;
@@ -292,7 +293,7 @@ public final class Player extends Entity {
 					}
 				}
 				if (!flag) {
-					offset.set(position.x, cell.position.y + .1f);
+					peak.set(position.x, cell.position.y + .1f);
 					target.set(currentCell.position);
 				}
 				flag = true;
@@ -304,10 +305,10 @@ public final class Player extends Entity {
 			// A backward hop is allowed only while the current cell, raised by stepHeight and
 			// lowered one row (1.55), stays above limit. Otherwise the board is told to reset and
 			// no hop starts.
-			if (currentCell.position.y + stepHeight - 1.55f > limit) {
+			if (currentCell.position.y + stepHeight - Lane.laneHeight > limit) {
 				cell = board.cellBelow(currentCell);
 				nextRow = board.rows.get(cell.row - board.rowsPassed);
-				if (canEnter(nextRow, cell)) {
+				if (isRefused(nextRow, cell)) {
 					flag = true;
 					if (currentRow.type != Lane.LaneType.Water) {
 						resetTarget();
@@ -328,7 +329,7 @@ public final class Player extends Entity {
 							float pos_x;
 							pos_x = v.cellCenterNear(currentCell.position.x);
 							if (pos_x != 0.0f) {
-								offset.set(pos_x - 0.1f, position.y + .05f);
+								peak.set(pos_x - 0.1f, position.y + .05f);
 								target.set(pos_x, currentCell.position.y);
 								jumping = true;
 								this.log = v;
@@ -351,7 +352,7 @@ public final class Player extends Entity {
 						currentRow.addActor(this);
 					}
 					if (!flag) {
-						offset.set(position.x - 0.1f, position.y - .05f);
+						peak.set(position.x - 0.1f, position.y - .05f);
 						target.set(currentCell.position);
 					}
 					flag = true;
@@ -359,14 +360,14 @@ public final class Player extends Entity {
 			}
 			else {
 				flag = false;
-				animator.onReset();
+				animator.onFallBehind();
 			}
 			break;
 
 		case left:
 			flag = true;
 			cell = currentRow.cells.get(currentCell.column - 1);
-			if (canEnter(currentRow, cell)) {
+			if (isRefused(currentRow, cell)) {
 				resetTarget();
 			}
 			else {
@@ -374,7 +375,7 @@ public final class Player extends Entity {
 					// The aim is the log cell one column width away. It is shifted by 0.2 * speed
 					// to make up for the log's drift during the 0.2 hop; for example, speed 2 adds
 					// 0.4.
-					float pos_x = log.cellCenterBefore(position.x - 1.55f);
+					float pos_x = log.cellCenterBefore(position.x - Lane.laneHeight);
 					if (pos_x != 0.0f) {
 						if (log.movingRight) {
 							pos_x += log.speed * 0.2f;
@@ -382,7 +383,7 @@ public final class Player extends Entity {
 						else {
 							pos_x -= log.speed * 0.2f;
 						}
-						offset.set(position.x + (pos_x - position.x) / 2.0f, position.y + .15f);
+						peak.set(position.x + (pos_x - position.x) / 2.0f, position.y + .15f);
 						target.set(pos_x, currentCell.position.y);
 						jumping = true;
 					}
@@ -392,12 +393,12 @@ public final class Player extends Entity {
 						jumping = false;
 						float pos_cx;
 						if (log.movingRight) {
-							pos_cx = log.speed * 0.2f - 1.55f;
+							pos_cx = log.speed * 0.2f - Lane.laneHeight;
 						}
 						else {
-							pos_cx = -0.2f * log.speed - 1.55f;
+							pos_cx = -0.2f * log.speed - Lane.laneHeight;
 						}
-						offset.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
+						peak.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
 						target.set(position.x + (pos_cx), currentCell.position.y);
 					}
 				}
@@ -406,7 +407,7 @@ public final class Player extends Entity {
 					currentCell = cell;
 				}
 				if (!flag) {
-					offset.set(position.x - .775f, position.y + .15f);
+					peak.set(position.x - .775f, position.y + .15f);
 					target.set(currentCell.position);
 				}
 			}
@@ -422,12 +423,12 @@ public final class Player extends Entity {
 		case right:
 			flag = true;
 			cell = board.cellRight(currentCell);
-			if (canEnter(currentRow, cell)) {
+			if (isRefused(currentRow, cell)) {
 				resetTarget();
 			}
 			else {
 				if (currentRow.type.equals(Lane.LaneType.Water) && moving) {
-					float pos_x = log.cellCenterBefore(position.x + 1.55f);
+					float pos_x = log.cellCenterBefore(position.x + Lane.laneHeight);
 					if (pos_x != 0.0f) {
 						if (log.movingRight) {
 							pos_x += log.speed * 0.2f;
@@ -435,7 +436,7 @@ public final class Player extends Entity {
 						else {
 							pos_x -= log.speed * 0.2f;
 						}
-						offset.set(position.x + (pos_x - position.x) / 2.0f, position.y + .15f);
+						peak.set(position.x + (pos_x - position.x) / 2.0f, position.y + .15f);
 						target.set(pos_x, currentCell.position.y);
 						jumping = true;
 					}
@@ -443,12 +444,12 @@ public final class Player extends Entity {
 						float pos_cx;
 						jumping = false;
 						if (log.movingRight) {
-							pos_cx = log.speed * 0.2f + 1.55f;
+							pos_cx = log.speed * 0.2f + Lane.laneHeight;
 						}
 						else {
-							pos_cx = -0.2f * log.speed + 1.55f;
+							pos_cx = -0.2f * log.speed + Lane.laneHeight;
 						}
-						offset.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
+						peak.set(position.x + (pos_cx) / 2.0f, position.y + .15f);
 						target.set(position.x + (pos_cx), currentCell.position.y);
 					}
 				}
@@ -457,7 +458,7 @@ public final class Player extends Entity {
 					currentCell = cell;
 				}
 				if (!flag) {
-					offset.set(position.x + .775f, position.y + .15f);
+					peak.set(position.x + .775f, position.y + .15f);
 					target.set(currentCell.position);
 				}
 			}
@@ -476,19 +477,16 @@ public final class Player extends Entity {
 		if (!flag) {
 			return;
 		}
-		Vector2 peak = offset;
 		// busy stays true until tweenCallback runs.
 		busy = true;
-		Timeline timeline = Timeline.createSequence().push(Tween.set(position, 1).target(position.x, position.y)).beginParallel().push(Tween.to(center, 1, 0.2f).target(target.x, target.y));
-		Tween t2 = Tween.to(position, 1, 0.2f).target(target.x, target.y);
+		Timeline timeline = Timeline.createSequence().push(Tween.set(position, Vector2Accessor.POS_XY).target(position.x, position.y)).beginParallel().push(Tween.to(center, Vector2Accessor.POS_XY, 0.2f).target(target.x, target.y));
+		Tween jump = Tween.to(position, Vector2Accessor.POS_XY, 0.2f).target(target.x, target.y);
 		// the hop passes through the peak as a waypoint
-		float x = peak.x;
-		float y = peak.y;
-		t2.waypoint(x, y);
-		t2.ease(Linear.INOUT);
-		BaseTween main = timeline.push(t2).end();
+		jump.waypoint(peak.x, peak.y);
+		jump.ease(Linear.INOUT);
+		BaseTween main = timeline.push(jump).end();
 		main.setCallback(tweenCallback);
-		((Timeline) main).start(assets.tracker);
+		main.start(assets.tweenManager);
 	}
 	/**
 	 * Settles the landing. flag decides whether the jump sound plays. Drowning, hitting a vehicle
@@ -511,7 +509,7 @@ public final class Player extends Entity {
 					if (!(e instanceof Occupant)) {
 						currentRow.removeActor(Player.this);
 						currentRow.addActor(new WaterSplash(currentCell));
-						listener.onArrive();
+						listener.onDeath();
 						stopped = true;
 						visible = false;
 						assets.waterJumpSound.play();
@@ -527,7 +525,7 @@ public final class Player extends Entity {
 					}
 					else {
 						if (listener != null) {
-							listener.onArrive();
+							listener.onDeath();
 							stopped = true;
 							visible = false;
 							sprite = assets.characterFrames[skin][0];
@@ -536,10 +534,10 @@ public final class Player extends Entity {
 						moving = true;
 						// keep the player within the vehicle's length
 						if (position.x < log.position.x - log.getLength() / 2.0f + 1) {
-							setX2(log.position.x - log.getLength() / 2.0f + 1);
+							setX(log.position.x - log.getLength() / 2.0f + 1);
 						}
 						if (position.x > log.position.x + log.getLength() / 2.0f - 1) {
-							setX2(log.position.x + log.getLength() / 2.0f - 1);
+							setX(log.position.x + log.getLength() / 2.0f - 1);
 						}
 						assets.stickSound.play();
 					}
@@ -553,7 +551,7 @@ public final class Player extends Entity {
 				}
 				else {
 					if (listener != null) {
-						listener.onArrive();
+						listener.onDeath();
 						stopped = true;
 						visible = false;
 						sprite = assets.characterFrames[skin][0];
@@ -573,7 +571,7 @@ public final class Player extends Entity {
 			if (currentRow.hasCoin && !currentRow.coin.hidden && currentRow.coin.target == currentCell) {
 				currentRow.coin.hidden = true;
 				currentRow.hasCoin = false;
-				listener.onStop();
+				listener.onCoin();
 				assets.coinSound.play();
 				flag = false;
 			}
@@ -584,13 +582,13 @@ public final class Player extends Entity {
 	};
 	// =======================================================================================
 	@Override
-	public final void draw2(SpriteBatch batch) {
+	public final void draw(SpriteBatch batch) {
 		if (visible) {
-			// The avatar is drawn first so it sits under the sprite. After a crash only the avatar
+			// The shadow is drawn first so it sits under the sprite. After a crash only the shadow
 			// is hidden; the sprite is still drawn.
-			avatar.draw(batch);
+			shadow.draw(batch);
 		}
-		super.draw2(batch);
+		super.draw(batch);
 	}
 	// =======================================================================================
 }

@@ -16,8 +16,8 @@ public final class RoadBlock extends Lane {
 
 	boolean  hasStripe;
 	Sprite stripe;
-	public RoadBlock (float width, float height, int vegetation, boolean stripe, int skin) {
-		super(width, height, vegetation, Lane.LaneType.Road);
+	public RoadBlock (float x, float y, int row, boolean stripe, int skin) {
+		super(x, y, row, Lane.LaneType.Road);
 
 		this.hasStripe = stripe;
 		// Any level other than 0 to 2 keeps lane texture 0, and level 1 also shifts the texture
@@ -29,64 +29,64 @@ public final class RoadBlock extends Lane {
 		case 2: tx = 11; break;
 		}
 		background = new Sprite(GameAssets.instance.lanes[tx]);
-		background.setSize(52.0f, background.getHeight());
+		background.setSize(World.worldWidth, background.getHeight());
 		background.setU(0.0f);
 		// With a repeating wrap, a U2 of 16.25 over 52 units gives one tile every 3.2 units.
 		background.setU2(16.25f);
 
 		this.stripe = new Sprite(GameAssets.instance.roadBorder);
-		this.stripe.setSize(52.0f, 0.15f);
+		this.stripe.setSize(World.worldWidth, 0.15f);
 		this.stripe.setU(0.0f);
-		this.stripe.setU2(10*52);
+		this.stripe.setU2(10*World.worldWidth);
 
 		// Runs before the cars below are added, so it moves none of them and only places the
 		// stripe and coin.
-		reset (width, height, vegetation);
+		reset (x, y, row);
 
 		this.clipRight = MathUtils.randomBoolean();
 		float speed = MathUtils.random(5f, 10f);
 		// the same roll picks the car sprite and how many cars share the lane
 		int carIndex = MathUtils.random(8);
-		int repeat = 3;
-		int skipCars = 2;
+		int carCount = 3;
+		int cellSpan = 2;
 		// random(8) includes 8, so indices 4 to 8 give two cars and 0 to 3 give three.
 		if (carIndex > 3) {
-			repeat = 2;
-			skipCars = 3;
+			carCount = 2;
+			cellSpan = 3;
 		}
-		TextureAtlas.AtlasSprite block = null;
+		TextureAtlas.AtlasSprite carSprite = null;
 
 		if (this.clipRight) {
-			block = GameAssets.instance.rightCars[carIndex];
+			carSprite = GameAssets.instance.rightCars[carIndex];
 		}
 		else {
-			block = GameAssets.instance.leftCars[carIndex];
+			carSprite = GameAssets.instance.leftCars[carIndex];
 		}
 
-		if (repeat == 2) {
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(1.0f, 10.0f), height, speed, skipCars, vegetation));
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(20.0f, 42.0f), height, speed, skipCars, vegetation));
+		if (carCount == 2) {
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(1.0f, 10.0f), y, speed, cellSpan, row));
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(20.0f, 42.0f), y, speed, cellSpan, row));
 		}
 		else {
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(5.0f, 10.0f), height, speed, skipCars, vegetation));
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(18.0f, 25.0f), height, speed, skipCars, vegetation));
-			this.actors.add(new Vehicle (block, clipRight, MathUtils.random(30.0f, 49.0f), height, speed, skipCars, vegetation));
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(5.0f, 10.0f), y, speed, cellSpan, row));
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(18.0f, 25.0f), y, speed, cellSpan, row));
+			this.actors.add(new Vehicle (carSprite, clipRight, MathUtils.random(30.0f, 49.0f), y, speed, cellSpan, row));
 		}		
 	}
 
 	@Override
-	public void reset (float width, float height, int vegetation) {		
-		// Uses the stored vegetation, so it must run before super.reset; new 4 and old 2 give 0.7.
-		float diff = vegetation * 0.35f - this.index * 0.35f;
+	public void reset (float x, float y, int row) {		
+		// Uses the stored row index, so it must run before super.reset; new 4 and old 2 give 0.7.
+		float diff = row * Cell.offset - this.index * Cell.offset;
 		// Passed as moveBy's speed argument, one value for every car in the lane.
-		float mx = MathUtils.random(4.0f, 10.0f);
-		super.reset(width, height, vegetation);
+		float speed = MathUtils.random(4.0f, 10.0f);
+		super.reset(x, y, row);
 
 		for (Entity vehicle : this.actors) {
-			vehicle.moveBy(height, vegetation, mx, diff);
+			vehicle.moveBy(y, row, speed, diff);
 		}
 
-		stripe.setPosition(width, height - background.getHeight()/2);
+		stripe.setPosition(x, y - background.getHeight()/2);
 
 		this.hasCoin = MathUtils.randomBoolean(0.3f);
 		if (this.hasCoin) {
@@ -108,7 +108,7 @@ public final class RoadBlock extends Lane {
 			stripe.draw(batch);
 
 		if (this.hasCoin)
-			this.coin.draw2(batch);
+			this.coin.draw(batch);
 	}
 
 	@Override
@@ -117,11 +117,11 @@ public final class RoadBlock extends Lane {
 	}
 
 	public Entity findEntityAt (Cell cell) {
-		Entity x = null;
+		Entity actor = null;
 		for (int i=0; i < actors.size(); i++) {
-			x = actors.get(i);
-			if (x instanceof Vehicle) {
-				Vehicle target = (Vehicle)x;
+			actor = actors.get(i);
+			if (actor instanceof Vehicle) {
+				Vehicle target = (Vehicle)actor;
 				// Strict bounds: a cell exactly on a car's edge is not a hit, and the first
 				// matching car wins.
 				if (cell.position.x > target.position.x - target.getLength()/2 && 

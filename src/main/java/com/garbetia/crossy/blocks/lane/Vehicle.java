@@ -13,15 +13,15 @@ public class Vehicle extends Entity {
 	protected float rightLimit, leftLimit;
 	protected boolean movingRight;
 
-	public Vehicle(TextureAtlas.AtlasSprite base, boolean isMoving, float x, float y, float speed, int cellSpan, int row) {
+	public Vehicle(TextureAtlas.AtlasSprite base, boolean movingRight, float x, float y, float speed, int cellSpan, int row) {
 		super(new TextureAtlas.AtlasSprite(base));
 
-		rightLimit = Player2.worldMaxX + row * 0.35f;
-		leftLimit = Player2.worldMinX + row * 0.35f;
+		rightLimit = World.worldMaxX + row * Cell.offset;
+		leftLimit = World.worldMinX + row * Cell.offset;
 
-		position.set(x + row * 0.35f, y);
+		position.set(x + row * Cell.offset, y);
 		this.cellSpan = cellSpan;
-		movingRight = isMoving;
+		this.movingRight = movingRight;
 		this.speed = speed;
 
 		super.update(0, row);
@@ -29,9 +29,9 @@ public class Vehicle extends Entity {
 	
 	public void wrap() {
 		if (movingRight) {
-			setX2(leftLimit);
+			setX(leftLimit);
 		} else {
-			setX2(rightLimit);
+			setX(rightLimit);
 		}
 	}
 
@@ -42,12 +42,12 @@ public class Vehicle extends Entity {
 			if (position.x > rightLimit) {
 				wrap();
 			}
-			setX2(position.x + speed * delta);
+			setX(position.x + speed * delta);
 		} else {
 			if (position.x < leftLimit) {
 				wrap();
 			}
-			setX2(position.x - speed * delta);
+			setX(position.x - speed * delta);
 		}
 		super.update(delta, row);
 	}
@@ -55,11 +55,11 @@ public class Vehicle extends Entity {
 	@Override
 	public void moveBy(float y, int row, float newSpeed, float dx) {
 		speed = newSpeed;
-		setX2(position.x + dx);
+		setX(position.x + dx);
 		setY(y);
 		
-		rightLimit = Player2.worldMaxX + row * 0.35f;
-		leftLimit = Player2.worldMinX + row * 0.35f;
+		rightLimit = World.worldMaxX + row * Cell.offset;
+		leftLimit = World.worldMinX + row * Cell.offset;
 		
 		super.update(0, row);
 	}

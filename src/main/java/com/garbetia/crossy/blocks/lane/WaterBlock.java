@@ -18,8 +18,8 @@ public final class WaterBlock extends Lane {
 	ParticleEffect waterEffects[] = new ParticleEffect[2];
 	boolean hasMovingPlatforms;
 
-	public WaterBlock (float width, float height, int vegetation, boolean right, boolean type, boolean smallBlocks) {
-		super(width, height, vegetation, Lane.LaneType.Water);
+	public WaterBlock (float x, float y, int row, boolean right, boolean movingPlatforms, boolean smallBlocks) {
+		super(x, y, row, Lane.LaneType.Water);
 	
 		int tx = 0;
 		switch (GameState.getInstance().level) {
@@ -29,7 +29,7 @@ public final class WaterBlock extends Lane {
 		}
 
 		background = new Sprite(GameAssets.instance.lanes[tx]);
-		background.setSize(52.0f, background.getHeight());
+		background.setSize(World.worldWidth, background.getHeight());
 		background.setU(0.0f);
 		background.setU2(16.25f);
 
@@ -41,22 +41,22 @@ public final class WaterBlock extends Lane {
 		}
 		// Must follow the effect setup, as reset positions both effects; no logs exist yet, so it
 		// moves none.
-		reset (width, height, vegetation);
+		reset (x, y, row);
 		
 		this.clipRight = right;
-		this.hasMovingPlatforms = type;
-		TextureAtlas.AtlasSprite log = null;
+		this.hasMovingPlatforms = movingPlatforms;
+		TextureAtlas.AtlasSprite sprite = null;
 		if (this.hasMovingPlatforms) {	
 			int index = MathUtils.random(2);
-			log = GameAssets.instance.woods[index];
+			sprite = GameAssets.instance.woods[index];
 			float speed = MathUtils.random(4f, 7f);
 			// For example, index 1 gives repeat 3, length 4.65 and offset 6.98 to 9.3, so 7 down
 			// to 5 logs fit.
 			int repeat = 2 + index;
-			float length = repeat * 1.55f;
-			float offset = length + 1.55f * MathUtils.random(1.5f, 3.0f);
+			float length = repeat * Lane.laneHeight;
+			float offset = length + Lane.laneHeight * MathUtils.random(1.5f, 3.0f);
 			// number of logs that fit across the lane
-			int space = (int)((52f) / offset);
+			int logCount = (int)(World.worldWidth / offset);
 
 			// Each log's centre stays within its own slot of width offset; the margins keep
 			// neighbouring logs at least 1.55 apart, and margin stays at or below maxMargin
@@ -64,35 +64,35 @@ public final class WaterBlock extends Lane {
 			float margin = length / 2f + 0.775f;
 			float maxMargin = offset - length / 2f - 0.775f;
 
-			for (int i=0; i < space; i++) {
+			for (int i=0; i < logCount; i++) {
 				float randomX = MathUtils.random(margin, maxMargin);
-				this.actors.add(new Vehicle (log, right, i * offset + randomX, height, speed, repeat,
-						vegetation));
+				this.actors.add(new Vehicle (sprite, right, i * offset + randomX, y, speed, repeat,
+						row));
 			}
 		}
 		else {
-			log = GameAssets.instance.leaves[GameState.getInstance().level];
-			Cell randomCell = cells.get(17);
+			sprite = GameAssets.instance.leaves[GameState.getInstance().level];
+			Cell centerCell = cells.get(17);
 			
-			SimpleOccupant leaf = new SimpleOccupant (randomCell, log);
+			SimpleOccupant leaf = new SimpleOccupant (centerCell, sprite);
 			this.actors.add(leaf);
 			
 			if (smallBlocks) {
 				// Extra leaves land 3 to 5 cells either side of cell 17, so within cells 12 to 22.
-				Cell randomCell2 = cells.get(17 - MathUtils.random(3, 5));
-				SimpleOccupant leaf2 = new SimpleOccupant (randomCell2, log);
-				this.actors.add(leaf2);			
+				Cell leftCell = cells.get(17 - MathUtils.random(3, 5));
+				SimpleOccupant leftLeaf = new SimpleOccupant (leftCell, sprite);
+				this.actors.add(leftLeaf);			
 
-				Cell randomCell3 = cells.get(MathUtils.random(3, 5) + 17);
-				SimpleOccupant leaf3 = new SimpleOccupant (randomCell3, log);
-				this.actors.add(leaf3);
+				Cell rightCell = cells.get(MathUtils.random(3, 5) + 17);
+				SimpleOccupant rightLeaf = new SimpleOccupant (rightCell, sprite);
+				this.actors.add(rightLeaf);
 			}
 		}
 	} 	
 	
 	@Override
-	public void update2 (float step) {
-		super.update2(step);
+	public void update (float step) {
+		super.update(step);
 		
 		for (int i=0; i < this.waterEffects.length; i++) {
 			this.waterEffects[i].update(step);
@@ -100,15 +100,15 @@ public final class WaterBlock extends Lane {
 	}
 	
 	@Override
-	public void reset (float width, float height, int vegetation) {		
+	public void reset (float x, float y, int row) {		
 		// One speed is passed to every log.
 		float speed = MathUtils.random(4f, 7f);
-		float diff = vegetation * 0.35f - this.index * 0.35f;
+		float diff = row * Cell.offset - this.index * Cell.offset;
 
-		super.reset(width, height, vegetation);
+		super.reset(x, y, row);
 		
 		for (Entity log : this.actors) {
-			log.moveBy(height, vegetation, speed, diff);
+			log.moveBy(y, row, speed, diff);
 		}
 		
 		Cell left = cells.get(10);
@@ -135,19 +135,19 @@ public final class WaterBlock extends Lane {
 	}
 	
 	public Entity findEntityAt (Cell cell) {
-		Entity x = null;
+		Entity actor = null;
 		for (int i=0; i < actors.size(); i++) {
-			x = actors.get(i);
-			if (x instanceof Vehicle) {
-				Vehicle target = (Vehicle)x;
+			actor = actors.get(i);
+			if (actor instanceof Vehicle) {
+				Vehicle target = (Vehicle)actor;
 				// Logs count as hit 1.5 units beyond each end, which makes landings more
 				// forgiving; leaves match only the exact cell object.
 				if (cell.position.x > target.position.x - target.getLength()/2 - 1.5 && 
 						cell.position.x < target.position.x + target.getLength()/2 + 1.5f)
 					return target;
 			}
-			if (x instanceof Occupant) {
-				Occupant target = (Occupant)x;
+			if (actor instanceof Occupant) {
+				Occupant target = (Occupant)actor;
 				if (cell == target.cell)
 					return target;
 			}

@@ -23,12 +23,12 @@ public final class WaterSplash extends Entity {
 	}
 	
 	@Override
-	public void update (float delta, int vegetation) {
+	public void update (float delta, int row) {
 		this.splash.update(delta);
 	}
 
 	@Override
-	public void draw2 (SpriteBatch batch) {
+	public void draw (SpriteBatch batch) {
 		this.splash.draw(batch);
 	}
 }

@@ -35,7 +35,7 @@ import com.garbetia.crossy.blocks.BlocksGame;
 import com.garbetia.crossy.blocks.GameAssets;
 import com.garbetia.crossy.blocks.GameState;
 import com.garbetia.crossy.blocks.lane.Player;
-import com.garbetia.crossy.blocks.lane.Player2;
+import com.garbetia.crossy.blocks.lane.World;
 import com.garbetia.crossy.blocks.a.RatePopup;
 import com.garbetia.crossy.blocks.a.RatePopupController;
 import com.garbetia.crossy.blocks.screens2.CharacterSelectScreen;
@@ -44,10 +44,13 @@ import com.garbetia.crossy.blocks.screens2.MainMenuScreen;
 import com.garbetia.crossy.blocks.screens2.SharePopup;
 import com.garbetia.crossy.blocks.screens2.SharePopupScreen;
 import com.garbetia.crossy.blocks.screens2.SoundCreditsScreen;
+import com.garbetia.crossy.blocks.b.ActorAccessor;
 import com.garbetia.crossy.blocks.b.FloatHolder;
+import com.garbetia.crossy.blocks.b.FloatHolderAccessor;
+import com.garbetia.crossy.blocks.b.SpriteAccessor;
 
 /**
- * All state changes go through onCharacterSelected. Input, update and drawing then branch on the
+ * All state changes go through setState. Input, update and drawing then branch on the
  * same state values.
  */
 public final class GameScreen extends BaseScreen implements Player.MoveListener, CharacterSelectScreen.SelectListener {
@@ -57,7 +60,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     private GameAssets assets;
     private GameState gameState;
 
-    private Player2 world;
+    private World world;
 
     // 0 new game, 1 running, 2 paused, 3 game over, 4 home menu
     private int state;
@@ -65,11 +68,11 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     private float centerX;
     private float centerY;
 
-    private final int homeState;
-    private final int newGameState;
-    private final int runningState;
-    private final int pausedState;
-    private final int gameOverState;
+    private static final int homeState = 4;
+    private static final int newGameState = 0;
+    private static final int runningState = 1;
+    private static final int pausedState = 2;
+    private static final int gameOverState = 3;
 
     private Widget pauseButton;
 
@@ -97,11 +100,6 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     private float boosterTextY;
 
     public GameScreen() {
-        homeState = 4;
-        newGameState = 0;
-        runningState = 1;
-        pausedState = 2;
-        gameOverState = 3;
         assets = GameAssets.instance;
         gameState = GameState.getInstance();
         scoreX = 50f;
@@ -111,7 +109,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         score = 0;
         shotDelay = 0.1f;
 
-        // Each tween started here carries a string in tween.i, and this listener clears the
+        // Each tween started here carries a string as its user data, and this listener clears the
         // matching flag. gameOverShown, pauseShown and homeShown stay true from the start of a
         // menu animation until its tag arrives, and touches on that menu are dropped meanwhile.
         tweenListener = new TweenCallback() {
@@ -307,14 +305,14 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
         // Lays out around the camera's centre before the first frame, as later resizes do.
         onResize(0, 0);
-        // Entering state 4 creates the first Player2 through resetGame, so world is non-null only
+        // Entering state 4 creates the first World through resetGame, so world is non-null only
         // from here on. update and draw both use it.
-        onCharacterSelected(4);
+        setState(homeState);
 
         gestures = new GestureListener() {
             @Override
             public boolean fling(float velocityX, float velocityY, int button) {
-                if (state == 1) {
+                if (state == runningState) {
                     // Only the dominant axis counts, and a fling must exceed 30 on it. Gesture y
                     // grows downward, so positive velocityY maps to DOWN. A fling returns true
                     // even when ignored.
@@ -346,82 +344,82 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             public boolean tap(float x, float y, int count, int button) {
                 // A tap while running counts as a step up, then still goes to the default
                 // handling.
-                if (state == 1) world.handleKey(Input.Keys.UP);
+                if (state == runningState) world.handleKey(Input.Keys.UP);
                 return super.tap(x, y, count, button);
             }
         };
     }
 
     // Flips the pixmap vertically; gives null once more than ten pixels are fully transparent.
-    private static Pixmap flipPixmap(Pixmap nukeX) {
+    private static Pixmap flipPixmap(Pixmap source) {
         // Columns are walked outer and rows inner, so the eleventh zero pixel anywhere ends the
         // copy. A zero int from getPixel means every channel, alpha included, is zero.
-        int w_2 = nukeX.getWidth();
-        int h_2 = nukeX.getHeight();
-        Pixmap dekdi = new Pixmap(w_2, h_2, nukeX.getFormat());
-        int ping = 0;
-        for (int mrit = 0; mrit < w_2; mrit++) {
-            for (int gijra = 0; gijra < h_2; gijra++) {
-                int dheela = h_2 - gijra - 1;
-                int paste = nukeX.getPixel(mrit, dheela);
-                dekdi.drawPixel(mrit, gijra, paste);
-                if (paste == 0) {
-                    ping++;
-                    if (ping > 10) {
-                        dekdi.dispose();
+        int width = source.getWidth();
+        int height = source.getHeight();
+        Pixmap flipped = new Pixmap(width, height, source.getFormat());
+        int emptyPixels = 0;
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                int sourceY = height - y - 1;
+                int pixel = source.getPixel(x, sourceY);
+                flipped.drawPixel(x, y, pixel);
+                if (pixel == 0) {
+                    emptyPixels++;
+                    if (emptyPixels > 10) {
+                        flipped.dispose();
                         return null;
                     }
                 }
             }
         }
-        return dekdi;
+        return flipped;
     }
 
-    private void layout(float nullxx, float llxx) {
-        Align.align(pauseButton, Align.Anchor.RIGHT, Align.Anchor.TOP, nullxx, llxx);
-        Align.align(backButton, Align.Anchor.RIGHT, Align.Anchor.BOTTOM, nullxx, llxx);
-        Align.align(scoreLabel, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 60f, -60f);
-        boosterTextX = Align.resolve(Align.Anchor.CENTER, nullxx, nullxx, 0f);
+    private void layout(float centerX, float centerY) {
+        Align.align(pauseButton, Align.Anchor.RIGHT, Align.Anchor.TOP, centerX, centerY);
+        Align.align(backButton, Align.Anchor.RIGHT, Align.Anchor.BOTTOM, centerX, centerY);
+        Align.align(scoreLabel, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY, 60f, -60f);
+        boosterTextX = Align.resolve(Align.Anchor.CENTER, centerX, centerX, 0f);
         // The booster text starts 120 left of the horizontal centre.
         boosterTextX -= 120;
-        boosterTextY = Align.resolve(Align.Anchor.TOP, llxx, llxx, -20f);
-        scoreY = Align.resolve(Align.Anchor.TOP, llxx, llxx, -10f);
-        Align.align(coinIcon, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 25f, -27f);
-        Align.align(assets.roadCross, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 140f, -95f);
+        boosterTextY = Align.resolve(Align.Anchor.TOP, centerY, centerY, -20f);
+        scoreY = Align.resolve(Align.Anchor.TOP, centerY, centerY, -10f);
+        Align.align(coinIcon, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY, 25f, -27f);
+        Align.align(assets.roadCross, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY, 140f, -95f);
 
         SoundCreditsScreen creditsScreen = credits;
-        Align.align(creditsScreen.creditsLabel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(creditsScreen.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(creditsScreen.closeButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(creditsScreen.logo, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 105f);
+        Align.align(creditsScreen.creditsLabel, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 0f);
+        Align.align(creditsScreen.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 0f);
+        Align.align(creditsScreen.closeButton, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(creditsScreen.logo, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 105f);
 
         RatePopup menu = assets.mainMenu.menu;
-        Align.align(menu.tweenManager.group, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        menu.tweenManager.group.update(0.9f);
+        Align.align(menu.oscillator.group, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        menu.oscillator.group.update(0.9f);
 
         HelpScreen help = assets.helpScreen;
-        Align.align(help.iconSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(help.closeButton, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx);
+        Align.align(help.iconSprite, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 0f);
+        Align.align(help.closeButton, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY);
 
         CharacterSelectScreen select = characterSelect;
-        select.carousel.setCenter(nullxx, llxx);
+        select.carousel.setCenter(centerX, centerY);
         // characterSprites must have at least as many entries as characterIcons.
-        for (int i = 0; i < select.game3.characterIcons.length; i++) {
-            Align.align(select.characterSprites[i], Align.Anchor.CENTER, Align.Anchor.BOTTOM, nullxx, llxx, -20f, 90f);
+        for (int i = 0; i < select.assets.characterIcons.length; i++) {
+            Align.align(select.characterSprites[i], Align.Anchor.CENTER, Align.Anchor.BOTTOM, centerX, centerY, -20f, 90f);
         }
-        Align.align(select.nextButton, Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.closeButton, Align.Anchor.LEFT, Align.Anchor.BOTTOM, nullxx, llxx);
-        Align.align(select.playButtons[0], Align.Anchor.RIGHT, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.playButtons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.game3.earnIcons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, -70f, -80f);
-        Align.align(select.playButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.okButton, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx);
-        Align.align(select.game3.alert, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 110f);
-        Align.align(select.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 0f);
-        Align.align(select.confirmText, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
-        Align.align(select.insufficientText, Align.Anchor.CENTER, Align.Anchor.CENTER, nullxx, llxx, 0f, 40f);
-        select.textY = Align.resolve(Align.Anchor.TOP, llxx, llxx, -10f);
-        Align.align(select.titleSprite, Align.Anchor.LEFT, Align.Anchor.TOP, nullxx, llxx, 25f, -27f);
+        Align.align(select.nextButton, Align.Anchor.RIGHT, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.closeButton, Align.Anchor.LEFT, Align.Anchor.BOTTOM, centerX, centerY);
+        Align.align(select.playButtons[0], Align.Anchor.RIGHT, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.playButtons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.assets.earnIcons[1], Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, -70f, -80f);
+        Align.align(select.playButton, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.okButton, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY);
+        Align.align(select.assets.alert, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 110f);
+        Align.align(select.panel, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 0f);
+        Align.align(select.confirmText, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 40f);
+        Align.align(select.insufficientText, Align.Anchor.CENTER, Align.Anchor.CENTER, centerX, centerY, 0f, 40f);
+        select.textY = Align.resolve(Align.Anchor.TOP, centerY, centerY, -10f);
+        Align.align(select.titleSprite, Align.Anchor.LEFT, Align.Anchor.TOP, centerX, centerY, 25f, -27f);
     }
 
     private void updateAdState(boolean loading) {
@@ -435,79 +433,79 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     /**
-     * debug true moves settings in, ending settingsMenus[0] at centerY+60 and [1] at centerY-60.
+     * show true moves settings in, ending settingsMenus[0] at centerY+60 and [1] at centerY-60.
      * false sends them back to their start points. settingsAnimating blocks settings input until
      * the "setting" or "settingBack" tag arrives.
      */
-    private void animateSettings(boolean debug) {
+    private void animateSettings(boolean show) {
         settingsAnimating = true;
-        float gem = centerX + 500;
-        // Landscape example (centre 427,240): gem 927, metal 282.7, musk 500, laxm 1354.
-        // settingsMenus[0] starts at (-500, 17.3) and settingsMenus[1] at (1354, 462.7).
-        float metal = gem * 0.305f;
-        float jumanji = centerY - metal + 60;
-        float musk = gem - centerX;
-        gem = centerX + 500;
-        metal = gem * 0.305f;
-        float mass = centerY - 60 + metal;
-        float laxm = gem + centerX;
+        float slideX = centerX + 500;
+        // Landscape example (centre 427,240): slideX 927, slideY 282.7, offLeft 500, rightStartX
+        // 1354. settingsMenus[0] starts at (-500, 17.3) and settingsMenus[1] at (1354, 462.7).
+        float slideY = slideX * 0.305f;
+        float leftStartY = centerY - slideY + 60;
+        float offLeft = slideX - centerX;
+        slideX = centerX + 500;
+        slideY = slideX * 0.305f;
+        float rightStartY = centerY - 60 + slideY;
+        float rightStartX = slideX + centerX;
         // Rays are centred 60 above and below centre. Their scale starts at (1, 0) on the way in
         // and at (1, 1) on the way out.
         rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
                 centerY + 60 - rays[1].getHeight() / 2f);
         rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
                 centerY - 60 - rays[1].getHeight() / 2f);
-        if (debug) {
+        if (show) {
             rays[1].setScale(1f, 0f);
             rays[2].setScale(1f, 0f);
             Timeline slider = Timeline
                     .createSequence()
-                    .push(Tween.set(settingsMenus[0], 1).target(-musk, jumanji)
+                    .push(Tween.set(settingsMenus[0], ActorAccessor.POS_XY).target(-offLeft, leftStartY)
                     )
-                    .push(Tween.set(settingsMenus[1], 1).target(laxm, mass)
+                    .push(Tween.set(settingsMenus[1], ActorAccessor.POS_XY).target(rightStartX, rightStartY)
                     )
                     .beginParallel()
-                    .push(Tween.to(rays[1], 3, 0.5f).target(1, 1))
-                    .push(Tween.to(rays[2], 3, 0.5f).target(1, 1))
-                    .push(Tween.to(settingsMenus[0], 1, 0.5f)
+                    .push(Tween.to(rays[1], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                    .push(Tween.to(rays[2], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                    .push(Tween.to(settingsMenus[0], ActorAccessor.POS_XY, 0.5f)
                             .target(centerX, centerY + 60f)
                     )
-                    .push(Tween.to(settingsMenus[1], 1, 0.5f)
+                    .push(Tween.to(settingsMenus[1], ActorAccessor.POS_XY, 0.5f)
                             .target(centerX, centerY - 60f)
                     )
                     .end();
             slider.setUserData("setting");
             slider.setCallback(tweenListener);
-            slider.start(assets.tracker);
+            slider.start(assets.tweenManager);
         } else {
             rays[1].setScale(1f, 1f);
             rays[2].setScale(1f, 1f);
             Timeline slider = Timeline
                     .createSequence()
-                    .push(Tween.set(settingsMenus[0], 1)
+                    .push(Tween.set(settingsMenus[0], ActorAccessor.POS_XY)
                             .target(settingsMenus[0].position.x, settingsMenus[0].position.y)
                     )
-                    .push(Tween.set(settingsMenus[1], 1)
+                    .push(Tween.set(settingsMenus[1], ActorAccessor.POS_XY)
                             .target(settingsMenus[1].position.x, settingsMenus[1].position.y)
                     )
                     .beginParallel()
-                    .push(Tween.to(rays[1], 3, 0.3f).target(1, 0))
-                    .push(Tween.to(rays[2], 3, 0.3f).target(1, 0))
-                    .push(Tween.to(settingsMenus[0], 1, 0.5f)
-                            .target(-musk, jumanji)
+                    .push(Tween.to(rays[1], SpriteAccessor.SCALE_XY, 0.3f).target(1, 0))
+                    .push(Tween.to(rays[2], SpriteAccessor.SCALE_XY, 0.3f).target(1, 0))
+                    .push(Tween.to(settingsMenus[0], ActorAccessor.POS_XY, 0.5f)
+                            .target(-offLeft, leftStartY)
                     )
-                    .push(Tween.to(settingsMenus[1], 1, 0.5f)
-                            .target(laxm, mass)
+                    .push(Tween.to(settingsMenus[1], ActorAccessor.POS_XY, 0.5f)
+                            .target(rightStartX, rightStartY)
                     )
                     .end();
             slider.setUserData("settingBack");
             slider.setCallback(tweenListener);
-            slider.start(assets.tracker);
+            slider.start(assets.tweenManager);
         }
     }
 
-    private void setSettingsOpen(boolean s) {
-        settingsOpen = s;
+    private void setSettingsOpen(boolean open) {
+        settingsOpen = open;
         if (settingsOpen) {
             gameState.gameData.showStoredMessage(false);
         } else {
@@ -567,10 +565,10 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
     private void resetGame() {
         // Clearing shotReady and shareSaved makes the next game over take and save a new shot. The
-        // listener link lets onAdvance and onArrive reach this screen.
+        // listener link lets onAdvance and onDeath reach this screen.
         shotReady = false;
         shareSaved = false;
-        world = new Player2();
+        world = new World();
         world.controller.listener = this;
         score = 0;
         scoreLabel.setText("" + score);
@@ -578,7 +576,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
     private void refreshMessage() {
         // The message side is "" on the home menu and "right" in every other state.
-        gameState.gameData.showMessage(allowsAds(), state == 4 ? "" : "right");
+        gameState.gameData.showMessage(allowsAds(), state == homeState ? "" : "right");
     }
 
     boolean pauseShown;
@@ -592,34 +590,34 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             return;
         }
         homeShown = true;
-        float gem = centerX + 500;
-        float metal = centerY - gem * 0.305f;
-        float musk = gem - centerX;
+        float slideX = centerX + 500;
+        float startY = centerY - slideX * 0.305f;
+        float offLeft = slideX - centerX;
         rays[0].setScale(1f, 0f);
         // Landscape example: homeMenu starts at (-500, -42.7) and ends at the centre.
-        homeMenu.setPosition(-musk, metal);
+        homeMenu.setPosition(-offLeft, startY);
         Timeline anim = Timeline
                 .createSequence()
-                .push(Tween.set(homeMenu, 1)
-                        .target(-musk, metal)
+                .push(Tween.set(homeMenu, ActorAccessor.POS_XY)
+                        .target(-offLeft, startY)
                 )
                 .beginParallel()
-                .push(Tween.to(rays[0], 3, 0.5f).target(1, 1))
-                .push(Tween.to(fade, 1, 0.5f).target(1f))
-                .push(Tween.to(homeMenu, 1, 0.5f)
+                .push(Tween.to(rays[0], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                .push(Tween.to(fade, FloatHolderAccessor.VALUE, 0.5f).target(1f))
+                .push(Tween.to(homeMenu, ActorAccessor.POS_XY, 0.5f)
                         .target(centerX, centerY)
                 )
                 .end();
         anim.setUserData("home");
         anim.setCallback(tweenListener);
-        anim.start(assets.tracker);
+        anim.start(assets.tweenManager);
     }
 
     @Override
     public void onPause() {
         // An app pause while running always drops into the pause menu.
-        if (state == 1) {
-            onCharacterSelected(2);
+        if (state == runningState) {
+            setState(pausedState);
         }
     }
 
@@ -628,18 +626,18 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
 
     @Override
     public void update(float delta) {
-        assets.tracker.update(delta);
+        assets.tweenManager.update(delta);
         switch (state) {
             // States 0 and 4 only animate the world, and state 1 also updates it. State 3 animates
             // after the shot timer. Paused (2) does neither, so the world stays frozen behind the
             // pause menu.
-            case 0:
+            case newGameState:
                 world.animate(delta);
                 return;
-            case 1:
+            case runningState:
                 world.update(delta);
                 break;
-            case 3:
+            case gameOverState:
                 // shotPending is set on each entry into state 3. After shotDelay (0.1 s) the
                 // capture is queued once and the flag cleared, so it runs one time per game over.
                 if (shotPending) {
@@ -722,7 +720,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 4:
+            case homeState:
                 world.animate(delta);
                 return;
             default:
@@ -751,7 +749,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         batch.setProjectionMatrix(uiCamera.combined);
         batch.begin();
         switch (state) {
-            case 3:
+            case gameOverState:
                 assets.mask.draw(batch, fade.value);
                 // Nothing is drawn over the mask while the share popup or character select is
                 // updating.
@@ -777,7 +775,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 2:
+            case pausedState:
                 assets.mask.draw(batch, fade.value);
                 scoreLabel.draw(batch);
                 assets.smallFont.draw(batch, "" + gameState.totalCoins, scoreX, scoreY);
@@ -785,7 +783,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 rays[0].draw(batch);
                 pauseMenu.draw(batch);
                 break;
-            case 4:
+            case homeState:
                 assets.mask.draw(batch, fade.value);
                 if (settingsOpen) {
                     if (assets.mainMenu.updating
@@ -826,7 +824,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 1:
+            case runningState:
                 pauseButton.draw(batch);
                 scoreLabel.draw(batch);
                 assets.smallFont.draw(batch, "" + gameState.totalCoins, scoreX, scoreY);
@@ -853,7 +851,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     public boolean touchDown(int pointer) {
         boolean result = false;
         switch (state) {
-            case 2:
+            case pausedState:
                 if (!pauseShown) {
                     // touchDown only hit-tests and plays the click. The button actions themselves
                     // are carried out in touchUp.
@@ -864,7 +862,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 3:
+            case gameOverState:
                 // While gameOverShown is true the game-over menus are still coming in, and touches
                 // are dropped.
                 if (!gameOverShown) {
@@ -887,7 +885,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 1:
+            case runningState:
                 if (!world.dead) {
                     result = pauseButton.touchDown(tmpVector.x, tmpVector.y, pointer);
                     if (result) {
@@ -901,14 +899,14 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     world.controller.sprite.setScale(1.05f, 0.9f);
                 }
                 break;
-            case 4:
+            case homeState:
                 if (settingsOpen) {
                     boolean touched;
                     // With credits open, every touch goes to its close button alone. While
                     // settings move, every touch is consumed with no hit test.
                     if (credits.active) {
                         if (credits.closeButton.touchDown(tmpVector.x, tmpVector.y, pointer)) {
-                            credits.game.clickSound.play();
+                            credits.assets.clickSound.play();
                         }
                         touched = true;
                     } else {
@@ -967,18 +965,18 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     public boolean touchDragged(int pointer) {
         boolean result = false;
         switch (state) {
-            case 1:
+            case runningState:
                 result = pauseButton.touchDragged(tmpVector.x, tmpVector.y, pointer);
                 return result;
-            case 2:
+            case pausedState:
                 // a miss on the pause menu goes on to the game-over buttons below
                 if (!pauseMenu.touchDragged(tmpVector.x, tmpVector.y, pointer)) {
                     break;
                 }
                 return result;
-            case 3:
+            case gameOverState:
                 break;
-            case 4:
+            case homeState:
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
@@ -1036,13 +1034,13 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     @Override
     public boolean touchUp(int pointer) {
         switch (state) {
-            case 1:
+            case runningState:
                 if (pauseButton.touchUp(tmpVector.x, tmpVector.y, pointer)) {
-                    onCharacterSelected(2);
+                    setState(pausedState);
                     return true;
                 }
                 break;
-            case 2:
+            case pausedState:
                 // Pause menu: 0 goes home after an interstitial unless adFree (AdManager off
                 // Android, the platform on Android). 1 shows the banner. 2 resumes.
                 if (pauseMenu.touchUp(tmpVector.x, tmpVector.y, pointer)) {
@@ -1056,24 +1054,24 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                     gameData.actions.onNeverAsk();
                                 }
                             }
-                            onCharacterSelected(4);
+                            setState(homeState);
                             break;
                         case 1:
                             RatePopupController.setBannerVisible(true);
                             break;
                         case 2:
                             // Resuming goes straight to state 1. Only state 0 builds a new world.
-                            onCharacterSelected(1);
+                            setState(runningState);
                             break;
                     }
                     return true;
                 }
                 break;
-            case 3:
+            case gameOverState:
                 if (menus[0].touchUp(tmpVector.x, tmpVector.y, pointer)) {
                     switch (menus[0].selected) {
                         case 0:
-                            onCharacterSelected(4);
+                            setState(homeState);
                             break;
                         case 1:
                             BlocksGame.platform.showLeaderboard();
@@ -1081,7 +1079,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         case 2:
                             // Retry goes through state 0, which resets the game and moves on to
                             // state 1.
-                            onCharacterSelected(0);
+                            setState(newGameState);
                             break;
                     }
                     return true;
@@ -1104,7 +1102,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                             shareSaved = true;
                             Pixmap pixmap = screenshotPixmap;
                             if (pixmap != null && Gdx.files.isExternalStorageAvailable()) {
-                                PixmapIO.writePNG(Gdx.files.external("rcross/" + "shot" + ".png"), pixmap);
+                                PixmapIO.writePNG(Gdx.files.external(gameState.folderName + "/" + gameState.screenshotName + gameState.imageExtension), pixmap);
                             }
                         }
                         // The share popup is built on first use and kept on assets, so later game
@@ -1131,7 +1129,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     }
                 }
                 break;
-            case 4:
+            case homeState:
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
@@ -1153,9 +1151,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                         return true;
                     }
                     if (settingsMenus[0].touchUp(tmpVector.x, tmpVector.y, pointer)) {
-                        ButtonGroup graff = settingsMenus[0];
                         int index = settingsMenus[0].selected;
-                        Widget w = graff.items.get(index);
+                        Widget button = settingsMenus[0].items.get(index);
                         switch (settingsMenus[0].selected) {
                             case 0: // tweet
                                 BlocksGame.platform.openTwitterPage();
@@ -1168,8 +1165,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                 Settings.debugMode = gameState.soundEnabled;
                                 Settings.soundOn = gameState.soundEnabled;
                                 Prefs.putBoolean("CAN_PLAY_SOUND", gameState.soundEnabled);
-                                w.setSprite(gameState.soundEnabled ? assets.volumeIcons[0] : assets.volumeIcons[1]);
-                                w.updateHoverSprite();
+                                button.setSprite(gameState.soundEnabled ? assets.volumeIcons[0] : assets.volumeIcons[1]);
+                                button.updateHoverSprite();
                                 break;
                             case 2:
                                 BoosterUpdater updater = BoosterUpdater.instance;
@@ -1184,8 +1181,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                 } else {
                                     manager.notifyListener();
                                 }
-                                w.setSprite(BoosterManager.isNotificationEnabled() ? assets.notifications[0] : assets.notifications[1]);
-                                w.updateHoverSprite();
+                                button.setSprite(BoosterManager.isNotificationEnabled() ? assets.notifications[0] : assets.notifications[1]);
+                                button.updateHoverSprite();
                                 break;
                         }
                         return true;
@@ -1203,7 +1200,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                     RatePopup menu = rateScreen.menu;
                                     boolean shown = false;
                                     if (GameState.getInstance().online) {
-                                        menu.tweenManager.start();
+                                        menu.oscillator.start();
                                         shown = true;
                                     }
                                     if (shown) {
@@ -1237,7 +1234,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                                 animateSettings(true);
                                 break;
                             case 1:
-                                onCharacterSelected(1);
+                                setState(runningState);
                                 break;
                             default:
                                 characterSelect.setUpdating(true);
@@ -1261,7 +1258,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public void onStop() {
+    public void onCoin() {
         gameState.addCoins(1);
     }
 
@@ -1281,14 +1278,14 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         // The current state's menus are set straight to their centred end positions. These match
         // where the menu animations end in landscape.
         switch (state) {
-            case 2:
-                assets.tracker.update(1f);
+            case pausedState:
+                assets.tweenManager.update(1f);
                 pauseMenu.setPosition(centerX, centerY);
                 rays[0].setPosition(centerX - rays[0].getWidth() / 2f,
                         centerY - rays[0].getHeight() / 2f);
                 break;
-            case 3:
-                assets.tracker.update(1f);
+            case gameOverState:
+                assets.tweenManager.update(1f);
                 menus[0].setPosition(centerX, centerY - 60f);
                 menus[1].setPosition(centerX, centerY + 60f);
                 rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
@@ -1296,8 +1293,8 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
                         centerY + 60 - rays[2].getHeight() / 2f);
                 break;
-            case 4:
-                assets.tracker.update(1f);
+            case homeState:
+                assets.tweenManager.update(1f);
                 if (settingsOpen) {
                     settingsMenus[0].setPosition(centerX, centerY + 60f);
                     settingsMenus[1].setPosition(centerX, centerY - 60f);
@@ -1316,19 +1313,19 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public void onCharacterSelected(int newState) {
+    public void setState(int newState) {
         // Every state change of the screen passes through here. The banner shows only when paused
         // (2) or over (3).
         state = newState;
-        RatePopupController.setBannerVisible(state == 2 || state == 3);
+        RatePopupController.setBannerVisible(state == pausedState || state == gameOverState);
         updateAdState(AdManager.getInstance().bubbleSlot.updating);
         switch (state) {
-            case 0:
+            case newGameState:
                 resetGame();
                 // State 0 never lasts: it resets the game and re-enters as state 1 at once.
-                onCharacterSelected(1);
+                setState(runningState);
                 break;
-            case 3:
+            case gameOverState:
                 // The menus are parked off screen first, so they never appear at their last spot
                 // before moving.
                 menus[0].setPosition(-1000f, -300f);
@@ -1339,59 +1336,59 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                     gameState.highScore = score;
                     Prefs.putInt("HIGH_SCORE", gameState.highScore);
                 }
-                BlocksGame.platform.submitScore((long) gameState.highScore);
+                BlocksGame.platform.submitScore(gameState.highScore);
                 if (!gameOverShown) {
-                    int bb;
-                    int bx;
+                    int upperOffset;
+                    int lowerOffset;
                     // Portrait puts menus[0] 110 below centre and menus[1] 10 above. Landscape
                     // uses 60 below and 60 above.
                     if (GameState.isPortrait()) {
-                        bb = 10;
-                        bx = -110;
+                        upperOffset = 10;
+                        lowerOffset = -110;
                     } else {
-                        bb = 60;
-                        bx = -60;
+                        upperOffset = 60;
+                        lowerOffset = -60;
                     }
                     rays[1].setPosition(centerX - rays[1].getWidth() / 2f,
-                            centerY + bx - rays[1].getHeight() / 2f);
+                            centerY + lowerOffset - rays[1].getHeight() / 2f);
                     rays[2].setPosition(centerX - rays[2].getWidth() / 2f,
-                            centerY + bb - rays[1].getHeight() / 2f);
+                            centerY + upperOffset - rays[1].getHeight() / 2f);
                     rays[1].setScale(1f, 0f);
                     rays[2].setScale(1f, 0f);
                     gameOverShown = true;
-                    // Landscape example (centre 427,240, bb 60, bx -60): gem 927 and metal 282.7.
-                    // menus[0] starts from (-500, 17.3) and menus[1] from (1354, 462.7); both end
-                    // at centerX.
-                    float gem = centerX + 500;
-                    float metal = gem * 0.305f;
-                    float jumanji = centerY - metal + bb;
-                    float musk = gem - centerX;
-                    gem = centerX + 500;
-                    metal = gem * 0.305f;
-                    float mass = centerY + bx + metal;
-                    float laxm = gem + centerX;
+                    // Landscape example (centre 427,240, upperOffset 60, lowerOffset -60): slideX
+                    // 927 and slideY 282.7. menus[0] starts from (-500, 17.3) and menus[1] from
+                    // (1354, 462.7); both end at centerX.
+                    float slideX = centerX + 500;
+                    float slideY = slideX * 0.305f;
+                    float leftStartY = centerY - slideY + upperOffset;
+                    float offLeft = slideX - centerX;
+                    slideX = centerX + 500;
+                    slideY = slideX * 0.305f;
+                    float rightStartY = centerY + lowerOffset + slideY;
+                    float rightStartX = slideX + centerX;
                     Timeline anim = Timeline
                             .createSequence()
-                            .push(Tween.set(menus[0], 1)
-                                    .target(-musk, jumanji)
+                            .push(Tween.set(menus[0], ActorAccessor.POS_XY)
+                                    .target(-offLeft, leftStartY)
                             )
-                            .push(Tween.set(menus[1], 1)
-                                    .target(laxm, mass)
+                            .push(Tween.set(menus[1], ActorAccessor.POS_XY)
+                                    .target(rightStartX, rightStartY)
                             )
-                            .push(Tween.to(fade, 1, 1.5f).target(1f))
+                            .push(Tween.to(fade, FloatHolderAccessor.VALUE, 1.5f).target(1f))
                             .beginParallel()
-                            .push(Tween.to(rays[1], 3, 0.5f).target(1, 1))
-                            .push(Tween.to(menus[0], 1, 0.5f)
-                                    .target(centerX, bx + centerY)
+                            .push(Tween.to(rays[1], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                            .push(Tween.to(menus[0], ActorAccessor.POS_XY, 0.5f)
+                                    .target(centerX, lowerOffset + centerY)
                             )
-                            .push(Tween.to(rays[2], 3, 0.5f).target(1, 1))
-                            .push(Tween.to(menus[1], 1, 0.5f)
-                                    .target(centerX, bb + centerY)
+                            .push(Tween.to(rays[2], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                            .push(Tween.to(menus[1], ActorAccessor.POS_XY, 0.5f)
+                                    .target(centerX, upperOffset + centerY)
                             )
                             .end();
                     anim.setUserData("over");
                     anim.setCallback(tweenListener);
-                    anim.start(assets.tracker);
+                    anim.start(assets.tweenManager);
                 }
                 // fade and the shot timer are reset on every entry into state 3, even when the
                 // menu animation is skipped.
@@ -1412,36 +1409,36 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 gameData.actions.showFullAd(gameData.counter);
                 gameData.counter++;
                 break;
-            case 2:
+            case pausedState:
                 pauseMenu.setPosition(-1000f, -300f);
                 rays[0].setPosition(centerX - rays[0].getWidth() / 2f, centerY - rays[0].getHeight() / 2f);
                 rays[0].setScale(1f, 0f);
                 fade.value = 0f;
                 if (!pauseShown) {
                     pauseShown = true;
-                    float gem = centerX + 500;
-                    // Landscape example: gem 927, so pauseMenu starts at (-500, 240 - 282.7 =
+                    float slideX = centerX + 500;
+                    // Landscape example: slideX 927, so pauseMenu starts at (-500, 240 - 282.7 =
                     // -42.7) and ends at the centre.
-                    float metal = centerY - gem * 0.305f;
-                    float musk = gem - centerX;
+                    float startY = centerY - slideX * 0.305f;
+                    float offLeft = slideX - centerX;
                     Timeline anim = Timeline
                             .createSequence()
-                            .push(Tween.set(pauseMenu, 1)
-                                    .target(-musk, metal)
+                            .push(Tween.set(pauseMenu, ActorAccessor.POS_XY)
+                                    .target(-offLeft, startY)
                             )
                             .beginParallel()
-                            .push(Tween.to(rays[0], 3, 0.5f).target(1, 1))
-                            .push(Tween.to(fade, 1, 0.5f).target(1f))
-                            .push(Tween.to(pauseMenu, 1, 0.5f)
+                            .push(Tween.to(rays[0], SpriteAccessor.SCALE_XY, 0.5f).target(1, 1))
+                            .push(Tween.to(fade, FloatHolderAccessor.VALUE, 0.5f).target(1f))
+                            .push(Tween.to(pauseMenu, ActorAccessor.POS_XY, 0.5f)
                                     .target(centerX, centerY)
                             )
                             .end();
                     anim.setUserData("pause");
                     anim.setCallback(tweenListener);
-                    anim.start(assets.tracker);
+                    anim.start(assets.tweenManager);
                 }
                 break;
-            case 4:
+            case homeState:
                 rays[0].setPosition(centerX - rays[0].getWidth() / 2f,
                         centerY - rays[0].getHeight() / 2f);
                 rays[0].setScale(1f, 0f);
@@ -1453,31 +1450,30 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
             default:
                 break;
         }
-        if (state == 4) {
+        if (state == homeState) {
             AdManager.getInstance().bubbleSlot.launchBubble();
 
-            BoosterManager mng = BoosterUpdater.instance.manager;
+            BoosterManager manager = BoosterUpdater.instance.manager;
             // The daily booster is granted at most once while BOOSTER_COLLECTED stays true. It
             // needs a total of at least 0, manager.firstInstall false and the preference false.
-            boolean shouldGiveBooster = mng.getBoosterTotal() >= 0 && !mng.firstInstall
+            boolean shouldGiveBooster = manager.getBoosterTotal() >= 0 && !manager.firstInstall
                     && !Prefs.getBoolean("BOOSTER_COLLECTED", false);
             if (shouldGiveBooster) {
-                GameState s = gameState;
                 int booster = BoosterUpdater.instance.manager.getBoosterTotal();
                 // The reward is (clamp(total, 0, 4) + 1) * 10: a total of 0 gives 10, 2 gives 30,
                 // and 4 or more gives 50.
                 int moneyEarned = (MathUtils.clamp(booster, 0, 4) + 1) * 10;
-                s.addCoins(moneyEarned);
-                GameAssets.instance.helper.layout(uiCamera.worldWidth / 2f, uiCamera.worldHeight / 2f);
-                GameAssets.instance.helper.open(true, moneyEarned);
+                gameState.addCoins(moneyEarned);
+                GameAssets.instance.freeCoinsPopup.layout(uiCamera.worldWidth / 2f, uiCamera.worldHeight / 2f);
+                GameAssets.instance.freeCoinsPopup.open(true, moneyEarned);
                 // A total of 0 reads "Today", 1 to 5 reads "Day n", and above 5 reads "Day 5+". A
                 // total of 5 already pays 50 but still reads "Day 5".
                 if (booster == 0)
-                    GameAssets.instance.helper.setMessage("Daily Booster : Today");
+                    GameAssets.instance.freeCoinsPopup.setMessage("Daily Booster : Today");
                 else if (booster <= 5) {
-                    GameAssets.instance.helper.setMessage("Daily Booster : Day " + booster);
+                    GameAssets.instance.freeCoinsPopup.setMessage("Daily Booster : Day " + booster);
                 } else {
-                    GameAssets.instance.helper.setMessage("Daily Booster : Day 5+");
+                    GameAssets.instance.freeCoinsPopup.setMessage("Daily Booster : Day 5+");
                 }
                 BoosterManager.log("resetBoosterCollected");
                 Prefs.putBoolean("BOOSTER_COLLECTED", true);
@@ -1486,9 +1482,9 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     }
 
     @Override
-    public void onArrive() {
+    public void onDeath() {
         // Entered from the world's listener: state 3 is set first, then the world is paused.
-        onCharacterSelected(3);
+        setState(gameOverState);
         world.paused = true;
     }
 
@@ -1503,12 +1499,12 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
         // Running: pauses unless the player is dead. With settings open, a shown credits panel is
         // closed first; otherwise settings move out unless already moving.
         switch (state) {
-            case 1:
+            case runningState:
                 if (!world.dead) {
-                    onCharacterSelected(2);
+                    setState(pausedState);
                 }
                 return true;
-            case 4:
+            case homeState:
                 if (settingsOpen) {
                     boolean touched;
                     if (credits.active) {
@@ -1539,7 +1535,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                             // is false.
                             menu.exitOnClose = true;
                             if (GameState.getInstance().online) {
-                                menu.tweenManager.start();
+                                menu.oscillator.start();
                                 shown = true;
                             } else {
                                 if (menu.exitOnClose) {
@@ -1570,7 +1566,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
                 resetWindowMode();
                 break;
             default:
-                if (state == 1) {
+                if (state == runningState) {
                     world.handleKey(keycode);
                 }
         }
@@ -1580,7 +1576,7 @@ public final class GameScreen extends BaseScreen implements Player.MoveListener,
     @Override
     public boolean allowsAds() {
         // Ads are off only while running.
-        return state != 1;
+        return state != runningState;
     }
 
     @Override

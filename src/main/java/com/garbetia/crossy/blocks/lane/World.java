@@ -17,12 +17,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.garbetia.crossy.blocks.GameAssets;
 import com.garbetia.crossy.blocks.GameState;
 import com.garbetia.crossy.blocks.b.FloatHolder;
+import com.garbetia.crossy.blocks.b.Vector2Accessor;
 
 /**
  * Runs the play screen. It owns the camera, board and controller, scrolls the camera upward each
  * update, and runs the game-over camera sequence and shake.
  */
-public final class Player2 implements Board.BoardListener {
+public final class World implements Board.BoardListener {
     public int hopCount = 0;
 
     GameAssets assets = GameAssets.instance;
@@ -35,7 +36,7 @@ public final class Player2 implements Board.BoardListener {
     public static final float worldMinX = -5, worldMaxX = 52;
     public boolean paused, dead;
     final float hopSpeed = 0.015f;
-    float driftStep = hopSpeed / Lane.laneHeight * 0.35f, baseY;
+    float driftStep = hopSpeed / Lane.laneHeight * Cell.offset, baseY;
     boolean driftLeft, driftRight;
     private Vector2 focus = new Vector2();
     public boolean shaking;
@@ -48,7 +49,7 @@ public final class Player2 implements Board.BoardListener {
     FloatHolder tracker = new FloatHolder();
     private Entity target;
     /**
-     * Only a tween whose data is "overcam" leads to game over; that tag is set in onReset.
+     * Only a tween whose data is "overcam" leads to game over; that tag is set in onFallBehind.
      */
     private TweenCallback listener = new TweenCallback() {
         @Override
@@ -56,7 +57,7 @@ public final class Player2 implements Board.BoardListener {
             Object data = tween.getUserData();
             if (data instanceof String && data.equals("overcam")) {
                 if (controller.listener != null) {
-                    controller.listener.onArrive();
+                    controller.listener.onDeath();
                 }
                 assets.stoneSound.play();
                 onGameOver();
@@ -70,7 +71,7 @@ public final class Player2 implements Board.BoardListener {
 
     private SpriteBatch batch;
 
-    public Player2() {
+    public World() {
         // A stored character of 0 means pickUnlockedCharacter chooses one. Any other value is
         // one-based, so 3 selects character 2.
         if (state.character == 0) {
@@ -133,8 +134,8 @@ public final class Player2 implements Board.BoardListener {
     private float shakeTime = 0f, shakeDuration = 0.5f;
 
     @Override
-    public void onReset() {
-        // The player's row is clipped at the player's cell x. From then on, Lane.update2 only
+    public void onFallBehind() {
+        // The player's row is clipped at the player's cell x. From then on, Lane.update only
         // moves actors left of that x and also updates the overlay. overlay must be set before
         // clipped.
         dead = true;
@@ -143,28 +144,28 @@ public final class Player2 implements Board.BoardListener {
         controller.currentRow.clipped = true;
         dead = true;
 
-        Timeline chain = Timeline.createSequence().push(Tween.set(focus, 1).target(camera.position.x, camera.position.y))
-                .push(Tween.set(target.position, 1).target(controller.position.x - 4, camera.position.y + halfHeight + 5)).beginParallel()
-                .push(Tween.to(focus, 1, 0.5f).target(camera.position.x, camera.position.y - 3));
+        Timeline chain = Timeline.createSequence().push(Tween.set(focus, Vector2Accessor.POS_XY).target(camera.position.x, camera.position.y))
+                .push(Tween.set(target.position, Vector2Accessor.POS_XY).target(controller.position.x - 4, camera.position.y + halfHeight + 5)).beginParallel()
+                .push(Tween.to(focus, Vector2Accessor.POS_XY, 0.5f).target(camera.position.x, camera.position.y - 3));
 
-        Tween move = Tween.to(target.position, 1, 1f).target(controller.currentCell.position.x, controller.currentCell.position.y
+        Tween move = Tween.to(target.position, Vector2Accessor.POS_XY, 1f).target(controller.currentCell.position.x, controller.currentCell.position.y
                 + 0.7f);
         move.ease(Quad.IN);
         // update copies focus into the camera while dead, so moving focus is what moves the view.
         BaseTween<?> tween = chain.push(move).end();
         tween.setUserData("overcam");
-        ((Timeline) tween).setCallback(listener);
-        ((Timeline) tween).start(assets.tracker);
+        tween.setCallback(listener);
+        tween.start(assets.tweenManager);
     }
 
     @Override
-    public void onScroll(float delta) {
+    public void onScroll(float targetX) {
         // Sets at most one drift flag. An equal value leaves both flags unchanged, and update
         // clears each flag once the camera passes the player.
-        if (delta < controller.position.x) {
+        if (targetX < controller.position.x) {
             driftLeft = true;
             driftRight = false;
-        } else if (delta > controller.position.x) {
+        } else if (targetX > controller.position.x) {
             driftRight = true;
             driftLeft = false;
         }
@@ -182,16 +183,16 @@ public final class Player2 implements Board.BoardListener {
             // hop directions: 0 left, 1 up, 2 right, 3 down
             switch (keyCode) {
                 case Keys.UP:
-                    controller.hop(1, camera.position.y);
+                    controller.hop(Player.top, camera.position.y);
                     break;
                 case Keys.LEFT:
-                    controller.hop(0, camera.position.y);
+                    controller.hop(Player.left, camera.position.y);
                     break;
                 case Keys.DOWN:
-                    controller.hop(3, camera.position.y);
+                    controller.hop(Player.down, camera.position.y);
                     break;
                 case Keys.RIGHT:
-                    controller.hop(2, camera.position.y);
+                    controller.hop(Player.right, camera.position.y);
                     break;
                 default:
                     break;
@@ -273,7 +274,7 @@ public final class Player2 implements Board.BoardListener {
                 // Falling below the bottom edge of the view ends the run, but not while a hop is
                 // in progress.
                 if (controller.position.y < (baseY - halfHeight)) {
-                    onReset();
+                    onFallBehind();
                 }
             }
             camera.position.y = baseY;
@@ -281,7 +282,7 @@ public final class Player2 implements Board.BoardListener {
             // At the base rate this is 0.015 / 1.55 * 0.35, about 0.0034 per call. That matches
             // the 0.35 x shift per row used by Vehicle. Drift adds 0.075 per call toward the
             // player.
-            float xOffset = speed / Lane.laneHeight * 0.35f;
+            float xOffset = speed / Lane.laneHeight * Cell.offset;
             if (driftLeft) {
                 xOffset -= 0.075f;
                 if (controller.position.x >= camera.position.x) {
