@@ -15,7 +15,7 @@ public final class AdManager {
   public static String baseUrl = System.getProperty("adserver.url", "http://adserver.example/");
   private static AdManager instance;
 
-  public final AdListener2 listener;
+  public final HouseAdListener listener;
 
   public Downloader downloader = new Downloader((byte) 0);
   public final PlatformServices gameContext;
@@ -32,7 +32,7 @@ public final class AdManager {
 
   private AdManager(PlatformServices gameContext, String appTag) {
     this.gameContext = gameContext;
-    this.listener = (AdListener2) gameContext;
+    this.listener = (HouseAdListener) gameContext;
     this.appTag = appTag;
 
     bubbleSprite = new Sprite(new Texture("full/bubble.png"));
@@ -63,7 +63,7 @@ public final class AdManager {
     return idx;
   }
 
-  public final void openAd(AdListener2.AdType kind, LinkList links, int index) {
+  public final void openAd(HouseAdListener.AdType kind, LinkList links, int index) {
     AccountInfo stored = links.getLink(index);
     listener.onAdReady(kind, stored);
   }

@@ -38,28 +38,28 @@ public final class BannerAd {
     }
     if (name == null) {
       sprite = null;
-      owner.owner.listener.onAdFailed(AdListener2.AdType.GBBanner, "NO_MORE_ADS");
+      owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, "NO_MORE_ADS");
     } else {
       fileName = "b_" + name + "_" + owner.playlist.getAdId(owner.index) + ".jpg";
       String path = "adcache/" + fileName;
       FileHandle f = Gdx.files.external(path);
       if (!isInCache(f)) {
         sprite = null;
-        owner.owner.listener.onAdFailed(AdListener2.AdType.GBBanner, "INVALID_FILE_NAME");
+        owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, "INVALID_FILE_NAME");
       } else if (!f.exists()) {
         owner.owner.log(fileName + " doesn't exists");
         owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/banner/", fileName, new NoOpDownloadListener() {
               @Override
               public final void onTexture(Texture texture) {
-                owner.owner.listener.onAdLoaded(AdListener2.AdType.GBBanner, fileName);
+                owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBBanner, fileName);
                 setTexture(texture);
               }
 
               @Override
               public final void onFailed(String message) {
                 sprite = null;
-                owner.owner.listener.onAdFailed(AdListener2.AdType.GBBanner, message);
+                owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, message);
                 owner.showNext();
               }
 
@@ -74,7 +74,7 @@ public final class BannerAd {
             });
       } else {
         owner.owner.log(fileName + " exists");
-        owner.owner.listener.onAdLoaded(AdListener2.AdType.GBBanner, fileName);
+        owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBBanner, fileName);
         Gdx.app.postRunnable(new Runnable() {
           @Override
           public final void run() {
@@ -83,7 +83,7 @@ public final class BannerAd {
               Texture texture = new Texture(Gdx.files.external(path));
               setTexture(texture);
             } catch (Exception e) {
-              owner.owner.listener.onAdFailed(AdListener2.AdType.GBBanner, "ERROR_CREATING_TEXTURE");
+              owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, "ERROR_CREATING_TEXTURE");
             }
           }
         });

@@ -84,28 +84,28 @@ public final class Bubble {
     }
     if (name == null) {
       adSprite = null;
-      this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, "NO_MORE_ADS");
+      this.owner.game2.listener.onAdFailed(HouseAdListener.AdType.GBMore, "NO_MORE_ADS");
     } else {
       imageName = "i_" + name + "_" + owner.store.getAdId(this.index) + ".png";
       String path = "adcache/" + imageName;
       FileHandle f = Gdx.files.external(path);
       if (!isInCache(f)) {
         adSprite = null;
-        this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, "INVALID_FILE_NAME");
+        this.owner.game2.listener.onAdFailed(HouseAdListener.AdType.GBMore, "INVALID_FILE_NAME");
       } else if (!f.exists()) {
         owner.game2.log(imageName + " doesn't exists");
         owner.game2.downloader
             .download(AdManager.baseUrl + "css/images/more/", imageName, new NoOpDownloadListener() {
               @Override
               public final void onTexture(Texture texture) {
-                Bubble.this.owner.game2.listener.onAdLoaded(AdListener2.AdType.GBMore, imageName);
+                Bubble.this.owner.game2.listener.onAdLoaded(HouseAdListener.AdType.GBMore, imageName);
                 setTexture(texture);
               }
 
               @Override
               public final void onFailed(String message) {
                 adSprite = null;
-                Bubble.this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, message);
+                Bubble.this.owner.game2.listener.onAdFailed(HouseAdListener.AdType.GBMore, message);
               }
 
               @Override
@@ -119,7 +119,7 @@ public final class Bubble {
             });
       } else {
         owner.game2.log(imageName + " exists");
-        owner.game2.listener.onAdLoaded(AdListener2.AdType.GBMore, imageName);
+        owner.game2.listener.onAdLoaded(HouseAdListener.AdType.GBMore, imageName);
         Gdx.app.postRunnable(new Runnable() {
           @Override
           public final void run() {
@@ -128,7 +128,7 @@ public final class Bubble {
               Texture texture = new Texture(Gdx.files.external(path));
               setTexture(texture);
             } catch (Exception e) {
-              Bubble.this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, "ERROR_CREATING_TEXTURE");
+              Bubble.this.owner.game2.listener.onAdFailed(HouseAdListener.AdType.GBMore, "ERROR_CREATING_TEXTURE");
             }
           }
         });
@@ -260,8 +260,8 @@ public final class Bubble {
         owner
             .game2
             .listener
-            .onAdClicked(AdListener2.AdType.GBMore, owner.store.getLink(owner.selectedIndex));
-        owner.game2.openAd(AdListener2.AdType.GBMore, owner.store, owner.selectedIndex);
+            .onAdClicked(HouseAdListener.AdType.GBMore, owner.store.getLink(owner.selectedIndex));
+        owner.game2.openAd(HouseAdListener.AdType.GBMore, owner.store, owner.selectedIndex);
         handled = true;
         dragging = false;
         moved = false;

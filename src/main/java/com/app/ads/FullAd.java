@@ -64,14 +64,14 @@ public final class FullAd {
     String orientation = BaseScreen.virtualSize.worldWidth > BaseScreen.virtualSize.worldHeight ? "l" : "p";
     if (ownerName == null) {
       adSprite = null;
-      owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, "NO_MORE_ADS");
+      owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, "NO_MORE_ADS");
     } else {
       imageName = "f_" + ownerName + "_" + orientation + "_" + owner.playlist.getAdId(owner.index) + ".jpg";
       String path = "adcache/" + imageName;
       FileHandle f = Gdx.files.external(path);
       if (!isInCache(f)) {
         adSprite = null;
-        owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, "INVALID_FILE_NAME");
+        owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, "INVALID_FILE_NAME");
       } else if (!f.exists()) {
         owner.owner.log(imageName + " doesn't exists");
         owner.owner.downloader
@@ -79,13 +79,13 @@ public final class FullAd {
               @Override
               public final void onTexture(Texture texture) {
                 setTexture(texture);
-                owner.owner.listener.onAdLoaded(AdListener2.AdType.GBFull, imageName);
+                owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBFull, imageName);
               }
 
               @Override
               public final void onFailed(String message) {
                 adSprite = null;
-                owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, message);
+                owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, message);
                 owner.showNext();
               }
 
@@ -100,7 +100,7 @@ public final class FullAd {
             });
       } else {
         owner.owner.log(imageName + " exists");
-        owner.owner.listener.onAdLoaded(AdListener2.AdType.GBFull, imageName);
+        owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBFull, imageName);
         Gdx.app.postRunnable(new Runnable() {
           @Override
           public final void run() {
@@ -109,7 +109,7 @@ public final class FullAd {
               Texture texture = new Texture(Gdx.files.external(path));
               setTexture(texture);
             } catch (Exception e) {
-              owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, "ERROR_CREATING_TEXTURE");
+              owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, "ERROR_CREATING_TEXTURE");
             }
           }
         });

@@ -23,7 +23,7 @@ public final class LinkList {
     return links.get(index);
   }
 
-  public final void download(AdListener2.AdType kind, DownloadListener listener) {
+  public final void download(HouseAdListener.AdType kind, DownloadListener listener) {
     String fileName = kind.name();
     if (Gdx.app.getType() == Application.ApplicationType.iOS) {
       fileName = "linksiOS" + fileName + ".txt";

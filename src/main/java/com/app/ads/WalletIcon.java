@@ -1,6 +1,6 @@
 package com.app.ads;
 
-import com.app.ads.AdListener2.AdType;
+import com.app.ads.HouseAdListener.AdType;
 import com.app.bubble.IconAdView;
 import com.app.camera.Align;
 import com.app.camera.Align.Anchor;

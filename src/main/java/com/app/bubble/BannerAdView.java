@@ -1,6 +1,6 @@
 package com.app.bubble;
 
-import com.app.ads.AdListener2.AdType;
+import com.app.ads.HouseAdListener.AdType;
 import com.app.ads.AdManager;
 import com.app.ads.BannerAd;
 import com.app.ads.LinkList;

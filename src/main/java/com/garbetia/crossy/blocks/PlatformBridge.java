@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.app.ads.AccountInfo;
-import com.app.ads.AdListener2.AdType;
+import com.app.ads.HouseAdListener.AdType;
 import com.badlogic.gdx.Gdx;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.games.Games;

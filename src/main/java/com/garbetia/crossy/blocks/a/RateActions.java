@@ -1,6 +1,6 @@
 package com.garbetia.crossy.blocks.a;
 
-import com.app.ads.AdListener2;
+import com.app.ads.HouseAdListener;
 import com.game.booster.BoosterCallback;
 import com.game.core.PlatformServices;
 import com.game.core.TimeListener;
@@ -9,7 +9,7 @@ import com.game.core.TimeListener;
  * Platform callbacks used by the rate popup, on top of the timer, ad, platform and booster
  * listeners.
  */
-public interface RateActions extends TimeListener, AdListener2, PlatformServices, BoosterCallback {
+public interface RateActions extends TimeListener, HouseAdListener, PlatformServices, BoosterCallback {
     void showInterstitial(ShareTarget target, String message);
     boolean openTwitterPage();
     void onNeverAsk();

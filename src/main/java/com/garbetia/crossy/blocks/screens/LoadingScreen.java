@@ -1,7 +1,7 @@
 package com.garbetia.crossy.blocks.screens;
 
 import aurelienribon.tweenengine.Tween;
-import com.app.ads.AdListener2;
+import com.app.ads.HouseAdListener;
 import com.app.ads.AdManager;
 import com.app.ads.LinkList;
 import com.app.ads.WalletIcon;
@@ -83,20 +83,20 @@ public final class LoadingScreen extends BaseScreen {
         if (Gdx.app.getType().equals(Application.ApplicationType.Desktop)) {
         BannerAdView rotatorAd = api.rotator;
         rotatorAd.playlist = new LinkList(cache);
-        rotatorAd.playlist.download(AdListener2.AdType.GBBanner, new BannerLoadListener(rotatorAd));    
+        rotatorAd.playlist.download(HouseAdListener.AdType.GBBanner, new BannerLoadListener(rotatorAd));    
         }
         
         IconAdView iconAd = api.bannerSlot;
         iconAd.playlist = new LinkList(cache);
-        iconAd.playlist.download(AdListener2.AdType.GBIcon, new IconLoadListener(iconAd));    
+        iconAd.playlist.download(HouseAdListener.AdType.GBIcon, new IconLoadListener(iconAd));    
         
         BubbleScreen bubbleAd = api.bubbleSlot;
         bubbleAd.store = new LinkList(cache);
-        bubbleAd.store.download(AdListener2.AdType.GBMore, new BubbleDownloadListener(bubbleAd));      
+        bubbleAd.store.download(HouseAdListener.AdType.GBMore, new BubbleDownloadListener(bubbleAd));      
         
         FullscreenAdView fullAd =  api.fullSlot;
         fullAd.playlist = new LinkList(cache);
-        fullAd.playlist.download(AdListener2.AdType.GBFull, new FullscreenLoadListener(fullAd));    
+        fullAd.playlist.download(HouseAdListener.AdType.GBFull, new FullscreenLoadListener(fullAd));    
 		
 		assets = new AssetManager();
 		assets.load("full/rateUs.pack", TextureAtlas.class);

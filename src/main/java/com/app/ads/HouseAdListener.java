@@ -1,6 +1,6 @@
 package com.app.ads;
 
-public interface AdListener2 {
+public interface HouseAdListener {
 
   void onAdLoaded(AdType adType, String name);
 
