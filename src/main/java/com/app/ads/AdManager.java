@@ -52,12 +52,12 @@ public final class AdManager {
     instance = new AdManager(gameContext, appTag);
   }
 
-  // skips entries of this app and those the listener wants skipped, never past the last one
+  // skips entries of this app and those already installed, never past the last one
   public final int skipUnavailable(LinkList links, int idx) {
     while (idx < links.links.size() - 1 && links.matchesAt(idx, appTag)) {
       idx++;
     }
-    while (idx < links.links.size() - 1 && listener.shouldOpenUrl(links.getPkgName(idx))) {
+    while (idx < links.links.size() - 1 && listener.isAppInstalled(links.getPkgName(idx))) {
       idx++;
     }
     return idx;

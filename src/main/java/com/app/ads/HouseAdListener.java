@@ -6,7 +6,7 @@ public interface HouseAdListener {
 
   boolean onAdReady(AdType adType, AccountInfo stored);
 
-  boolean shouldOpenUrl(String packageName);
+  boolean isAppInstalled(String packageName);
 
   void onAdClicked(AdType adType, AccountInfo stored);
 

@@ -24,9 +24,9 @@ public final class BubbleDownloadListener extends NoOpDownloadListener {
 		nonInstalledIDs.clear();
 		for (int i, j = 0, l = links.links.size(); j < l; j++) {
 			i = j;
-			// Keeps links whose index doesn't match appTag and whose package isn't blocked.
+			// Keeps links whose name doesn't match appTag and whose package isn't installed.
 			if (!links.matchesAt(i, gm.appTag) &&
-				!gm.listener.shouldOpenUrl(links.getPkgName(i))) {
+				!gm.listener.isAppInstalled(links.getPkgName(i))) {
 				nonInstalledIDs.add(i);
 				gm.log("nonInstalledID " + i);
 			}

@@ -367,7 +367,7 @@ public final class PlatformBridge implements RateActions {
 	 * Returns whether the package is installed; NameNotFoundException means it is not.
 	 */
 	@Override
-	public boolean shouldOpenUrl(String addApp) {
+	public boolean isAppInstalled(String addApp) {
 		PackageManager pm=activity.getPackageManager() ;
          boolean app_installed;
          try {

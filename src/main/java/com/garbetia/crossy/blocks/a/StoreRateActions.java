@@ -105,8 +105,8 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final boolean shouldOpenUrl(String url) {
-        // Never allows a URL to be opened.
+    public final boolean isAppInstalled(String url) {
+        // No app counts as installed here.
         return false;
     }
 
