@@ -64,8 +64,7 @@ public final class AdManager {
   }
 
   public final void openAd(HouseAdListener.AdType kind, LinkList links, int index) {
-    AccountInfo stored = links.getLink(index);
-    listener.onAdReady(kind, stored);
+    listener.openInStore(kind, links.getLink(index));
   }
 
   public final void log(String s) {

@@ -4,11 +4,11 @@ public interface HouseAdListener {
 
   void onAdLoaded(AdType adType, String name);
 
-  boolean onAdReady(AdType adType, AccountInfo stored);
+  boolean openInStore(AdType adType, AccountInfo ad);
 
   boolean isAppInstalled(String packageName);
 
-  void onAdClicked(AdType adType, AccountInfo stored);
+  void onAdClicked(AdType adType, AccountInfo ad);
 
   void onAdFailed(AdType adType, String error);
 

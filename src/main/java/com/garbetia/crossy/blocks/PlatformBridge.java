@@ -341,7 +341,7 @@ public final class PlatformBridge implements RateActions {
 	}
 	
 	@Override
-	public boolean onAdReady(final AdType type,final AccountInfo info) {
+	public boolean openInStore(final AdType type,final AccountInfo info) {
 		if (isNetworkAvailable()) {
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("SOURCE", type.name());

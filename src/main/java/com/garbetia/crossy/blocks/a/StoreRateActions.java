@@ -95,7 +95,7 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final boolean onAdReady(AdType type, AccountInfo ad) {
+    public final boolean openInStore(AdType type, AccountInfo ad) {
         // Opens the listing for the package named by the ad. A null ad throws here.
         return openStoreListing(ad.pkgName);
     }
