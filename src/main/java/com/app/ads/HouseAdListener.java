@@ -4,11 +4,11 @@ public interface HouseAdListener {
 
   void onAdLoaded(AdType adType, String name);
 
-  boolean openInStore(AdType adType, AccountInfo ad);
+  boolean openInStore(AdType adType, AdLink ad);
 
   boolean isAppInstalled(String packageName);
 
-  void onAdClicked(AdType adType, AccountInfo ad);
+  void onAdClicked(AdType adType, AdLink ad);
 
   void onAdFailed(AdType adType, String error);
 

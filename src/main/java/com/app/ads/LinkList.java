@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public final class LinkList {
 
-  public ArrayList<AccountInfo> links;
+  public ArrayList<AdLink> links;
   private boolean ready;
   public Downloader downloader;
 
@@ -19,7 +19,7 @@ public final class LinkList {
     this.downloader = downloader;
   }
 
-  public final AccountInfo getLink(int index) {
+  public final AdLink getLink(int index) {
     return links.get(index);
   }
 
@@ -39,7 +39,7 @@ public final class LinkList {
       String[] parts = content.split("[,\"\\r\\n]+");
       // a leading quote leaves an empty first part, which is not a field
       for (int i = parts.length > 0 && parts[0].isEmpty() ? 1 : 0; i < parts.length; i += 4) {
-        links.add(new AccountInfo(parts[i], parts[i + 1], parts[i + 2], parts[i + 3]));
+        links.add(new AdLink(parts[i], parts[i + 1], parts[i + 2], parts[i + 3]));
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.app.ads.AccountInfo;
+import com.app.ads.AdLink;
 import com.app.ads.HouseAdListener.AdType;
 import com.badlogic.gdx.Gdx;
 import com.chartboost.sdk.Chartboost;
@@ -341,7 +341,7 @@ public final class PlatformBridge implements RateActions {
 	}
 	
 	@Override
-	public boolean openInStore(final AdType type,final AccountInfo info) {
+	public boolean openInStore(final AdType type,final AdLink info) {
 		if (isNetworkAvailable()) {
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("SOURCE", type.name());
@@ -418,7 +418,7 @@ public final class PlatformBridge implements RateActions {
 			}
 
 	@Override
-	public void onAdClicked(AdType type,AccountInfo info) {
+	public void onAdClicked(AdType type,AdLink info) {
 		 Map<String, String> map=new HashMap<String, String>();
 		 map.put("AD_PKG", info.pkgName);
 			map.put("TYPE", type.name());

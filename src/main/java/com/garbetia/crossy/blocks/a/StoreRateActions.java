@@ -1,6 +1,6 @@
 package com.garbetia.crossy.blocks.a;
 
-import com.app.ads.AccountInfo;
+import com.app.ads.AdLink;
 import com.app.ads.AdManager;
 import com.app.camera.Align;
 import com.game.core.BaseScreen;
@@ -90,12 +90,12 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final void onAdClicked(AdType type, AccountInfo ad) {
+    public final void onAdClicked(AdType type, AdLink ad) {
         submitScore(type + "adClicked " + ad.pkgName);
     }
 
     @Override
-    public final boolean openInStore(AdType type, AccountInfo ad) {
+    public final boolean openInStore(AdType type, AdLink ad) {
         // Opens the listing for the package named by the ad. A null ad throws here.
         return openStoreListing(ad.pkgName);
     }

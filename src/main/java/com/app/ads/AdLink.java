@@ -1,16 +1,16 @@
 package com.app.ads;
 
-public final class AccountInfo {
+public final class AdLink {
 
   public String pkgName;
   String name;
   String adId;
   private String appleId;
 
-  public AccountInfo(String name, String link, String appId, String adId) {
+  public AdLink(String name, String pkgName, String appleId, String adId) {
     this.name = name;
-    pkgName = link;
-    this.appleId = appId;
+    this.pkgName = pkgName;
+    this.appleId = appleId;
     this.adId = adId;
   }
 
