@@ -3,26 +3,26 @@ package com.app.bubble;
 import com.app.ads.HouseAdListener.AdType;
 import com.app.ads.AdManager;
 import com.app.ads.LinkList;
-import com.app.ads.WalletIcon;
+import com.app.ads.IconAd;
 import com.game.core.BaseScreen;
 import com.game.core.Updatable;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
- * Hosts a WalletIcon. It is drawn pulsing and hit-tested only while updating.
+ * Hosts an IconAd. It is drawn pulsing and hit-tested only while updating.
  */
 public final class IconAdView extends Updatable {
 	public int index;
 	
 	public AdManager owner;
 	
-	public WalletIcon icon;
+	public IconAd icon;
 	
 	public LinkList playlist;
 	
 	public IconAdView(AdManager owner) {
 		this.owner = owner;
-		icon = new WalletIcon(this);
+		icon = new IconAd(this);
 	}
 	
 	public void show() {
@@ -48,13 +48,13 @@ public final class IconAdView extends Updatable {
 		if(updating) {
 			if(icon.sprite != null) {
 				// pulse the icon's alpha between 0.7 and 1
-				icon.bobPhase += WalletIcon.bobSpeed * icon.bobDirection;
+				icon.pulseAlpha += IconAd.pulseSpeed * icon.pulseDirection;
 				// Clamping holds alpha in range, and the direction flips at each end. At 0.015 per
 				// frame, one sweep from 0.7 to 1 takes 20 frames.
-				icon.bobPhase = MathUtils.clamp(icon.bobPhase, 0.7f, 1f);
-				if(icon.bobPhase >= 1f) icon.bobDirection = -1;
-				else if(icon.bobPhase <= 0.7f) icon.bobDirection = 1;
-				icon.sprite.draw(batch, icon.bobPhase);
+				icon.pulseAlpha = MathUtils.clamp(icon.pulseAlpha, 0.7f, 1f);
+				if(icon.pulseAlpha >= 1f) icon.pulseDirection = -1;
+				else if(icon.pulseAlpha <= 0.7f) icon.pulseDirection = 1;
+				icon.sprite.draw(batch, icon.pulseAlpha);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Tween;
 import com.app.ads.HouseAdListener;
 import com.app.ads.AdManager;
 import com.app.ads.LinkList;
-import com.app.ads.WalletIcon;
+import com.app.ads.IconAd;
 import com.app.bubble.BannerAdView;
 import com.app.bubble.BannerLoadListener;
 import com.app.bubble.BubbleDownloadListener;
@@ -71,9 +71,9 @@ public final class LoadingScreen extends BaseScreen {
           
           AdManager.init(BlocksGame.platform, "rc");
           
-          WalletIcon.size = 110;
-          WalletIcon.offsetX = -5;
-          WalletIcon.offsetY = -5;
+          IconAd.size = 110;
+          IconAd.offsetX = -5;
+          IconAd.offsetY = -5;
           
         AdManager api = AdManager.getInstance();
         Downloader cache = api.downloader;

@@ -15,7 +15,7 @@ import com.badlogic.gdx.math.Vector2;
  * Shows one icon ad for its IconAdView host. The image for host.index comes from the "sollarel/"
  * external cache, or is downloaded into it first, and is then sized and anchored as a sprite.
  */
-public final class WalletIcon {
+public final class IconAd {
 	public Sprite sprite;
 	
 	public static float size = 90;
@@ -32,7 +32,7 @@ public final class WalletIcon {
 	public IconAdView host;
 	public boolean showWhenReady;
 	
-	public WalletIcon(IconAdView host) {
+	public IconAd(IconAdView host) {
 		this.host = host;
 	}
 	
@@ -123,12 +123,12 @@ public final class WalletIcon {
 		if(showWhenReady) host.setUpdating(true);
 	}
 	
-	public static float bobSpeed = 0.015f;
+	public static float pulseSpeed = 0.015f;
 	/**
-	 * Alpha used when drawing. IconAdView.draw3 moves it by bobSpeed in bobDirection.
+	 * Alpha used when drawing. IconAdView.draw3 moves it by pulseSpeed in pulseDirection.
 	 */
-	public float bobPhase;
-	public int bobDirection = 1;
+	public float pulseAlpha;
+	public int pulseDirection = 1;
 	
 	public void setAlignment(Anchor horizontal, Anchor vertical, float centerX, float centerY) {
 		horizontalAlign = horizontal;
