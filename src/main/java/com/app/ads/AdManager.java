@@ -25,7 +25,7 @@ public final class AdManager {
   public final String appTag;
 
   public BannerAdView rotator;
-  public IconAdView bannerSlot;
+  public IconAdView iconSlot;
   public BubbleScreen bubbleSlot;
   public FullscreenAdView fullSlot;
   public Align layout = new Align();
@@ -39,7 +39,7 @@ public final class AdManager {
     downloadSprite = new Sprite(new Texture("full/download.png"));
 
     rotator = new BannerAdView(this);
-    bannerSlot = new IconAdView(this);
+    iconSlot = new IconAdView(this);
     bubbleSlot = new BubbleScreen(this);
     fullSlot = new FullscreenAdView(this);
   }

@@ -73,26 +73,26 @@ public class AdsHouseAdsTest {
 	@Test
 	public void iconAdShowsOnHomeAndATapOpensTheListing() {
 		// G15: the icon playlist is fetched and parsed, this app's entry skipped, the image cached under sollarel/
-		AdsServer.until(app, () -> ads.bannerSlot.updating);
-		assertEquals(3, ads.bannerSlot.playlist.links.size());
-		assertEquals(1, ads.bannerSlot.index);
+		AdsServer.until(app, () -> ads.iconSlot.updating);
+		assertEquals(3, ads.iconSlot.playlist.links.size());
+		assertEquals(1, ads.iconSlot.index);
 		assertTrue(Gdx.files.external("sollarel/i_hop_1.png").exists());
 		assertNull(ads.rotator.playlist);
 		assertTrue(logged("AdServed", "AD_NAME=i_hop_1.png", "TYPE=GBIcon"));
 		// A6: a tap on the icon (top right) opens the store listing with the referrer, and is logged
-		Texture shown = ads.bannerSlot.icon.sprite.getTexture();
+		Texture shown = ads.iconSlot.icon.sprite.getTexture();
 		app.tap(794, 60);
 		assertEquals(market("com.example.hop", "GBIcon"), shadowOf(app.activity).getNextStartedActivity().getDataString());
 		assertTrue(logged("AdClicked", "AD_PKG=com.example.hop", "TYPE=GBIcon"));
-		AdsServer.until(app, () -> ads.bannerSlot.icon.sprite != null);
-		assertEquals(2, ads.bannerSlot.index);
+		AdsServer.until(app, () -> ads.iconSlot.icon.sprite != null);
+		assertEquals(2, ads.iconSlot.index);
 		// the icon it replaced is released
 		assertEquals(0, shown.getTextureObjectHandle());
 		// the cached image is read from sollarel/ next time, not fetched again
 		int fetched = AdsServer.requests.get("/css/images/more/i_hop_1.png");
-		ads.bannerSlot.index = 1;
-		ads.bannerSlot.icon.loadNextAd();
-		AdsServer.until(app, () -> ads.bannerSlot.icon.sprite != null);
+		ads.iconSlot.index = 1;
+		ads.iconSlot.icon.loadNextAd();
+		AdsServer.until(app, () -> ads.iconSlot.icon.sprite != null);
 		assertEquals(fetched, (int) AdsServer.requests.get("/css/images/more/i_hop_1.png"));
 	}
 
@@ -152,7 +152,7 @@ public class AdsHouseAdsTest {
 
 	@Test
 	public void downloaderReportsEachStatusAndAFailedIconDownloadMovesOn() throws IOException {
-		AdsServer.until(app, () -> ads.bannerSlot.icon.sprite != null);
+		AdsServer.until(app, () -> ads.iconSlot.icon.sprite != null);
 		List<String> got = new CopyOnWriteArrayList<>();
 		DownloadListener rec = new NoOpDownloadListener() {
 			public void onFailed(String url) { got.add("failed " + url); }
@@ -170,10 +170,10 @@ public class AdsHouseAdsTest {
 				"failed " + server + "missing.txt", "failed http://127.0.0.1:1/x.txt")));
 
 		// an icon whose image is missing is reported and the next entry is loaded
-		ads.bannerSlot.playlist.parse("gone,com.example.gone,0,9\nstack,com.example.stack,0,2\n");
-		ads.bannerSlot.index = 0;
-		ads.bannerSlot.icon.loadNextAd();
-		AdsServer.until(app, () -> ads.bannerSlot.index == 1 && ads.bannerSlot.icon.sprite != null);
+		ads.iconSlot.playlist.parse("gone,com.example.gone,0,9\nstack,com.example.stack,0,2\n");
+		ads.iconSlot.index = 0;
+		ads.iconSlot.icon.loadNextAd();
+		AdsServer.until(app, () -> ads.iconSlot.index == 1 && ads.iconSlot.icon.sprite != null);
 		assertTrue(logged("AdFailedToLoad", "AD_PKG=" + server + "css/images/more/i_gone_9.png", "TYPE=GBIcon"));
 	}
 

@@ -55,8 +55,8 @@ public final class RatePopupController {
     public static void showTopRightBanner(boolean visible) {
         // The icon is aligned at half the virtual width and height before the slot's visibility
         // changes.
-        AdManager.getInstance().bannerSlot.icon.setAlignment(Align.Anchor.RIGHT, Align.Anchor.TOP, BaseScreen.virtualSize.worldWidth / 2.0F, BaseScreen.virtualSize.worldHeight / 2.0F);
-        AdManager.getInstance().bannerSlot.setUpdating(visible);
+        AdManager.getInstance().iconSlot.icon.setAlignment(Align.Anchor.RIGHT, Align.Anchor.TOP, BaseScreen.virtualSize.worldWidth / 2.0F, BaseScreen.virtualSize.worldHeight / 2.0F);
+        AdManager.getInstance().iconSlot.setUpdating(visible);
     }
 
 }

@@ -86,7 +86,7 @@ public final class LoadingScreen extends BaseScreen {
         rotatorAd.playlist.download(HouseAdListener.AdType.GBBanner, new BannerLoadListener(rotatorAd));    
         }
         
-        IconAdView iconAd = api.bannerSlot;
+        IconAdView iconAd = api.iconSlot;
         iconAd.playlist = new LinkList(cache);
         iconAd.playlist.download(HouseAdListener.AdType.GBIcon, new IconLoadListener(iconAd));    
         
