@@ -66,8 +66,8 @@ public final class Bubble {
     this.owner = owner;
     size = MathUtils.random(50f, 80f);
     velocity.set(size * MathUtils.random(0.8f, 1f), size);
-    bubbleSprite = new Sprite(owner.game2.bubbleSprite);
-    iconSprite = new Sprite(owner.game2.downloadSprite);
+    bubbleSprite = new Sprite(owner.owner.bubbleSprite);
+    iconSprite = new Sprite(owner.owner.downloadSprite);
     iconHalfWidth = iconSprite.getWidth() / 2;
     bounds = new Circle();
     updateBounds();
@@ -84,28 +84,28 @@ public final class Bubble {
     }
     if (name == null) {
       adSprite = null;
-      this.owner.game2.listener.onAdFailed(HouseAdListener.AdType.GBMore, "NO_MORE_ADS");
+      this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, "NO_MORE_ADS");
     } else {
       imageName = "i_" + name + "_" + owner.store.getAdId(this.index) + ".png";
       String path = "adcache/" + imageName;
       FileHandle f = Gdx.files.external(path);
       if (!isInCache(f)) {
         adSprite = null;
-        this.owner.game2.listener.onAdFailed(HouseAdListener.AdType.GBMore, "INVALID_FILE_NAME");
+        this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, "INVALID_FILE_NAME");
       } else if (!f.exists()) {
-        owner.game2.log(imageName + " doesn't exists");
-        owner.game2.downloader
+        owner.owner.log(imageName + " doesn't exists");
+        owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/more/", imageName, new NoOpDownloadListener() {
               @Override
               public final void onTexture(Texture texture) {
-                Bubble.this.owner.game2.listener.onAdLoaded(HouseAdListener.AdType.GBMore, imageName);
+                Bubble.this.owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBMore, imageName);
                 setTexture(texture);
               }
 
               @Override
               public final void onFailed(String message) {
                 adSprite = null;
-                Bubble.this.owner.game2.listener.onAdFailed(HouseAdListener.AdType.GBMore, message);
+                Bubble.this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, message);
               }
 
               @Override
@@ -118,8 +118,8 @@ public final class Bubble {
               }
             });
       } else {
-        owner.game2.log(imageName + " exists");
-        owner.game2.listener.onAdLoaded(HouseAdListener.AdType.GBMore, imageName);
+        owner.owner.log(imageName + " exists");
+        owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBMore, imageName);
         Gdx.app.postRunnable(new Runnable() {
           @Override
           public final void run() {
@@ -128,7 +128,7 @@ public final class Bubble {
               Texture texture = new Texture(Gdx.files.external(path));
               setTexture(texture);
             } catch (Exception e) {
-              Bubble.this.owner.game2.listener.onAdFailed(HouseAdListener.AdType.GBMore, "ERROR_CREATING_TEXTURE");
+              Bubble.this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, "ERROR_CREATING_TEXTURE");
             }
           }
         });
@@ -258,10 +258,10 @@ public final class Bubble {
       }
       if (!moved && tryTouch(x, y)) {
         owner
-            .game2
+            .owner
             .listener
             .onAdClicked(HouseAdListener.AdType.GBMore, owner.store.getLink(owner.selectedIndex));
-        owner.game2.openAd(HouseAdListener.AdType.GBMore, owner.store, owner.selectedIndex);
+        owner.owner.openAd(HouseAdListener.AdType.GBMore, owner.store, owner.selectedIndex);
         handled = true;
         dragging = false;
         moved = false;

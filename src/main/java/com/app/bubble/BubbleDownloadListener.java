@@ -16,7 +16,7 @@ public final class BubbleDownloadListener extends NoOpDownloadListener {
 	@Override
 	public void onText(String json) {
 		screen.store.parse(json);
-		AdManager gm = screen.game2;
+		AdManager gm = screen.owner;
 		// Despite the local name, this is screen.installedIds itself. It is cleared first so
 		// repeated downloads don't stack duplicates.
 		ArrayList<Integer> nonInstalledIDs = screen.installedIds;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class BubbleScreen extends Updatable {
 
-	public AdManager game2;
+	public AdManager owner;
 	public BubbleStack manager;
 	private boolean touchConsumed;
 	public ArrayList<Integer> installedIds = new ArrayList<Integer>();
@@ -37,8 +37,8 @@ public final class BubbleScreen extends Updatable {
 		
 	}
 		
-	public BubbleScreen(AdManager game) {
-		this.game2 = game;
+	public BubbleScreen(AdManager owner) {
+		this.owner = owner;
 		mask = new Sprite(new Texture("full/mask.png"));
 		// Sized to the base size here; onResize later stretches it to the current world size.
 		mask.setSize(BaseScreen.virtualSize.baseWidth, BaseScreen.virtualSize.baseHeight);
