@@ -16,22 +16,21 @@ public final class BubbleDownloadListener extends NoOpDownloadListener {
 	@Override
 	public void onText(String json) {
 		screen.store.parse(json);
-		AdManager gm = screen.owner;
-		// Despite the local name, this is screen.installedIds itself. It is cleared first so
-		// repeated downloads don't stack duplicates.
-		ArrayList<Integer> nonInstalledIDs = screen.installedIds;
+		AdManager ads = screen.owner;
+		// This is screen.notInstalledIds itself. It is cleared first so repeated downloads don't
+		// stack duplicates.
+		ArrayList<Integer> notInstalledIds = screen.notInstalledIds;
 		LinkList links = screen.store;
-		nonInstalledIDs.clear();
-		for (int i, j = 0, l = links.links.size(); j < l; j++) {
-			i = j;
+		notInstalledIds.clear();
+		for (int i = 0, l = links.links.size(); i < l; i++) {
 			// Keeps links whose name doesn't match appTag and whose package isn't installed.
-			if (!links.matchesAt(i, gm.appTag) &&
-				!gm.listener.isAppInstalled(links.getPkgName(i))) {
-				nonInstalledIDs.add(i);
-				gm.log("nonInstalledID " + i);
+			if (!links.matchesAt(i, ads.appTag) &&
+				!ads.listener.isAppInstalled(links.getPkgName(i))) {
+				notInstalledIds.add(i);
+				ads.log("nonInstalledID " + i);
 			}
 		}
-		screen.manager.createBubbles(screen.installedIds);
+		screen.manager.createBubbles(screen.notInstalledIds);
 	}
 	
 }

@@ -23,7 +23,7 @@ public final class BubbleScreen extends Updatable {
 	public AdManager owner;
 	public BubbleStack manager;
 	private boolean touchConsumed;
-	public ArrayList<Integer> installedIds = new ArrayList<Integer>();
+	public ArrayList<Integer> notInstalledIds = new ArrayList<Integer>();
 	public Sprite mask;
 	public LinkList store;
 	public int selectedIndex;
