@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public final class Bubble {
 
-  public final float size;
+  public final float speed;
   public BubbleScreen owner;
   public Vector2 position = new Vector2();
   public Vector2 velocity = new Vector2();
@@ -39,9 +39,9 @@ public final class Bubble {
   private float lastY;
   private float deltaX;
   private float deltaY;
-  public float tilt;
-  public float phase;
-  public int stepSize;
+  public float holdTime;
+  public float alpha;
+  public int fadeDirection;
   public float friction;
   public float slideX;
   public float slideY;
@@ -56,16 +56,16 @@ public final class Bubble {
   private boolean moved;
 
   public Bubble(BubbleScreen owner, int index) {
-    this.phase = MathUtils.random(1f);
-    this.stepSize = 1;
+    this.alpha = MathUtils.random(1f);
+    this.fadeDirection = 1;
     this.friction = 0.06f;
     this.slideX = 0.4f;
     this.slideY = 0.4f;
     this.direction = 1.0f;
     this.lockCount = 0;
     this.owner = owner;
-    size = MathUtils.random(50f, 80f);
-    velocity.set(size * MathUtils.random(0.8f, 1f), size);
+    speed = MathUtils.random(50f, 80f);
+    velocity.set(speed * MathUtils.random(0.8f, 1f), speed);
     bubbleSprite = new Sprite(owner.owner.bubbleSprite);
     iconSprite = new Sprite(owner.owner.downloadSprite);
     iconHalfWidth = iconSprite.getWidth() / 2;
@@ -171,7 +171,7 @@ public final class Bubble {
   public final void moveTo(float x, float y) {
     selected = false;
     position.set(x, y);
-    velocity.set(size * MathUtils.random(0.8f, 1f), size);
+    velocity.set(speed * MathUtils.random(0.8f, 1f), speed);
     placeSprites();
   }
 
@@ -202,9 +202,8 @@ public final class Bubble {
   }
 
   public final void steer(float targetX, float targetY) {
-    Vector2 v = velocity.set(position.x - targetX, position.y - targetY);
-    v.nor();
-    float speed = size;
+    velocity.set(position.x - targetX, position.y - targetY);
+    velocity.nor();
     velocity.scl(speed);
     if (position.x > targetX) {
       expand(true, true);
@@ -247,14 +246,14 @@ public final class Bubble {
     boolean handled = false;
     if (dragging) {
       if (deltaX < 0) {
-        velocity.x = -size;
+        velocity.x = -speed;
       } else {
-        velocity.x = size;
+        velocity.x = speed;
       }
       if (deltaY < 0) {
-        velocity.y = -size;
+        velocity.y = -speed;
       } else {
-        velocity.y = size;
+        velocity.y = speed;
       }
       if (!moved && tryTouch(x, y)) {
         owner

@@ -326,42 +326,42 @@ public final class BubbleScreen extends Updatable {
 				}
 				if (!bubble.paused) {
 					if (!bubble.iconMode) {
-						// phase is the sprite alpha. It changes by 0.01 per frame times stepSize,
-						// or 0.015 in icon mode.
-						bubble.phase += 0.01f * bubble.stepSize;
+						// alpha changes by 0.01 per frame times fadeDirection, or 0.015 in icon
+						// mode.
+						bubble.alpha += 0.01f * bubble.fadeDirection;
 					} else {
-						bubble.phase += 0.015f * bubble.stepSize;
+						bubble.alpha += 0.015f * bubble.fadeDirection;
 					}
 					// The clamp makes the exact comparisons with 0 and 1 below reachable.
-					bubble.phase = MathUtils.clamp(bubble.phase, 0, 1);
+					bubble.alpha = MathUtils.clamp(bubble.alpha, 0, 1);
 				}
 				bubble.bubbleSprite.draw(batch);
 				if (!bubble.iconMode) {
 					if (bubble.adSprite != null) {
-						bubble.adSprite.draw(batch, bubble.phase);
+						bubble.adSprite.draw(batch, bubble.alpha);
 					}
 				}
 				else {
-					bubble.iconSprite.draw(batch, bubble.phase);
+					bubble.iconSprite.draw(batch, bubble.alpha);
 				}
 				if (!bubble.paused) {
 					// At full alpha the fade reverses. The ad sprite also holds, while the icon
 					// fades out right away. At zero alpha the ad and icon swap.
-					if (bubble.phase == 1) {
-						bubble.stepSize *= -1;
+					if (bubble.alpha == 1) {
+						bubble.fadeDirection *= -1;
 						if (!bubble.iconMode) {
 							bubble.paused = true;
 						}
-					} else if (bubble.phase == 0) {
-						bubble.stepSize *= -1;
+					} else if (bubble.alpha == 0) {
+						bubble.fadeDirection *= -1;
 						bubble.iconMode = !bubble.iconMode;
 					}
 				} else {
-					// A hold lasts until tilt passes 2, about 400 frames at 0.005 per frame after
-					// a reset.
-					bubble.tilt += 0.005f;
-					if (bubble.tilt > 2) {
-						bubble.tilt = 0;
+					// A hold lasts until holdTime passes 2, about 400 frames at 0.005 per frame
+					// after a reset.
+					bubble.holdTime += 0.005f;
+					if (bubble.holdTime > 2) {
+						bubble.holdTime = 0;
 						bubble.paused = false;
 					}
 				}
@@ -387,10 +387,10 @@ public final class BubbleScreen extends Updatable {
 			float py = manager.offsetRight(i);
 			bubble.selected = true;
 			bubble.position.set(px, py);
-			// Horizontal speed is 80–100% of size; vertical speed is size.
+			// Horizontal velocity is 80–100% of speed; vertical velocity is speed.
 			bubble.velocity.set(
-					bubble.size * MathUtils.random(0.8f, 1f),
-					bubble.size);
+					bubble.speed * MathUtils.random(0.8f, 1f),
+					bubble.speed);
 			bubble.placeSprites();
 			for (int j = 1; j < manager.count; j++) {
 				manager.bubbles.get(j).moveTo(manager.offsetLeft(j), manager.offsetRight(j));
