@@ -31,8 +31,8 @@ public final class Bubble {
   public boolean dragging;
   private float dragOffsetX;
   private float dragOffsetY;
-  public float targetX;
-  public float targetY;
+  public float wobbleProgress;
+  public float wobbleAmount;
   private float halfWidth;
   private float iconHalfWidth;
   private float lastX;
@@ -42,12 +42,12 @@ public final class Bubble {
   public float holdTime;
   public float alpha;
   public int fadeDirection;
-  public float friction;
-  public float slideX;
-  public float slideY;
-  public float direction;
-  public int lockCount;
-  public boolean expanded;
+  public float wobbleStep;
+  public float wobbleStretchX;
+  public float wobbleStretchY;
+  public float wobbleDirection;
+  public int wobbleCount;
+  public boolean wobbling;
   public boolean selected;
   public float bounceX;
   public float bounceY;
@@ -58,11 +58,11 @@ public final class Bubble {
   public Bubble(BubbleScreen owner, int index) {
     this.alpha = MathUtils.random(1f);
     this.fadeDirection = 1;
-    this.friction = 0.06f;
-    this.slideX = 0.4f;
-    this.slideY = 0.4f;
-    this.direction = 1.0f;
-    this.lockCount = 0;
+    this.wobbleStep = 0.06f;
+    this.wobbleStretchX = 0.4f;
+    this.wobbleStretchY = 0.4f;
+    this.wobbleDirection = 1.0f;
+    this.wobbleCount = 0;
     this.owner = owner;
     speed = MathUtils.random(50f, 80f);
     velocity.set(speed * MathUtils.random(0.8f, 1f), speed);
@@ -175,16 +175,16 @@ public final class Bubble {
     placeSprites();
   }
 
-  public final void expand(boolean expand, boolean swipeRight) {
-    if (lockCount == 0) {
-      expanded = expand;
-      if (expanded) {
-        lockCount++;
+  public final void wobble(boolean start, boolean horizontal) {
+    if (wobbleCount == 0) {
+      wobbling = start;
+      if (wobbling) {
+        wobbleCount++;
       }
-      if (swipeRight) {
-        direction = -1;
+      if (horizontal) {
+        wobbleDirection = -1;
       } else {
-        direction = 1;
+        wobbleDirection = 1;
       }
     }
   }
@@ -201,19 +201,19 @@ public final class Bubble {
     }
   }
 
-  public final void steer(float targetX, float targetY) {
-    velocity.set(position.x - targetX, position.y - targetY);
+  public final void steer(float otherX, float otherY) {
+    velocity.set(position.x - otherX, position.y - otherY);
     velocity.nor();
     velocity.scl(speed);
-    if (position.x > targetX) {
-      expand(true, true);
-    } else if (position.x < targetX) {
-      expand(true, true);
+    if (position.x > otherX) {
+      wobble(true, true);
+    } else if (position.x < otherX) {
+      wobble(true, true);
     }
-    if (position.y > targetY) {
-      expand(true, false);
-    } else if (position.y < targetY) {
-      expand(true, false);
+    if (position.y > otherY) {
+      wobble(true, false);
+    } else if (position.y < otherY) {
+      wobble(true, false);
     }
   }
 

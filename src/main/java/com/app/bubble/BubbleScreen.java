@@ -243,17 +243,17 @@ public final class BubbleScreen extends Updatable {
 					// With bounceX 400 and radius 50, the bubble turns back past x = 750.
 					if (bubble.position.x > bubble.bounceX * 2 - bubble.radius) {
 						bubble.velocity.x = -Math.abs(bubble.velocity.x);
-						bubble.expand(true, true);
+						bubble.wobble(true, true);
 					} else if (bubble.position.x < bubble.radius) {
 						bubble.velocity.x = Math.abs(bubble.velocity.x);
-						bubble.expand(true, true);
+						bubble.wobble(true, true);
 					}
 					if (bubble.position.y > bubble.bounceY * 2 - bubble.radius) {
 						bubble.velocity.y = -Math.abs(bubble.velocity.y);
-						bubble.expand(true, false);
+						bubble.wobble(true, false);
 					} else if (bubble.position.y < bubble.radius) {
 						bubble.velocity.y = Math.abs(bubble.velocity.y);
-						bubble.expand(true, false);
+						bubble.wobble(true, false);
 					}
 				}
 				// After a launch, only bubble 0 moves and collisions are skipped.
@@ -303,24 +303,24 @@ public final class BubbleScreen extends Updatable {
 			}
 			for (int i = 0; i < manager.count; i++) {
 				bubble = manager.bubbles.get(i);
-				// targetX runs from 0 to 1 in steps of friction and is eased by circleOut. Each
-				// full run flips the direction, so the size swings out and back. After three runs
-				// the expansion ends.
-				if (bubble.expanded && bubble.targetX < 1) {
-					bubble.targetX += bubble.friction;
-					if (bubble.targetX > 1) {
-						bubble.targetX = 1;
+				// wobbleProgress runs from 0 to 1 in steps of wobbleStep and is eased by circleOut
+				// into wobbleAmount. Each full run flips wobbleDirection, so the size swings out and
+				// back. After three runs the wobble ends.
+				if (bubble.wobbling && bubble.wobbleProgress < 1) {
+					bubble.wobbleProgress += bubble.wobbleStep;
+					if (bubble.wobbleProgress > 1) {
+						bubble.wobbleProgress = 1;
 					}
-					bubble.targetY = Interpolation.circleOut.apply(bubble.targetX);
-					bubble.bubbleSprite.setSize(bubble.bubbleSprite.getWidth() + bubble.slideX * bubble.targetY * bubble.direction,
-							bubble.bubbleSprite.getHeight() - bubble.slideY * bubble.targetY * bubble.direction);
-					if (bubble.targetX == 1) {
-						bubble.lockCount += 1;
-						bubble.targetX = 0;
-						bubble.direction *= -1;
-						if (bubble.lockCount >= 3) {
-							bubble.lockCount = 0;
-							bubble.expand(false, false);
+					bubble.wobbleAmount = Interpolation.circleOut.apply(bubble.wobbleProgress);
+					bubble.bubbleSprite.setSize(bubble.bubbleSprite.getWidth() + bubble.wobbleStretchX * bubble.wobbleAmount * bubble.wobbleDirection,
+							bubble.bubbleSprite.getHeight() - bubble.wobbleStretchY * bubble.wobbleAmount * bubble.wobbleDirection);
+					if (bubble.wobbleProgress == 1) {
+						bubble.wobbleCount += 1;
+						bubble.wobbleProgress = 0;
+						bubble.wobbleDirection *= -1;
+						if (bubble.wobbleCount >= 3) {
+							bubble.wobbleCount = 0;
+							bubble.wobble(false, false);
 						}
 					}
 				}
