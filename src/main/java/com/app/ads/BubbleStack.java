@@ -13,17 +13,17 @@ public final class BubbleStack {
   public float centerX;
   public float centerY;
 
-  public boolean reversedLeft;
-  public boolean reversedRight;
+  public boolean mirrorX;
+  public boolean mirrorY;
 
   public BubbleStack(BubbleScreen owner) {
     this.owner = owner;
     bubbles = new ArrayList<>();
   }
 
-  public final float offsetLeft(int index) {
+  public final float slotX(int index) {
     float ret;
-    if (reversedLeft) {
+    if (mirrorX) {
       ret = centerX * 2 + bubbles.get(index).radius * index * 2.15f;
     } else {
       ret = bubbles.get(index).radius * -index * 2.15f;
@@ -53,9 +53,9 @@ public final class BubbleStack {
     return count > 0 && !bubbles.get(0).selected;
   }
 
-  public final float offsetRight(int index) {
+  public final float slotY(int index) {
     float ret;
-    if (reversedRight) {
+    if (mirrorY) {
       ret = centerY * 2 + bubbles.get(index).radius * index * 2.15f;
     } else {
       ret = bubbles.get(index).radius * -index * 2.15f;

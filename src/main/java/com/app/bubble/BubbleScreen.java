@@ -84,7 +84,7 @@ public final class BubbleScreen extends Updatable {
 			onResize(0, 0); // recompute layout
 			manager.loaded = false;
 			for (int i = 0; i < count; i++) {
-				manager.bubbles.get(i).moveTo(manager.offsetLeft(i), manager.offsetRight(i));
+				manager.bubbles.get(i).moveTo(manager.slotX(i), manager.slotY(i));
 			}
 		}
 		if (listener != null) {
@@ -382,18 +382,15 @@ public final class BubbleScreen extends Updatable {
 		boolean res = false;
 		if (manager.count > 0) {
 			Bubble bubble = manager.bubbles.get(0);
-			int i = 0;
-			float px = manager.offsetLeft(i);
-			float py = manager.offsetRight(i);
 			bubble.selected = true;
-			bubble.position.set(px, py);
+			bubble.position.set(manager.slotX(0), manager.slotY(0));
 			// Horizontal velocity is 80–100% of speed; vertical velocity is speed.
 			bubble.velocity.set(
 					bubble.speed * MathUtils.random(0.8f, 1f),
 					bubble.speed);
 			bubble.placeSprites();
 			for (int j = 1; j < manager.count; j++) {
-				manager.bubbles.get(j).moveTo(manager.offsetLeft(j), manager.offsetRight(j));
+				manager.bubbles.get(j).moveTo(manager.slotX(j), manager.slotY(j));
 			}
 			manager.loaded = true;
 			res = true;
