@@ -25,8 +25,8 @@ public final class FullAd {
   public boolean pressed;
   public static float padding = 40;
 
-  public FullAd(FullscreenAdView ownerObj) {
-    this.owner = ownerObj;
+  public FullAd(FullscreenAdView owner) {
+    this.owner = owner;
     Texture texture = new Texture("full/mask.png");
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     this.maskSprite = new Sprite(texture);

@@ -18,13 +18,13 @@ public final class FullscreenAdView extends Updatable {
 	
 	public AdManager owner;
 	
-	public FullAd view;
+	public FullAd ad;
 	
 	public boolean advanceOnTap = true;
 	
 	public FullscreenAdView(AdManager owner) {
 		this.owner = owner;
-		view = new FullAd(this);
+		ad = new FullAd(this);
 	}
 	
 	public void show() {
@@ -42,20 +42,20 @@ public final class FullscreenAdView extends Updatable {
 	@Override
 	public void onResize(int width, int height) {
 		// The background is stretched to the full virtual size before the layout is redone.
-		view.maskSprite.setSize(BaseScreen.virtualSize.worldWidth, BaseScreen.virtualSize.worldHeight);
-		view.layout();
+		ad.maskSprite.setSize(BaseScreen.virtualSize.worldWidth, BaseScreen.virtualSize.worldHeight);
+		ad.layout();
 		super.onResize(width, height);
 	}
 	
 	@Override
 	public void draw3(float delta) {
 		if(updating) {
-			if(view.adSprite != null) {
+			if(ad.adSprite != null) {
 				// while pressed, the background is drawn over the ad
-				if(!view.pressed) view.maskSprite.draw(batch);
-				view.adSprite.draw(batch);
-				if(view.pressed) view.maskSprite.draw(batch);
-				view.closeButton.draw(batch);
+				if(!ad.pressed) ad.maskSprite.draw(batch);
+				ad.adSprite.draw(batch);
+				if(ad.pressed) ad.maskSprite.draw(batch);
+				ad.closeButton.draw(batch);
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public final class FullscreenAdView extends Updatable {
 			float x = tmpVector.x;
 			float y = tmpVector.y;
 			// A press on the ad body that the close button does not take marks the ad as pressed.
-			if(!view.closeButton.touchDown(x, y, keycode) && view.hitTest(x, y)) view.pressed = true;
+			if(!ad.closeButton.touchDown(x, y, keycode) && ad.hitTest(x, y)) ad.pressed = true;
 			return true;
 		}
 		return false;
@@ -84,7 +84,7 @@ public final class FullscreenAdView extends Updatable {
 			float y = tmpVector.y;
 			// pressed is cleared only when the close button does not take the drag and the pointer
 			// has left the ad.
-			if(!view.closeButton.touchUp(x, y, keycode) && !view.hitTest(x, y)) view.pressed = false;
+			if(!ad.closeButton.touchUp(x, y, keycode) && !ad.hitTest(x, y)) ad.pressed = false;
 			return true;
 		}
 		return false;
@@ -98,18 +98,18 @@ public final class FullscreenAdView extends Updatable {
 			boolean closed;
 			// Releasing on the close button hides the ad and may advance it. A release on a
 			// pressed ad opens it. Any other release just clears pressed.
-			if(view.closeButton.touchDragged(x, y, keycode)) {
+			if(ad.closeButton.touchDragged(x, y, keycode)) {
 				closed = true;
 			}
-			else if(view.pressed && view.hitTest(x, y)) {
-				view.pressed = false;
-				FullscreenAdView host = view.owner;
+			else if(ad.pressed && ad.hitTest(x, y)) {
+				ad.pressed = false;
+				FullscreenAdView host = ad.owner;
 				host.owner.listener.onAdClicked(AdType.GBFull, host.playlist.getLink(host.index));
 				host.owner.openAd(AdType.GBFull, host.playlist, host.index);
 				closed = false;
 			}
 			else {
-				view.pressed = false;
+				ad.pressed = false;
 				closed = false;
 			}
 			if(closed) {
@@ -125,7 +125,7 @@ public final class FullscreenAdView extends Updatable {
 	public void setUpdating(boolean value) {
 		// showOnLoad records the request even if showFullscreen refuses it because adSprite is
 		// null.
-		view.showOnLoad = value;
+		ad.showOnLoad = value;
 		showFullscreen(value);
 	}
 	
@@ -135,7 +135,7 @@ public final class FullscreenAdView extends Updatable {
 	 */
 	public void showFullscreen(boolean value) {
 		super.setUpdating(value);
-		if(updating && view.adSprite == null) {
+		if(updating && ad.adSprite == null) {
 			super.setUpdating(false);
 			AdManager.getInstance().listener.onAdFailed(AdType.GBFull, "Sprite Null active " + updating);
 		}
@@ -144,7 +144,7 @@ public final class FullscreenAdView extends Updatable {
 	public void showNext() {
 		index = owner.skipUnavailable(playlist, index);
 		index++;
-		view.load();
+		ad.load();
 	}
 
 	@Override

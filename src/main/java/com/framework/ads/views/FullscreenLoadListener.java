@@ -14,6 +14,6 @@ public final class FullscreenLoadListener extends NoOpDownloadListener {
 	@Override
 	public void onText(String contents) {
 		view.playlist.parse(contents);
-		view.view.load();
+		view.ad.load();
 	}
 }

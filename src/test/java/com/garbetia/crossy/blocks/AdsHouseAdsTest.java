@@ -133,18 +133,18 @@ public class AdsHouseAdsTest {
 
 	@Test
 	public void fullscreenAdShowsAndItsCloseButtonHidesItAndMovesOn() {
-		AdsServer.until(app, () -> ads.fullSlot.view.adSprite != null);
+		AdsServer.until(app, () -> ads.fullSlot.ad.adSprite != null);
 		assertEquals(1, ads.fullSlot.index);
 		ads.fullSlot.setUpdating(true);
 		assertTrue(ads.fullSlot.updating);
 		// a click on X that moves a little still closes it
-		Texture shown = ads.fullSlot.view.adSprite.getTexture();
-		int[] x = onScreen(new Vector2(ads.fullSlot.view.closeButton.getX(), ads.fullSlot.view.closeButton.getY()));
+		Texture shown = ads.fullSlot.ad.adSprite.getTexture();
+		int[] x = onScreen(new Vector2(ads.fullSlot.ad.closeButton.getX(), ads.fullSlot.ad.closeButton.getY()));
 		app.touch(MotionEvent.ACTION_DOWN, x[0], x[1]);
 		app.touch(MotionEvent.ACTION_MOVE, x[0] + 2, x[1]);
 		app.touch(MotionEvent.ACTION_UP, x[0] + 2, x[1]);
 		assertFalse(ads.fullSlot.updating);
-		AdsServer.until(app, () -> ads.fullSlot.view.adSprite != null);
+		AdsServer.until(app, () -> ads.fullSlot.ad.adSprite != null);
 		assertEquals(2, ads.fullSlot.index);
 		assertEquals(0, shown.getTextureObjectHandle());
 		assertTrue(logged("AdServed", "AD_NAME=f_stack_l_2.jpg", "TYPE=GBFull"));
