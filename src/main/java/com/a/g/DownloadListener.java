@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
  * status other than 200 or a failed request gets onFailed with the url.
  */
 public interface DownloadListener {
-	void onFailed(String name);
+	void onFailed(String url);
 
 	void onTexture(Texture t);
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.net.HttpStatus;
 
 public final class Downloader {
 	/**
@@ -35,9 +36,9 @@ public final class Downloader {
 		download(url, name, ContentType.IMAGE, listener);
 	}
 
-	public final void download(String front, final String name, final ContentType type, final DownloadListener listener) {
-		// This is plain concatenation, so front must end with any separator the name needs.
-		final String url = front + name;
+	public final void download(String baseUrl, final String name, final ContentType type, final DownloadListener listener) {
+		// This is plain concatenation, so baseUrl must end with any separator the name needs.
+		final String url = baseUrl + name;
 		log("trying to download " + url);
 		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
 		httpRequest.setUrl(url);
@@ -49,7 +50,7 @@ public final class Downloader {
 				Downloader.this.log("HTTP Request status: " + statusCode + " for " + name);
 				// Any status other than 200, including other 2xx codes, is reported as a failure
 				// with the full url.
-				if (statusCode != 200) {
+				if (statusCode != HttpStatus.SC_OK) {
 					Downloader.this.log("An error ocurred since statusCode is not OK " + name);
 					if (listener != null) {
 						listener.onFailed(url);
@@ -77,8 +78,7 @@ public final class Downloader {
 								Pixmap pixmap = new Pixmap(result, 0, result.length);
 								Texture texture = new Texture(pixmap);
 								pixmap.dispose();
-								Downloader portGdxDownloader = Downloader.this;
-								portGdxDownloader.log("texture " + texture + " width " + texture.getWidth() + " height " + texture.getHeight() + " name " + name);
+								Downloader.this.log("texture " + texture + " width " + texture.getWidth() + " height " + texture.getHeight() + " name " + name);
 								// The listener receives the only reference to the texture and must
 								// dispose it.
 								if (listener != null) {
@@ -96,11 +96,11 @@ public final class Downloader {
 						});
 						// The body is read, but only its length is logged; the listener gets no
 						// callback.
-						final byte[] result2 = httpResponse.getResult();
+						final byte[] largeResult = httpResponse.getResult();
 						Gdx.app.postRunnable(new Runnable() {
 							@Override
 							public final void run() {
-								Downloader.this.log("Retrieved large file: " + result2.length);
+								Downloader.this.log("Retrieved large file: " + largeResult.length);
 							}
 						});
 						return;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
  */
 public class NoOpDownloadListener implements DownloadListener {
 	@Override
-	public void onFailed(String name) {
+	public void onFailed(String url) {
 	}
 
 	@Override
