@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 public interface DownloadListener {
 	void onFailed(String url);
 
-	void onTexture(Texture t);
+	void onTexture(Texture texture);
 
 	void onText(String text);
 

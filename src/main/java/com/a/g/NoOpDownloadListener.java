@@ -11,7 +11,7 @@ public class NoOpDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onTexture(Texture t) {
+	public void onTexture(Texture texture) {
 	}
 
 	@Override

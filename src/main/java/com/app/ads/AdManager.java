@@ -67,7 +67,7 @@ public final class AdManager {
     listener.openInStore(kind, links.getLink(index));
   }
 
-  public final void log(String s) {
-    gameContext.submitScore(s);
+  public final void log(String message) {
+    gameContext.submitScore(message);
   }
 }

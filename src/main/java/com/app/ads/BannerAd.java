@@ -42,11 +42,11 @@ public final class BannerAd {
     } else {
       fileName = "b_" + name + "_" + owner.playlist.getAdId(owner.index) + ".jpg";
       String path = "adcache/" + fileName;
-      FileHandle f = Gdx.files.external(path);
-      if (!isInCache(f)) {
+      FileHandle cacheFile = Gdx.files.external(path);
+      if (!isInCache(cacheFile)) {
         sprite = null;
         owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, "INVALID_FILE_NAME");
-      } else if (!f.exists()) {
+      } else if (!cacheFile.exists()) {
         owner.owner.log(fileName + " doesn't exists");
         owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/banner/", fileName, new NoOpDownloadListener() {
@@ -80,8 +80,7 @@ public final class BannerAd {
           public final void run() {
             String path = "adcache/" + fileName;
             try {
-              Texture texture = new Texture(Gdx.files.external(path));
-              setTexture(texture);
+              setTexture(new Texture(Gdx.files.external(path)));
             } catch (Exception e) {
               owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, "ERROR_CREATING_TEXTURE");
             }
@@ -91,21 +90,21 @@ public final class BannerAd {
     }
   }
 
-  private static boolean isInCache(FileHandle f) {
+  private static boolean isInCache(FileHandle file) {
     try {
       String base = Gdx.files.external("adcache").file().getCanonicalPath();
-      return f.file().getCanonicalPath().startsWith(base + File.separator);
+      return file.file().getCanonicalPath().startsWith(base + File.separator);
     } catch (IOException e) {
       return false;
     }
   }
 
-  public final void place(Align.Anchor h, Align.Anchor v, float spacingX, float spacingY) {
-    this.horizontalAnchor = h;
-    this.verticalAnchor = v;
+  public final void place(Align.Anchor horizontal, Align.Anchor vertical, float centerX, float centerY) {
+    this.horizontalAnchor = horizontal;
+    this.verticalAnchor = vertical;
     position.set(
-        Align.resolve(h, spacingX, spacingX, 0.0f),
-        Align.resolve(v, spacingY, spacingY, 0.0f));
+        Align.resolve(horizontal, centerX, centerX, 0.0f),
+        Align.resolve(vertical, centerY, centerY, 0.0f));
     if (sprite != null) {
       float x = position.x;
       float y = position.y;

@@ -88,11 +88,11 @@ public final class Bubble {
     } else {
       imageName = "i_" + name + "_" + owner.store.getAdId(this.index) + ".png";
       String path = "adcache/" + imageName;
-      FileHandle f = Gdx.files.external(path);
-      if (!isInCache(f)) {
+      FileHandle cacheFile = Gdx.files.external(path);
+      if (!isInCache(cacheFile)) {
         adSprite = null;
         this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, "INVALID_FILE_NAME");
-      } else if (!f.exists()) {
+      } else if (!cacheFile.exists()) {
         owner.owner.log(imageName + " doesn't exists");
         owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/more/", imageName, new NoOpDownloadListener() {
@@ -125,8 +125,7 @@ public final class Bubble {
           public final void run() {
             String path = "adcache/" + imageName;
             try {
-              Texture texture = new Texture(Gdx.files.external(path));
-              setTexture(texture);
+              setTexture(new Texture(Gdx.files.external(path)));
             } catch (Exception e) {
               Bubble.this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, "ERROR_CREATING_TEXTURE");
             }
@@ -136,10 +135,10 @@ public final class Bubble {
     }
   }
 
-  private static boolean isInCache(FileHandle f) {
+  private static boolean isInCache(FileHandle file) {
     try {
       String base = Gdx.files.external("adcache").file().getCanonicalPath();
-      return f.file().getCanonicalPath().startsWith(base + File.separator);
+      return file.file().getCanonicalPath().startsWith(base + File.separator);
     } catch (IOException e) {
       return false;
     }

@@ -31,9 +31,9 @@ public final class BubbleStack {
     return ret;
   }
 
-  public final void bringToFront(Bubble b) {
-    bubbles.remove(b);
-    bubbles.add(b);
+  public final void bringToFront(Bubble bubble) {
+    bubbles.remove(bubble);
+    bubbles.add(bubble);
     count = bubbles.size();
   }
 
@@ -43,8 +43,8 @@ public final class BubbleStack {
       max = 5;
     }
     for (int i = 0; i < max; i++) {
-      Bubble b = new Bubble(owner, ids.get(i));
-      bubbles.add(b);
+      Bubble bubble = new Bubble(owner, ids.get(i));
+      bubbles.add(bubble);
       count = bubbles.size();
     }
   }

@@ -68,11 +68,11 @@ public final class FullAd {
     } else {
       imageName = "f_" + ownerName + "_" + orientation + "_" + owner.playlist.getAdId(owner.index) + ".jpg";
       String path = "adcache/" + imageName;
-      FileHandle f = Gdx.files.external(path);
-      if (!isInCache(f)) {
+      FileHandle cacheFile = Gdx.files.external(path);
+      if (!isInCache(cacheFile)) {
         adSprite = null;
         owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, "INVALID_FILE_NAME");
-      } else if (!f.exists()) {
+      } else if (!cacheFile.exists()) {
         owner.owner.log(imageName + " doesn't exists");
         owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/full/", imageName, new NoOpDownloadListener() {
@@ -106,8 +106,7 @@ public final class FullAd {
           public final void run() {
             String path = "adcache/" + imageName;
             try {
-              Texture texture = new Texture(Gdx.files.external(path));
-              setTexture(texture);
+              setTexture(new Texture(Gdx.files.external(path)));
             } catch (Exception e) {
               owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, "ERROR_CREATING_TEXTURE");
             }
@@ -117,10 +116,10 @@ public final class FullAd {
     }
   }
 
-  private static boolean isInCache(FileHandle f) {
+  private static boolean isInCache(FileHandle file) {
     try {
       String base = Gdx.files.external("adcache").file().getCanonicalPath();
-      return f.file().getCanonicalPath().startsWith(base + File.separator);
+      return file.file().getCanonicalPath().startsWith(base + File.separator);
     } catch (IOException e) {
       return false;
     }

@@ -69,9 +69,9 @@ public final class IconAd {
 						super.onBytes(fileName, data);
 					}
 					@Override
-					public void onTexture(Texture t) {
+					public void onTexture(Texture texture) {
 						host.owner.listener.onAdLoaded(AdType.GBIcon, fileName);
-						applyTexture(t);
+						applyTexture(texture);
 					}
 					@Override
 					public void onFailed(String error) {
@@ -90,8 +90,7 @@ public final class IconAd {
 					@Override
 					public void run() {
 						try {
-							Texture t = new Texture(Gdx.files.external("sollarel/" + fileName));
-							applyTexture(t);
+							applyTexture(new Texture(Gdx.files.external("sollarel/" + fileName)));
 						}
 						catch(Exception e) {
 							host.owner.listener.onAdFailed(AdType.GBIcon, "ERROR_CREATING_TEXTURE");
@@ -111,10 +110,10 @@ public final class IconAd {
 	 * The sprite is square, size by size, with its origin at the centre. A show requested before
 	 * loading finished starts updating the host here.
 	 */
-	private void applyTexture(Texture t) {
-		t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+	private void applyTexture(Texture texture) {
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		if(sprite != null) sprite.getTexture().dispose();
-		sprite = new Sprite(t);
+		sprite = new Sprite(texture);
 		sprite.setSize(size, size);
 		sprite.setOrigin(size / 2, size / 2);
 		

@@ -14,8 +14,8 @@ public final class BubbleDownloadListener extends NoOpDownloadListener {
 	}
 	
 	@Override
-	public void onText(String json) {
-		screen.store.parse(json);
+	public void onText(String contents) {
+		screen.store.parse(contents);
 		AdManager ads = screen.owner;
 		// This is screen.notInstalledIds itself. It is cleared first so repeated downloads don't
 		// stack duplicates.

@@ -32,7 +32,7 @@ public final class BubbleScreen extends Updatable {
 	
 	public interface Listener {
 		
-		void onFinished(boolean mode);
+		void onFinished(boolean finished);
 		void onActiveChanged(boolean active);
 		
 	}
