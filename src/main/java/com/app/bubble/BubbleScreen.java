@@ -52,10 +52,8 @@ public final class BubbleScreen extends Updatable {
 	@Override
 	public final void onResize(int w, int h) {
 		BubbleStack manager = this.manager;
-		float centerX = BaseScreen.virtualSize.worldWidth / 2;
-		float centerY = BaseScreen.virtualSize.worldHeight / 2;
-		manager.centerX = centerX;
-		manager.centerY = centerY;
+		manager.centerX = BaseScreen.virtualSize.worldWidth / 2;
+		manager.centerY = BaseScreen.virtualSize.worldHeight / 2;
 		// bubbles bounce inside the new screen area
 		for (int i = 0; i < manager.count; i++) {
 			Bubble bubble = manager.bubbles.get(i);
@@ -293,7 +291,6 @@ public final class BubbleScreen extends Updatable {
 			return;
 		}
 		BubbleStack manager = this.manager;
-		Sprite mask = this.mask;
 		SpriteBatch batch = this.batch;
 		Bubble bubble;
 		if (manager.count > 0) {
