@@ -7,11 +7,11 @@ import com.badlogic.gdx.graphics.Texture;
  */
 public class NoOpDownloadListener implements DownloadListener {
 	@Override
-	public void onFailed(String name) {
+	public void onFailed(String url) {
 	}
 
 	@Override
-	public void onTexture(Texture t) {
+	public void onTexture(Texture texture) {
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public final class AdManager {
   public static String baseUrl = System.getProperty("adserver.url", "http://adserver.example/");
   private static AdManager instance;
 
-  public final AdListener2 listener;
+  public final HouseAdListener listener;
 
   public Downloader downloader = new Downloader((byte) 0);
   public final PlatformServices gameContext;
@@ -25,21 +25,21 @@ public final class AdManager {
   public final String appTag;
 
   public BannerAdView rotator;
-  public IconAdView bannerSlot;
+  public IconAdView iconSlot;
   public BubbleScreen bubbleSlot;
   public FullscreenAdView fullSlot;
   public Align layout = new Align();
 
   private AdManager(PlatformServices gameContext, String appTag) {
     this.gameContext = gameContext;
-    this.listener = (AdListener2) gameContext;
+    this.listener = (HouseAdListener) gameContext;
     this.appTag = appTag;
 
     bubbleSprite = new Sprite(new Texture("full/bubble.png"));
     downloadSprite = new Sprite(new Texture("full/download.png"));
 
     rotator = new BannerAdView(this);
-    bannerSlot = new IconAdView(this);
+    iconSlot = new IconAdView(this);
     bubbleSlot = new BubbleScreen(this);
     fullSlot = new FullscreenAdView(this);
   }
@@ -52,23 +52,22 @@ public final class AdManager {
     instance = new AdManager(gameContext, appTag);
   }
 
-  // skips entries of this app and those the listener wants skipped, never past the last one
+  // skips entries of this app and those already installed, never past the last one
   public final int skipUnavailable(LinkList links, int idx) {
     while (idx < links.links.size() - 1 && links.matchesAt(idx, appTag)) {
       idx++;
     }
-    while (idx < links.links.size() - 1 && listener.shouldOpenUrl(links.getPkgName(idx))) {
+    while (idx < links.links.size() - 1 && listener.isAppInstalled(links.getPkgName(idx))) {
       idx++;
     }
     return idx;
   }
 
-  public final void openAd(AdListener2.AdType kind, LinkList links, int index) {
-    AccountInfo stored = links.getLink(index);
-    listener.onAdReady(kind, stored);
+  public final void openAd(HouseAdListener.AdType kind, LinkList links, int index) {
+    listener.openInStore(kind, links.getLink(index));
   }
 
-  public final void log(String s) {
-    gameContext.log(s);
+  public final void log(String message) {
+    gameContext.log(message);
   }
 }

@@ -38,28 +38,28 @@ public final class BannerAd {
     }
     if (name == null) {
       sprite = null;
-      owner.owner.listener.onAdFailed(AdListener2.AdType.GBBanner, "NO_MORE_ADS");
+      owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, "NO_MORE_ADS");
     } else {
       fileName = "b_" + name + "_" + owner.playlist.getAdId(owner.index) + ".jpg";
       String path = "adcache/" + fileName;
-      FileHandle f = Gdx.files.external(path);
-      if (!isInCache(f)) {
+      FileHandle cacheFile = Gdx.files.external(path);
+      if (!isInCache(cacheFile)) {
         sprite = null;
-        owner.owner.listener.onAdFailed(AdListener2.AdType.GBBanner, "INVALID_FILE_NAME");
-      } else if (!f.exists()) {
+        owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, "INVALID_FILE_NAME");
+      } else if (!cacheFile.exists()) {
         owner.owner.log(fileName + " doesn't exists");
         owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/banner/", fileName, new NoOpDownloadListener() {
               @Override
               public final void onTexture(Texture texture) {
-                owner.owner.listener.onAdLoaded(AdListener2.AdType.GBBanner, fileName);
+                owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBBanner, fileName);
                 setTexture(texture);
               }
 
               @Override
               public final void onFailed(String message) {
                 sprite = null;
-                owner.owner.listener.onAdFailed(AdListener2.AdType.GBBanner, message);
+                owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, message);
                 owner.showNext();
               }
 
@@ -74,16 +74,15 @@ public final class BannerAd {
             });
       } else {
         owner.owner.log(fileName + " exists");
-        owner.owner.listener.onAdLoaded(AdListener2.AdType.GBBanner, fileName);
+        owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBBanner, fileName);
         Gdx.app.postRunnable(new Runnable() {
           @Override
           public final void run() {
             String path = "adcache/" + fileName;
             try {
-              Texture texture = new Texture(Gdx.files.external(path));
-              setTexture(texture);
+              setTexture(new Texture(Gdx.files.external(path)));
             } catch (Exception e) {
-              owner.owner.listener.onAdFailed(AdListener2.AdType.GBBanner, "ERROR_CREATING_TEXTURE");
+              owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBBanner, "ERROR_CREATING_TEXTURE");
             }
           }
         });
@@ -91,21 +90,21 @@ public final class BannerAd {
     }
   }
 
-  private static boolean isInCache(FileHandle f) {
+  private static boolean isInCache(FileHandle file) {
     try {
       String base = Gdx.files.external("adcache").file().getCanonicalPath();
-      return f.file().getCanonicalPath().startsWith(base + File.separator);
+      return file.file().getCanonicalPath().startsWith(base + File.separator);
     } catch (IOException e) {
       return false;
     }
   }
 
-  public final void place(Align.Anchor h, Align.Anchor v, float spacingX, float spacingY) {
-    this.horizontalAnchor = h;
-    this.verticalAnchor = v;
+  public final void place(Align.Anchor horizontal, Align.Anchor vertical, float centerX, float centerY) {
+    this.horizontalAnchor = horizontal;
+    this.verticalAnchor = vertical;
     position.set(
-        Align.resolve(h, spacingX, spacingX, 0.0f),
-        Align.resolve(v, spacingY, spacingY, 0.0f));
+        Align.resolve(horizontal, centerX, centerX, 0.0f),
+        Align.resolve(vertical, centerY, centerY, 0.0f));
     if (sprite != null) {
       float x = position.x;
       float y = position.y;

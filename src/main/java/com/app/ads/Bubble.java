@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public final class Bubble {
 
-  public final float size;
+  public final float speed;
   public BubbleScreen owner;
   public Vector2 position = new Vector2();
   public Vector2 velocity = new Vector2();
@@ -31,23 +31,23 @@ public final class Bubble {
   public boolean dragging;
   private float dragOffsetX;
   private float dragOffsetY;
-  public float targetX;
-  public float targetY;
+  public float wobbleProgress;
+  public float wobbleAmount;
   private float halfWidth;
   private float iconHalfWidth;
   private float lastX;
   private float lastY;
   private float deltaX;
   private float deltaY;
-  public float tilt;
-  public float phase;
-  public int stepSize;
-  public float friction;
-  public float slideX;
-  public float slideY;
-  public float direction;
-  public int lockCount;
-  public boolean expanded;
+  public float holdTime;
+  public float alpha;
+  public int fadeDirection;
+  public float wobbleStep;
+  public float wobbleStretchX;
+  public float wobbleStretchY;
+  public float wobbleDirection;
+  public int wobbleCount;
+  public boolean wobbling;
   public boolean selected;
   public float bounceX;
   public float bounceY;
@@ -56,18 +56,18 @@ public final class Bubble {
   private boolean moved;
 
   public Bubble(BubbleScreen owner, int index) {
-    this.phase = MathUtils.random(1f);
-    this.stepSize = 1;
-    this.friction = 0.06f;
-    this.slideX = 0.4f;
-    this.slideY = 0.4f;
-    this.direction = 1.0f;
-    this.lockCount = 0;
+    this.alpha = MathUtils.random(1f);
+    this.fadeDirection = 1;
+    this.wobbleStep = 0.06f;
+    this.wobbleStretchX = 0.4f;
+    this.wobbleStretchY = 0.4f;
+    this.wobbleDirection = 1.0f;
+    this.wobbleCount = 0;
     this.owner = owner;
-    size = MathUtils.random(50f, 80f);
-    velocity.set(size * MathUtils.random(0.8f, 1f), size);
-    bubbleSprite = new Sprite(owner.game2.bubbleSprite);
-    iconSprite = new Sprite(owner.game2.downloadSprite);
+    speed = MathUtils.random(50f, 80f);
+    velocity.set(speed * MathUtils.random(0.8f, 1f), speed);
+    bubbleSprite = new Sprite(owner.owner.bubbleSprite);
+    iconSprite = new Sprite(owner.owner.downloadSprite);
     iconHalfWidth = iconSprite.getWidth() / 2;
     bounds = new Circle();
     updateBounds();
@@ -84,28 +84,28 @@ public final class Bubble {
     }
     if (name == null) {
       adSprite = null;
-      this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, "NO_MORE_ADS");
+      this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, "NO_MORE_ADS");
     } else {
       imageName = "i_" + name + "_" + owner.store.getAdId(this.index) + ".png";
       String path = "adcache/" + imageName;
-      FileHandle f = Gdx.files.external(path);
-      if (!isInCache(f)) {
+      FileHandle cacheFile = Gdx.files.external(path);
+      if (!isInCache(cacheFile)) {
         adSprite = null;
-        this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, "INVALID_FILE_NAME");
-      } else if (!f.exists()) {
-        owner.game2.log(imageName + " doesn't exists");
-        owner.game2.downloader
+        this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, "INVALID_FILE_NAME");
+      } else if (!cacheFile.exists()) {
+        owner.owner.log(imageName + " doesn't exists");
+        owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/more/", imageName, new NoOpDownloadListener() {
               @Override
               public final void onTexture(Texture texture) {
-                Bubble.this.owner.game2.listener.onAdLoaded(AdListener2.AdType.GBMore, imageName);
+                Bubble.this.owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBMore, imageName);
                 setTexture(texture);
               }
 
               @Override
               public final void onFailed(String message) {
                 adSprite = null;
-                Bubble.this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, message);
+                Bubble.this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, message);
               }
 
               @Override
@@ -118,17 +118,16 @@ public final class Bubble {
               }
             });
       } else {
-        owner.game2.log(imageName + " exists");
-        owner.game2.listener.onAdLoaded(AdListener2.AdType.GBMore, imageName);
+        owner.owner.log(imageName + " exists");
+        owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBMore, imageName);
         Gdx.app.postRunnable(new Runnable() {
           @Override
           public final void run() {
             String path = "adcache/" + imageName;
             try {
-              Texture texture = new Texture(Gdx.files.external(path));
-              setTexture(texture);
+              setTexture(new Texture(Gdx.files.external(path)));
             } catch (Exception e) {
-              Bubble.this.owner.game2.listener.onAdFailed(AdListener2.AdType.GBMore, "ERROR_CREATING_TEXTURE");
+              Bubble.this.owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBMore, "ERROR_CREATING_TEXTURE");
             }
           }
         });
@@ -136,10 +135,10 @@ public final class Bubble {
     }
   }
 
-  private static boolean isInCache(FileHandle f) {
+  private static boolean isInCache(FileHandle file) {
     try {
       String base = Gdx.files.external("adcache").file().getCanonicalPath();
-      return f.file().getCanonicalPath().startsWith(base + File.separator);
+      return file.file().getCanonicalPath().startsWith(base + File.separator);
     } catch (IOException e) {
       return false;
     }
@@ -171,20 +170,20 @@ public final class Bubble {
   public final void moveTo(float x, float y) {
     selected = false;
     position.set(x, y);
-    velocity.set(size * MathUtils.random(0.8f, 1f), size);
+    velocity.set(speed * MathUtils.random(0.8f, 1f), speed);
     placeSprites();
   }
 
-  public final void expand(boolean expand, boolean swipeRight) {
-    if (lockCount == 0) {
-      expanded = expand;
-      if (expanded) {
-        lockCount++;
+  public final void wobble(boolean start, boolean horizontal) {
+    if (wobbleCount == 0) {
+      wobbling = start;
+      if (wobbling) {
+        wobbleCount++;
       }
-      if (swipeRight) {
-        direction = -1;
+      if (horizontal) {
+        wobbleDirection = -1;
       } else {
-        direction = 1;
+        wobbleDirection = 1;
       }
     }
   }
@@ -201,20 +200,19 @@ public final class Bubble {
     }
   }
 
-  public final void steer(float targetX, float targetY) {
-    Vector2 v = velocity.set(position.x - targetX, position.y - targetY);
-    v.nor();
-    float speed = size;
+  public final void steer(float otherX, float otherY) {
+    velocity.set(position.x - otherX, position.y - otherY);
+    velocity.nor();
     velocity.scl(speed);
-    if (position.x > targetX) {
-      expand(true, true);
-    } else if (position.x < targetX) {
-      expand(true, true);
+    if (position.x > otherX) {
+      wobble(true, true);
+    } else if (position.x < otherX) {
+      wobble(true, true);
     }
-    if (position.y > targetY) {
-      expand(true, false);
-    } else if (position.y < targetY) {
-      expand(true, false);
+    if (position.y > otherY) {
+      wobble(true, false);
+    } else if (position.y < otherY) {
+      wobble(true, false);
     }
   }
 
@@ -247,21 +245,21 @@ public final class Bubble {
     boolean handled = false;
     if (dragging) {
       if (deltaX < 0) {
-        velocity.x = -size;
+        velocity.x = -speed;
       } else {
-        velocity.x = size;
+        velocity.x = speed;
       }
       if (deltaY < 0) {
-        velocity.y = -size;
+        velocity.y = -speed;
       } else {
-        velocity.y = size;
+        velocity.y = speed;
       }
       if (!moved && tryTouch(x, y)) {
         owner
-            .game2
+            .owner
             .listener
-            .onAdClicked(AdListener2.AdType.GBMore, owner.store.getLink(owner.selectedIndex));
-        owner.game2.openAd(AdListener2.AdType.GBMore, owner.store, owner.selectedIndex);
+            .onAdClicked(HouseAdListener.AdType.GBMore, owner.store.getLink(owner.selectedIndex));
+        owner.owner.openAd(HouseAdListener.AdType.GBMore, owner.store, owner.selectedIndex);
         handled = true;
         dragging = false;
         moved = false;

@@ -13,17 +13,17 @@ public final class BubbleStack {
   public float centerX;
   public float centerY;
 
-  public boolean reversedLeft;
-  public boolean reversedRight;
+  public boolean mirrorX;
+  public boolean mirrorY;
 
   public BubbleStack(BubbleScreen owner) {
     this.owner = owner;
     bubbles = new ArrayList<>();
   }
 
-  public final float offsetLeft(int index) {
+  public final float slotX(int index) {
     float ret;
-    if (reversedLeft) {
+    if (mirrorX) {
       ret = centerX * 2 + bubbles.get(index).radius * index * 2.15f;
     } else {
       ret = bubbles.get(index).radius * -index * 2.15f;
@@ -31,9 +31,9 @@ public final class BubbleStack {
     return ret;
   }
 
-  public final void bringToFront(Bubble b) {
-    bubbles.remove(b);
-    bubbles.add(b);
+  public final void bringToFront(Bubble bubble) {
+    bubbles.remove(bubble);
+    bubbles.add(bubble);
     count = bubbles.size();
   }
 
@@ -43,8 +43,8 @@ public final class BubbleStack {
       max = 5;
     }
     for (int i = 0; i < max; i++) {
-      Bubble b = new Bubble(owner, ids.get(i));
-      bubbles.add(b);
+      Bubble bubble = new Bubble(owner, ids.get(i));
+      bubbles.add(bubble);
       count = bubbles.size();
     }
   }
@@ -53,9 +53,9 @@ public final class BubbleStack {
     return count > 0 && !bubbles.get(0).selected;
   }
 
-  public final float offsetRight(int index) {
+  public final float slotY(int index) {
     float ret;
-    if (reversedRight) {
+    if (mirrorY) {
       ret = centerY * 2 + bubbles.get(index).radius * index * 2.15f;
     } else {
       ret = bubbles.get(index).radius * -index * 2.15f;

@@ -25,8 +25,8 @@ public final class FullAd {
   public boolean pressed;
   public static float padding = 40;
 
-  public FullAd(FullscreenAdView ownerObj) {
-    this.owner = ownerObj;
+  public FullAd(FullscreenAdView owner) {
+    this.owner = owner;
     Texture texture = new Texture("full/mask.png");
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     this.maskSprite = new Sprite(texture);
@@ -64,28 +64,28 @@ public final class FullAd {
     String orientation = BaseScreen.uiCamera.worldWidth > BaseScreen.uiCamera.worldHeight ? "l" : "p";
     if (ownerName == null) {
       adSprite = null;
-      owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, "NO_MORE_ADS");
+      owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, "NO_MORE_ADS");
     } else {
       imageName = "f_" + ownerName + "_" + orientation + "_" + owner.playlist.getAdId(owner.index) + ".jpg";
       String path = "adcache/" + imageName;
-      FileHandle f = Gdx.files.external(path);
-      if (!isInCache(f)) {
+      FileHandle cacheFile = Gdx.files.external(path);
+      if (!isInCache(cacheFile)) {
         adSprite = null;
-        owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, "INVALID_FILE_NAME");
-      } else if (!f.exists()) {
+        owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, "INVALID_FILE_NAME");
+      } else if (!cacheFile.exists()) {
         owner.owner.log(imageName + " doesn't exists");
         owner.owner.downloader
             .download(AdManager.baseUrl + "css/images/full/", imageName, new NoOpDownloadListener() {
               @Override
               public final void onTexture(Texture texture) {
                 setTexture(texture);
-                owner.owner.listener.onAdLoaded(AdListener2.AdType.GBFull, imageName);
+                owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBFull, imageName);
               }
 
               @Override
               public final void onFailed(String message) {
                 adSprite = null;
-                owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, message);
+                owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, message);
                 owner.showNext();
               }
 
@@ -100,16 +100,15 @@ public final class FullAd {
             });
       } else {
         owner.owner.log(imageName + " exists");
-        owner.owner.listener.onAdLoaded(AdListener2.AdType.GBFull, imageName);
+        owner.owner.listener.onAdLoaded(HouseAdListener.AdType.GBFull, imageName);
         Gdx.app.postRunnable(new Runnable() {
           @Override
           public final void run() {
             String path = "adcache/" + imageName;
             try {
-              Texture texture = new Texture(Gdx.files.external(path));
-              setTexture(texture);
+              setTexture(new Texture(Gdx.files.external(path)));
             } catch (Exception e) {
-              owner.owner.listener.onAdFailed(AdListener2.AdType.GBFull, "ERROR_CREATING_TEXTURE");
+              owner.owner.listener.onAdFailed(HouseAdListener.AdType.GBFull, "ERROR_CREATING_TEXTURE");
             }
           }
         });
@@ -117,10 +116,10 @@ public final class FullAd {
     }
   }
 
-  private static boolean isInCache(FileHandle f) {
+  private static boolean isInCache(FileHandle file) {
     try {
       String base = Gdx.files.external("adcache").file().getCanonicalPath();
-      return f.file().getCanonicalPath().startsWith(base + File.separator);
+      return file.file().getCanonicalPath().startsWith(base + File.separator);
     } catch (IOException e) {
       return false;
     }

@@ -20,10 +20,10 @@ import java.util.ArrayList;
  */
 public final class BubbleScreen extends Updatable {
 
-	public AdManager game2;
+	public AdManager owner;
 	public BubbleStack manager;
 	private boolean touchConsumed;
-	public ArrayList<Integer> installedIds = new ArrayList<Integer>();
+	public ArrayList<Integer> notInstalledIds = new ArrayList<Integer>();
 	public Sprite mask;
 	public LinkList store;
 	public int selectedIndex;
@@ -32,13 +32,13 @@ public final class BubbleScreen extends Updatable {
 	
 	public interface Listener {
 		
-		void onFinished(boolean mode);
+		void onFinished(boolean finished);
 		void onActiveChanged(boolean active);
 		
 	}
 		
-	public BubbleScreen(AdManager game) {
-		this.game2 = game;
+	public BubbleScreen(AdManager owner) {
+		this.owner = owner;
 		mask = new Sprite(new Texture("full/mask.png"));
 		// Sized to the base size here; onResize later stretches it to the current world size.
 		mask.setSize(BaseScreen.uiCamera.baseWidth, BaseScreen.uiCamera.baseHeight);
@@ -52,10 +52,8 @@ public final class BubbleScreen extends Updatable {
 	@Override
 	public final void onResize(int w, int h) {
 		BubbleStack manager = this.manager;
-		float centerX = BaseScreen.uiCamera.worldWidth / 2;
-		float centerY = BaseScreen.uiCamera.worldHeight / 2;
-		manager.centerX = centerX;
-		manager.centerY = centerY;
+		manager.centerX = BaseScreen.uiCamera.worldWidth / 2;
+		manager.centerY = BaseScreen.uiCamera.worldHeight / 2;
 		// bubbles bounce inside the new screen area
 		for (int i = 0; i < manager.count; i++) {
 			Bubble bubble = manager.bubbles.get(i);
@@ -84,7 +82,7 @@ public final class BubbleScreen extends Updatable {
 			onResize(0, 0); // recompute layout
 			manager.loaded = false;
 			for (int i = 0; i < count; i++) {
-				manager.bubbles.get(i).moveTo(manager.offsetLeft(i), manager.offsetRight(i));
+				manager.bubbles.get(i).moveTo(manager.slotX(i), manager.slotY(i));
 			}
 		}
 		if (listener != null) {
@@ -243,17 +241,17 @@ public final class BubbleScreen extends Updatable {
 					// With bounceX 400 and radius 50, the bubble turns back past x = 750.
 					if (bubble.position.x > bubble.bounceX * 2 - bubble.radius) {
 						bubble.velocity.x = -Math.abs(bubble.velocity.x);
-						bubble.expand(true, true);
+						bubble.wobble(true, true);
 					} else if (bubble.position.x < bubble.radius) {
 						bubble.velocity.x = Math.abs(bubble.velocity.x);
-						bubble.expand(true, true);
+						bubble.wobble(true, true);
 					}
 					if (bubble.position.y > bubble.bounceY * 2 - bubble.radius) {
 						bubble.velocity.y = -Math.abs(bubble.velocity.y);
-						bubble.expand(true, false);
+						bubble.wobble(true, false);
 					} else if (bubble.position.y < bubble.radius) {
 						bubble.velocity.y = Math.abs(bubble.velocity.y);
-						bubble.expand(true, false);
+						bubble.wobble(true, false);
 					}
 				}
 				// After a launch, only bubble 0 moves and collisions are skipped.
@@ -293,7 +291,6 @@ public final class BubbleScreen extends Updatable {
 			return;
 		}
 		BubbleStack manager = this.manager;
-		Sprite mask = this.mask;
 		SpriteBatch batch = this.batch;
 		Bubble bubble;
 		if (manager.count > 0) {
@@ -303,65 +300,65 @@ public final class BubbleScreen extends Updatable {
 			}
 			for (int i = 0; i < manager.count; i++) {
 				bubble = manager.bubbles.get(i);
-				// targetX runs from 0 to 1 in steps of friction and is eased by circleOut. Each
-				// full run flips the direction, so the size swings out and back. After three runs
-				// the expansion ends.
-				if (bubble.expanded && bubble.targetX < 1) {
-					bubble.targetX += bubble.friction;
-					if (bubble.targetX > 1) {
-						bubble.targetX = 1;
+				// wobbleProgress runs from 0 to 1 in steps of wobbleStep and is eased by circleOut
+				// into wobbleAmount. Each full run flips wobbleDirection, so the size swings out and
+				// back. After three runs the wobble ends.
+				if (bubble.wobbling && bubble.wobbleProgress < 1) {
+					bubble.wobbleProgress += bubble.wobbleStep;
+					if (bubble.wobbleProgress > 1) {
+						bubble.wobbleProgress = 1;
 					}
-					bubble.targetY = Interpolation.circleOut.apply(bubble.targetX);
-					bubble.bubbleSprite.setSize(bubble.bubbleSprite.getWidth() + bubble.slideX * bubble.targetY * bubble.direction,
-							bubble.bubbleSprite.getHeight() - bubble.slideY * bubble.targetY * bubble.direction);
-					if (bubble.targetX == 1) {
-						bubble.lockCount += 1;
-						bubble.targetX = 0;
-						bubble.direction *= -1;
-						if (bubble.lockCount >= 3) {
-							bubble.lockCount = 0;
-							bubble.expand(false, false);
+					bubble.wobbleAmount = Interpolation.circleOut.apply(bubble.wobbleProgress);
+					bubble.bubbleSprite.setSize(bubble.bubbleSprite.getWidth() + bubble.wobbleStretchX * bubble.wobbleAmount * bubble.wobbleDirection,
+							bubble.bubbleSprite.getHeight() - bubble.wobbleStretchY * bubble.wobbleAmount * bubble.wobbleDirection);
+					if (bubble.wobbleProgress == 1) {
+						bubble.wobbleCount += 1;
+						bubble.wobbleProgress = 0;
+						bubble.wobbleDirection *= -1;
+						if (bubble.wobbleCount >= 3) {
+							bubble.wobbleCount = 0;
+							bubble.wobble(false, false);
 						}
 					}
 				}
 				if (!bubble.paused) {
 					if (!bubble.iconMode) {
-						// phase is the sprite alpha. It changes by 0.01 per frame times stepSize,
-						// or 0.015 in icon mode.
-						bubble.phase += 0.01f * bubble.stepSize;
+						// alpha changes by 0.01 per frame times fadeDirection, or 0.015 in icon
+						// mode.
+						bubble.alpha += 0.01f * bubble.fadeDirection;
 					} else {
-						bubble.phase += 0.015f * bubble.stepSize;
+						bubble.alpha += 0.015f * bubble.fadeDirection;
 					}
 					// The clamp makes the exact comparisons with 0 and 1 below reachable.
-					bubble.phase = MathUtils.clamp(bubble.phase, 0, 1);
+					bubble.alpha = MathUtils.clamp(bubble.alpha, 0, 1);
 				}
 				bubble.bubbleSprite.draw(batch);
 				if (!bubble.iconMode) {
 					if (bubble.adSprite != null) {
-						bubble.adSprite.draw(batch, bubble.phase);
+						bubble.adSprite.draw(batch, bubble.alpha);
 					}
 				}
 				else {
-					bubble.iconSprite.draw(batch, bubble.phase);
+					bubble.iconSprite.draw(batch, bubble.alpha);
 				}
 				if (!bubble.paused) {
 					// At full alpha the fade reverses. The ad sprite also holds, while the icon
 					// fades out right away. At zero alpha the ad and icon swap.
-					if (bubble.phase == 1) {
-						bubble.stepSize *= -1;
+					if (bubble.alpha == 1) {
+						bubble.fadeDirection *= -1;
 						if (!bubble.iconMode) {
 							bubble.paused = true;
 						}
-					} else if (bubble.phase == 0) {
-						bubble.stepSize *= -1;
+					} else if (bubble.alpha == 0) {
+						bubble.fadeDirection *= -1;
 						bubble.iconMode = !bubble.iconMode;
 					}
 				} else {
-					// A hold lasts until tilt passes 2, about 400 frames at 0.005 per frame after
-					// a reset.
-					bubble.tilt += 0.005f;
-					if (bubble.tilt > 2) {
-						bubble.tilt = 0;
+					// A hold lasts until holdTime passes 2, about 400 frames at 0.005 per frame
+					// after a reset.
+					bubble.holdTime += 0.005f;
+					if (bubble.holdTime > 2) {
+						bubble.holdTime = 0;
 						bubble.paused = false;
 					}
 				}
@@ -382,18 +379,15 @@ public final class BubbleScreen extends Updatable {
 		boolean res = false;
 		if (manager.count > 0) {
 			Bubble bubble = manager.bubbles.get(0);
-			int i = 0;
-			float px = manager.offsetLeft(i);
-			float py = manager.offsetRight(i);
 			bubble.selected = true;
-			bubble.position.set(px, py);
-			// Horizontal speed is 80–100% of size; vertical speed is size.
+			bubble.position.set(manager.slotX(0), manager.slotY(0));
+			// Horizontal velocity is 80–100% of speed; vertical velocity is speed.
 			bubble.velocity.set(
-					bubble.size * MathUtils.random(0.8f, 1f),
-					bubble.size);
+					bubble.speed * MathUtils.random(0.8f, 1f),
+					bubble.speed);
 			bubble.placeSprites();
 			for (int j = 1; j < manager.count; j++) {
-				manager.bubbles.get(j).moveTo(manager.offsetLeft(j), manager.offsetRight(j));
+				manager.bubbles.get(j).moveTo(manager.slotX(j), manager.slotY(j));
 			}
 			manager.loaded = true;
 			res = true;

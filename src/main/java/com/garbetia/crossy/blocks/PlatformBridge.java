@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.app.ads.AccountInfo;
-import com.app.ads.AdListener2.AdType;
+import com.app.ads.AdLink;
+import com.app.ads.HouseAdListener.AdType;
 import com.badlogic.gdx.Gdx;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.games.Games;
@@ -342,7 +342,7 @@ public final class PlatformBridge implements RateActions {
 	}
 	
 	@Override
-	public boolean onAdReady(final AdType type,final AccountInfo info) {
+	public boolean openInStore(final AdType type,final AdLink info) {
 		if (isNetworkAvailable()) {
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("SOURCE", type.name());
@@ -368,7 +368,7 @@ public final class PlatformBridge implements RateActions {
 	 * Returns whether the package is installed; NameNotFoundException means it is not.
 	 */
 	@Override
-	public boolean shouldOpenUrl(String addApp) {
+	public boolean isAppInstalled(String addApp) {
 		PackageManager pm=activity.getPackageManager() ;
          boolean app_installed;
          try {
@@ -419,7 +419,7 @@ public final class PlatformBridge implements RateActions {
 			}
 
 	@Override
-	public void onAdClicked(AdType type,AccountInfo info) {
+	public void onAdClicked(AdType type,AdLink info) {
 		 Map<String, String> map=new HashMap<String, String>();
 		 map.put("AD_PKG", info.pkgName);
 			map.put("TYPE", type.name());

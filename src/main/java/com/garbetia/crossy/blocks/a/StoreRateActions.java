@@ -1,6 +1,6 @@
 package com.garbetia.crossy.blocks.a;
 
-import com.app.ads.AccountInfo;
+import com.app.ads.AdLink;
 import com.app.ads.AdManager;
 import com.app.camera.Align;
 import com.game.core.BaseScreen;
@@ -90,12 +90,12 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final void onAdClicked(AdType type, AccountInfo ad) {
+    public final void onAdClicked(AdType type, AdLink ad) {
         log(type + "adClicked " + ad.pkgName);
     }
 
     @Override
-    public final boolean onAdReady(AdType type, AccountInfo ad) {
+    public final boolean openInStore(AdType type, AdLink ad) {
         // Opens the listing for the package named by the ad. A null ad throws here.
         return openStoreListing(ad.pkgName);
     }
@@ -105,8 +105,8 @@ public final class StoreRateActions implements RateActions {
     }
 
     @Override
-    public final boolean shouldOpenUrl(String url) {
-        // Never allows a URL to be opened.
+    public final boolean isAppInstalled(String url) {
+        // No app counts as installed here.
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.app.ads;
 
-import com.app.ads.AdListener2.AdType;
+import com.app.ads.HouseAdListener.AdType;
 import com.app.bubble.IconAdView;
 import com.app.camera.Align;
 import com.app.camera.Align.Anchor;
@@ -15,7 +15,7 @@ import com.badlogic.gdx.math.Vector2;
  * Shows one icon ad for its IconAdView host. The image for host.index comes from the "sollarel/"
  * external cache, or is downloaded into it first, and is then sized and anchored as a sprite.
  */
-public final class WalletIcon {
+public final class IconAd {
 	public Sprite sprite;
 	
 	public static float size = 90;
@@ -32,7 +32,7 @@ public final class WalletIcon {
 	public IconAdView host;
 	public boolean showWhenReady;
 	
-	public WalletIcon(IconAdView host) {
+	public IconAd(IconAdView host) {
 		this.host = host;
 	}
 	
@@ -69,9 +69,9 @@ public final class WalletIcon {
 						super.onBytes(fileName, data);
 					}
 					@Override
-					public void onTexture(Texture t) {
+					public void onTexture(Texture texture) {
 						host.owner.listener.onAdLoaded(AdType.GBIcon, fileName);
-						applyTexture(t);
+						applyTexture(texture);
 					}
 					@Override
 					public void onFailed(String error) {
@@ -90,8 +90,7 @@ public final class WalletIcon {
 					@Override
 					public void run() {
 						try {
-							Texture t = new Texture(Gdx.files.external("sollarel/" + fileName));
-							applyTexture(t);
+							applyTexture(new Texture(Gdx.files.external("sollarel/" + fileName)));
 						}
 						catch(Exception e) {
 							host.owner.listener.onAdFailed(AdType.GBIcon, "ERROR_CREATING_TEXTURE");
@@ -111,10 +110,10 @@ public final class WalletIcon {
 	 * The sprite is square, size by size, with its origin at the centre. A show requested before
 	 * loading finished starts updating the host here.
 	 */
-	private void applyTexture(Texture t) {
-		t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+	private void applyTexture(Texture texture) {
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		if(sprite != null) sprite.getTexture().dispose();
-		sprite = new Sprite(t);
+		sprite = new Sprite(texture);
 		sprite.setSize(size, size);
 		sprite.setOrigin(size / 2, size / 2);
 		
@@ -123,12 +122,12 @@ public final class WalletIcon {
 		if(showWhenReady) host.setUpdating(true);
 	}
 	
-	public static float bobSpeed = 0.015f;
+	public static float pulseSpeed = 0.015f;
 	/**
-	 * Alpha used when drawing. IconAdView.draw moves it by bobSpeed in bobDirection.
+	 * Alpha used when drawing. IconAdView.draw moves it by pulseSpeed in pulseDirection.
 	 */
-	public float bobPhase;
-	public int bobDirection = 1;
+	public float pulseAlpha;
+	public int pulseDirection = 1;
 	
 	public void setAlignment(Anchor horizontal, Anchor vertical, float centerX, float centerY) {
 		horizontalAlign = horizontal;

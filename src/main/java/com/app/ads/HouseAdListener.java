@@ -1,14 +1,14 @@
 package com.app.ads;
 
-public interface AdListener2 {
+public interface HouseAdListener {
 
   void onAdLoaded(AdType adType, String name);
 
-  boolean onAdReady(AdType adType, AccountInfo stored);
+  boolean openInStore(AdType adType, AdLink ad);
 
-  boolean shouldOpenUrl(String packageName);
+  boolean isAppInstalled(String packageName);
 
-  void onAdClicked(AdType adType, AccountInfo stored);
+  void onAdClicked(AdType adType, AdLink ad);
 
   void onAdFailed(AdType adType, String error);
 
