@@ -20,7 +20,7 @@ public class MediaView extends RelativeLayout {
 		this.autoplay = autoplay;
 	}
 
-	public void setNativeAd(g nativeAd) {
-		g.a(nativeAd.c(), imageView);
+	public void setNativeAd(NativeAd nativeAd) {
+		NativeAd.downloadAndDisplayImage(nativeAd.getAdCoverImage(), imageView);
 	}
 }

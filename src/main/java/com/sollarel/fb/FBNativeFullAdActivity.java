@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.d;
-import com.facebook.ads.g;
+import com.facebook.ads.NativeAd;
 import com.garbetia.crossy.blocks.R;
 
 import java.util.Arrays;
@@ -47,12 +47,12 @@ public class FBNativeFullAdActivity extends Activity {
         adContainer = (RelativeLayout) findViewById(R.id.fb_parent);
         logDebug("nativeFullAd " + fullAdLoader);
         logDebug("nativeFullAd nativeAd " + fullAdLoader.nativeAd);
-        fullAdLoader.nativeAd.k();        
+        fullAdLoader.nativeAd.unregisterView();        
 
         adChoicesView = new AdChoicesView(this, fullAdLoader.nativeAd);
         NativeBannerAd.applyRoundedBackground(adChoicesView, Color.parseColor("#88000000"));
         adContainer.addView(adChoicesView);
-        g nativeAd = fullAdLoader.nativeAd;
+        NativeAd nativeAd = fullAdLoader.nativeAd;
         if (adContainer.findViewById(R.id.native_ad_call_to_action) == null) {
             logDebug("custom native view not found");
         } else {
@@ -63,26 +63,26 @@ public class FBNativeFullAdActivity extends Activity {
             TextView shortView = (TextView) adContainer.findViewById(R.id.native_ad_short);
             TextView bodyView = (TextView) adContainer.findViewById(R.id.native_ad_body);
             mediaView = (MediaView) adContainer.findViewById(R.id.native_ad_media);
-            mediaView.setAutoplay(d.b());
+            mediaView.setAutoplay(AdSettings.isVideoAutoplay());
             ctaButton = (Button) adContainer.findViewById(R.id.native_ad_call_to_action);
-            ctaButton.setText(nativeAd.f());
+            ctaButton.setText(nativeAd.getAdCallToAction());
             ctaButton.setVisibility(View.VISIBLE);
-            titleView.setText(nativeAd.d());
-            shortView.setText(nativeAd.g());
+            titleView.setText(nativeAd.getAdTitle());
+            shortView.setText(nativeAd.getAdSocialContext());
             TextView subtitleView = (TextView) adContainer.findViewById(R.id.native_ad_subtitle);
             if (subtitleView != null) {
-                subtitleView.setText(!nativeAd.a() ? null : nativeAd.b_3.o());
+                subtitleView.setText(!nativeAd.hasAdSubtitle() ? null : nativeAd.adData.getSubtitle());
             }
-            bodyView.setText(nativeAd.e());
+            bodyView.setText(nativeAd.getAdBody());
             if (iconView != null) {
-                g.a(nativeAd.b(), iconView);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
             }
             if (isPortrait) {
                 // scale the media to the cover image ratio, at most a third of the screen height
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-                g.a_2 coverImage = nativeAd.c();
-                int bannerWidth = coverImage.b;
-                int bannerHeight = coverImage.c;
+                NativeAd.Image coverImage = nativeAd.getAdCoverImage();
+                int bannerWidth = coverImage.width;
+                int bannerHeight = coverImage.height;
                 int mediaWidth;
                 if (adContainer.getWidth() > 0) {
                     mediaWidth = adContainer.getWidth();
@@ -106,7 +106,7 @@ public class FBNativeFullAdActivity extends Activity {
 			});
         }
         
-		fullAdLoader.nativeAd.a(adContainer, Arrays.asList(new View[] { bannerContainer, mediaView, ctaButton }));        
+		fullAdLoader.nativeAd.registerViewForInteraction(adContainer, Arrays.asList(new View[] { bannerContainer, mediaView, ctaButton }));        
     }
     
     static void logDebug(String msg) {

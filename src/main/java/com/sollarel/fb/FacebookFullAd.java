@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.facebook.ads.c;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
 
 public final class FacebookFullAd {
     public static final String TAG = "GWFBFull";
 
-    protected g nativeAd;
+    protected NativeAd nativeAd;
 
     public boolean adLoaded;
 
@@ -32,12 +34,12 @@ public final class FacebookFullAd {
     
     public void loadAd() {
     	setAdLoaded(false);    	
-        nativeAd = new g(context, placementId);    	
+        nativeAd = new NativeAd(context, placementId);    	
         logDebug("loadNewNativeAd ");
-        nativeAd.a = new c() {
+        nativeAd.adListener = new AdListener() {
 					
 					@Override
-					public void a(final com.facebook.ads.a_2 ad) {
+					public void onAdLoaded(final Ad ad) {
 				        logDebug("onAdLoaded");
 				        if (nativeAd == null || nativeAd != ad)
 				            return;
@@ -48,23 +50,23 @@ public final class FacebookFullAd {
 					}
 					
 					@Override
-					public void a(com.facebook.ads.b e) {
+					public void onError(AdError e) {
 				        if (callback != null)
 				        	callback.onAdError(e);
 					}
 					
 					@Override
-					public void a() {
+					public void onAdClicked() {
 				        logDebug("FB onAdClicked");
 					}
 				};
-        nativeAd.a(com.facebook.ads.g.b.e);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     public FullAdCallback callback;
     
     public interface FullAdCallback {
-        public void onAdError(com.facebook.ads.b adError);
+        public void onAdError(AdError adError);
 		public void onAdLoaded();
         public void onAdClicked();
     }

@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
-import com.facebook.ads.c;
-import com.facebook.ads.g;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
 import com.garbetia.crossy.blocks.R;
 
 public final class NativeBannerAd {
@@ -25,7 +27,7 @@ public final class NativeBannerAd {
     public static final int NATIVE_CTA_BUTTON_COLOR = Color.parseColor("#009688");
     public static final int NATIVE_BG_COLOR = Color.WHITE;
     public static boolean debugLogging = false;
-    protected g facebookNativeAd;
+    protected NativeAd facebookNativeAd;
 
     public boolean adLoaded;
     private AdChoicesView adChoicesView;
@@ -81,18 +83,18 @@ public final class NativeBannerAd {
     	}
     	
     		
-        facebookNativeAd = new g(context, placementId);    	
+        facebookNativeAd = new NativeAd(context, placementId);    	
         logDebug("loadNewNativeAd addView");
-        facebookNativeAd.a = new c() {
+        facebookNativeAd.adListener = new AdListener() {
 					
 					@Override
-					public void a(final com.facebook.ads.a_2 ad) {
+					public void onAdLoaded(final Ad ad) {
 				        logDebug("onAdLoaded");
 				        if (facebookNativeAd == null || facebookNativeAd != ad)
 				            return;
 				        setAdLoaded(true);	
 				        logDebug("onAdLoaded fwd");
-						facebookNativeAd.k();
+						facebookNativeAd.unregisterView();
 				        adChoicesView = new AdChoicesView(context, facebookNativeAd);
 				        NativeBannerAd.applyRoundedBackground(adChoicesView, Color.parseColor("#88000000"));
 				        adView.addView(adChoicesView);
@@ -110,19 +112,19 @@ public final class NativeBannerAd {
 				        	ctaButton.setBackgroundColor(NATIVE_CTA_BUTTON_COLOR);
 				        	bodyView.setTextColor(NATIVE_DISCRIPTION_COLOR);
 				        	adView.setBackgroundColor(NATIVE_BG_COLOR);
-				        	ctaButton.setText(facebookNativeAd.f());
+				        	ctaButton.setText(facebookNativeAd.getAdCallToAction());
 				        	ctaButton.setVisibility(View.VISIBLE);
-				        	titleView.setText(facebookNativeAd.d());
-				        	bodyView.setText(facebookNativeAd.e());
-				        	shortView.setText(facebookNativeAd.g());
+				        	titleView.setText(facebookNativeAd.getAdTitle());
+				        	bodyView.setText(facebookNativeAd.getAdBody());
+				        	shortView.setText(facebookNativeAd.getAdSocialContext());
 				        	if (iconView != null)
-				        		g.a(facebookNativeAd.b(), iconView);
+				        		NativeAd.downloadAndDisplayImage(facebookNativeAd.getAdIcon(), iconView);
 				        }
-				        facebookNativeAd.a(adView);
+				        facebookNativeAd.registerViewForInteraction(adView);
 					}
 					
 					@Override
-					public void a(com.facebook.ads.b arg0) {
+					public void onError(AdError error) {
 				        setViewVisibility(View.GONE);
 			            if (listener != null) {
 			            	NativeAdListener currentListener = listener;
@@ -130,12 +132,12 @@ public final class NativeBannerAd {
 					}
 					
 					@Override
-					public void a() {
+					public void onAdClicked() {
 				        loadAd();
 				        logDebug("FB onAdClicked");
 					}
 				};
-        facebookNativeAd.a(com.facebook.ads.g.b.e);
+        facebookNativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     public void setViewVisibility(int visibility) {

@@ -53,7 +53,7 @@ public class AndroidLauncher extends AndroidApplication {
 		fullAd = new FacebookFullAd(this, "YOUR_FB_FULL_PLACEMENT_ID");
 		fullAd.callback = new FacebookFullAd.FullAdCallback() {
 			@Override
-			public void onAdError(com.facebook.ads.b adError) {
+			public void onAdError(com.facebook.ads.AdError adError) {
 			}
 
 			@Override

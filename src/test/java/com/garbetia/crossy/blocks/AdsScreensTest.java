@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdChoicesView;
-import com.facebook.ads.g;
+import com.facebook.ads.NativeAd;
 import com.sollarel.android.AdCatalog;
 import com.sollarel.android.BitmapUtils;
 import android.graphics.BitmapFactory;
@@ -62,17 +62,17 @@ public class AdsScreensTest {
 		AppHarness.adServer = "http://127.0.0.1:1/";
 	}
 
-	private static g.a_2 image(String url, int w, int h) {
-		g.a_2 i = new g.a_2();
-		i.a = url;
-		i.b = w;
-		i.c = h;
+	private static NativeAd.Image image(String url, int w, int h) {
+		NativeAd.Image i = new NativeAd.Image();
+		i.url = url;
+		i.width = w;
+		i.height = h;
 		return i;
 	}
 
 	/** The ad the stand-in serves on the next load. */
 	private void fill() {
-		g.fill = new g(app.activity, "test") {{
+		NativeAd.fill = new NativeAd(app.activity, "test") {{
 			title = "Hop";
 			body = "Cross the road";
 			callToAction = "Install";
@@ -191,7 +191,7 @@ public class AdsScreensTest {
 	public void failedLoadsReportNoFillAndKeepBannersHidden() {
 		List<String> told = new ArrayList<>();
 		app.activity.fullAd.callback = new FacebookFullAd.FullAdCallback() {
-			public void onAdError(com.facebook.ads.b e) { told.add(e.b); }
+			public void onAdError(com.facebook.ads.AdError e) { told.add(e.errorMessage); }
 			public void onAdLoaded() { told.add("loaded"); }
 			public void onAdClicked() {}
 		};
