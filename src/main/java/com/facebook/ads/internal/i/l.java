@@ -14,9 +14,9 @@ public class l extends AsyncTask<String, Void, Bitmap[]> {
 
     private static final String a = l.class.getSimpleName();
     private final Context c_3;
-    private final com.facebook.ads.internal.f.e e;
+    private final com.facebook.ads.internal.f.ImageReceiver e;
     private final ImageView d_3;
-    public m b;
+    public ImageTaskListener b;
 
     public l(ImageView imageView) {
         this.c_3 = imageView.getContext();
@@ -24,7 +24,7 @@ public class l extends AsyncTask<String, Void, Bitmap[]> {
         this.d_3 = imageView;
     }
 
-    public l(com.facebook.ads.internal.f.e callback) {
+    public l(com.facebook.ads.internal.f.ImageReceiver callback) {
         this.c_3 = callback.getContext();
         this.e = callback;
         this.d_3 = null;
@@ -36,7 +36,7 @@ public class l extends AsyncTask<String, Void, Bitmap[]> {
         Bitmap original = null;
         Bitmap blurred = null;
         try {
-            original = com.facebook.ads.internal.b.c.a(c_3).a(url);
+            original = com.facebook.ads.internal.b.ImageCache.getInstance(c_3).getBitmap(url);
             // Blurring only runs for the callback constructor. In ImageView mode the second slot
             // stays null.
             if (e != null && original != null) {
@@ -44,12 +44,12 @@ public class l extends AsyncTask<String, Void, Bitmap[]> {
                 // Width divided by 40, rounded: an 800px wide image gives 20, and anything under
                 // 20px wide gives 0.
                 int res1 = Math.round((float) original.getWidth() / 40.0F);
-                Bitmap blurredBitmap = bitmapWrapper.d = bitmapWrapper.e.a(bitmapWrapper.c, res1);
+                Bitmap blurredBitmap = bitmapWrapper.d = bitmapWrapper.e.blur(bitmapWrapper.c, res1);
                 blurred = bitmapWrapper.d;
             }
         } catch (Throwable t) {
             Log.e(a, "Error downloading image: " + url, t);
-            d.a(c.a(t, null));
+            ErrorReporter.report(ErrorRecord.of(t, null));
             // When only the blur step failed, the original image stands in for the blurred one.
             blurred = original;
         }
@@ -57,9 +57,9 @@ public class l extends AsyncTask<String, Void, Bitmap[]> {
     }
 
     public final void a(String... src) {
-        // When j.b reports true, tasks go to the shared thread pool and run in parallel; otherwise
+        // When InternalSettings.isParallelImageLoading reports true, tasks go to the shared thread pool and run in parallel; otherwise
         // execute() uses the platform default executor.
-        if (com.facebook.ads.internal.j.b(c_3)) {
+        if (com.facebook.ads.internal.InternalSettings.isParallelImageLoading(c_3)) {
             executeOnExecutor(THREAD_POOL_EXECUTOR, src);
         } else {
             execute(src);
@@ -78,11 +78,11 @@ public class l extends AsyncTask<String, Void, Bitmap[]> {
             d_3.setImageBitmap(result[0]);
         }
         if (e != null) {
-            e.a(result[0], result[1]);
+            e.setImages(result[0], result[1]);
         }
         // b is told only after the view and callback have received the bitmaps.
         if (b != null) {
-            b.a();
+            b.onImageHandedOn();
         }
     }
 }

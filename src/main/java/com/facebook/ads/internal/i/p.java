@@ -52,18 +52,18 @@ public class p extends AsyncTask {
      */
     private boolean a(String url) {
         boolean result = true;
-        com.facebook.ads.internal.e.a.a_2 client = h.c();
+        com.facebook.ads.internal.e.a.HttpClient client = Helpers.getHttpClient();
 
         try {
             if (d != null && d.size() != 0) {
-                com.facebook.ads.internal.e.a.o headers = new com.facebook.ads.internal.e.a.o();
+                com.facebook.ads.internal.e.a.HttpHeaders headers = new com.facebook.ads.internal.e.a.HttpHeaders();
                 headers.putAll(d);
-                com.facebook.ads.internal.e.a.k request = new com.facebook.ads.internal.e.a.k(url, headers);
-                if (client.b(request).a != 200) {
+                com.facebook.ads.internal.e.a.HttpRequest request = new com.facebook.ads.internal.e.a.HttpRequest(url, headers);
+                if (client.get(request).statusCode != 200) {
                     result = false;
                 }
             } else {
-                if (client.a(url).a != 200) {
+                if (client.get(url).statusCode != 200) {
                     result = false;
                 }
             }
@@ -76,7 +76,7 @@ public class p extends AsyncTask {
 
     private static String b(String url) {
         try {
-            String aid = h.a(b.a());
+            String aid = Helpers.toJson(DeviceData.get());
             return a(url, "analog", aid);
         } catch (Exception ignored) {
             // If we get an error while getting the analog param, just return the URL

@@ -12,11 +12,11 @@ public final class r {
     private static volatile boolean f = true;
 
     final Bitmap c;
-    final k e;
+    final BitmapBlur e;
     Bitmap d;
 
     public r(Bitmap sourceBitmap) {
         this.c = sourceBitmap;
-        e = new n();
+        e = new BoxBlur();
     }
 }

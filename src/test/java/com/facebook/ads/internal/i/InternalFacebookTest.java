@@ -95,14 +95,14 @@ public class InternalFacebookTest {
 		assertTrue(told[0]);
 
 		final Bitmap[] got = new Bitmap[2];
-		l callbackTask = new l(new com.facebook.ads.internal.f.e() {
+		l callbackTask = new l(new com.facebook.ads.internal.f.ImageReceiver() {
 			@Override
 			public Context getContext() {
 				return context;
 			}
 
 			@Override
-			public void a(Bitmap original, Bitmap blurred) {
+			public void setImages(Bitmap original, Bitmap blurred) {
 				got[0] = original;
 				got[1] = blurred;
 			}
@@ -120,7 +120,7 @@ public class InternalFacebookTest {
 
 	@Test
 	public void beaconSendsParamsAndHeadersTriesTwiceAndSkipsPlaceholders() throws Exception {
-		String analog = "analog=" + URLEncoder.encode(h.a(b.a()), "UTF-8");
+		String analog = "analog=" + URLEncoder.encode(Helpers.toJson(DeviceData.get()), "UTF-8");
 		Map<String, String> params = new LinkedHashMap<>();
 		params.put("event", "show ad");
 		params.put("empty", "");

@@ -1,11 +1,11 @@
-// Stand-in for the Facebook Audience Network SDK's internal settings (renamed j).
+// Stand-in for the Facebook Audience Network SDK's internal settings.
 package com.facebook.ads.internal;
 
 import android.content.Context;
 
-public final class j {
+public final class InternalSettings {
 	/** Whether image tasks may run in parallel on the shared pool; off, as in the SDK's default. */
-	public static boolean b(Context context) {
+	public static boolean isParallelImageLoading(Context context) {
 		return false;
 	}
 }

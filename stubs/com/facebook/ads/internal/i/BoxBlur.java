@@ -1,12 +1,12 @@
-// Stand-in for the Facebook Audience Network SDK's internal blur (renamed i.n): a plain box blur,
+// Stand-in for the Facebook Audience Network SDK's internal blur: a plain box blur,
 // one horizontal and one vertical pass.
 package com.facebook.ads.internal.i;
 
 import android.graphics.Bitmap;
 
-final class n implements k {
+final class BoxBlur implements BitmapBlur {
 	@Override
-	public Bitmap a(Bitmap source, int radius) {
+	public Bitmap blur(Bitmap source, int radius) {
 		int w = source.getWidth();
 		int h = source.getHeight();
 		int[] pixels = new int[w * h];

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK's internal image cache (renamed b.c): fetches an
+// Stand-in for the Facebook Audience Network SDK's internal image cache: fetches an
 // image by HTTP GET and decodes it, keeping decoded images by URL.
 package com.facebook.ads.internal.b;
 
@@ -11,18 +11,18 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class c {
-	private static c instance;
+public final class ImageCache {
+	private static ImageCache instance;
 	private final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
-	public static synchronized c a(Context context) {
+	public static synchronized ImageCache getInstance(Context context) {
 		if (instance == null) {
-			instance = new c();
+			instance = new ImageCache();
 		}
 		return instance;
 	}
 
-	public Bitmap a(String url) throws Exception {
+	public Bitmap getBitmap(String url) throws Exception {
 		synchronized (cache) {
 			if (cache.containsKey(url)) {
 				return cache.get(url);
