@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.ads.internal.i.l;
+import com.facebook.ads.internal.i.ImageDownloadTask;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class NativeAd implements Ad {
 
 	public static void downloadAndDisplayImage(Image image, ImageView imageView) {
 		if (image != null && imageView != null) {
-			new l(imageView).a(image.url);
+			new ImageDownloadTask(imageView).start(image.url);
 		}
 	}
 }

@@ -84,10 +84,10 @@ public class InternalFacebookTest {
 	public void imageTaskLoadsIntoAViewOrACallbackWithTheBlurredCopy() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ImageView view = new ImageView(context);
-		l viewTask = new l(view);
+		ImageDownloadTask viewTask = new ImageDownloadTask(view);
 		final boolean[] told = new boolean[1];
-		viewTask.b = () -> told[0] = true;
-		viewTask.a(base + "/view.png");
+		viewTask.listener = () -> told[0] = true;
+		viewTask.start(base + "/view.png");
 		finish(viewTask);
 		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		assertEquals(80, shown.getWidth());
@@ -95,7 +95,7 @@ public class InternalFacebookTest {
 		assertTrue(told[0]);
 
 		final Bitmap[] got = new Bitmap[2];
-		l callbackTask = new l(new com.facebook.ads.internal.f.ImageReceiver() {
+		ImageDownloadTask callbackTask = new ImageDownloadTask(new com.facebook.ads.internal.f.ImageReceiver() {
 			@Override
 			public Context getContext() {
 				return context;
@@ -107,7 +107,7 @@ public class InternalFacebookTest {
 				got[1] = blurred;
 			}
 		});
-		callbackTask.a(base + "/callback.png");
+		callbackTask.start(base + "/callback.png");
 		finish(callbackTask);
 		assertEquals(0xff0000ff, got[0].getPixel(79, 0));
 		assertNotSame(got[0], got[1]);
@@ -125,28 +125,28 @@ public class InternalFacebookTest {
 		params.put("event", "show ad");
 		params.put("empty", "");
 		status.set(500);
-		finish(new p(params, Collections.singletonMap("X-Ad", "1")).execute(new String[] {base + "/beacon?id=7"}));
+		finish(new BeaconRequestTask(params, Collections.singletonMap("X-Ad", "1")).execute(new String[] {base + "/beacon?id=7"}));
 		String failed = "/beacon?id=7&" + analog + "&event=show+ad 1";
 		assertEquals(List.of(failed, failed), requests);
 
 		requests.clear();
 		status.set(200);
-		finish(new p().execute(new String[] {base + "/beacon"}));
+		finish(new BeaconRequestTask().execute(new String[] {base + "/beacon"}));
 		assertEquals(List.of("/beacon?" + analog + " null"), requests);
 
 		requests.clear();
 		ShadowLog.clear();
 		for (String url : new String[] {"", "#", "null"}) {
-			finish(new p().execute(new String[] {url}));
+			finish(new BeaconRequestTask().execute(new String[] {url}));
 		}
 		assertEquals(0, requests.size());
-		assertEquals(0, ShadowLog.getLogsForTag("p").size());
+		assertEquals(0, ShadowLog.getLogsForTag("BeaconRequestTask").size());
 	}
 
 	@Test
 	public void threadFactoryNamesThreadsInTurnWithTheBuildersPriority() throws Exception {
 		Thread.currentThread().setPriority(7);
-		q factory = new q();
+		NamedThreadFactory factory = new NamedThreadFactory();
 		Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
 		final boolean[] ran = new boolean[1];
 		Thread first = factory.newThread(() -> ran[0] = true);
@@ -162,11 +162,11 @@ public class InternalFacebookTest {
 
 	@Test
 	public void textIsEmptyOnlyWhenNullOrBlankAndHashesToMd5Hex() {
-		assertTrue(s.a(null));
-		assertTrue(s.a(""));
-		assertFalse(s.a(" "));
-		assertEquals("d41d8cd98f00b204e9800998ecf8427e", s.b(""));
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", s.b("abc"));
+		assertTrue(StringUtils.isNullOrEmpty(null));
+		assertTrue(StringUtils.isNullOrEmpty(""));
+		assertFalse(StringUtils.isNullOrEmpty(" "));
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", StringUtils.md5(""));
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", StringUtils.md5("abc"));
 	}
 
 	@Test
@@ -179,26 +179,26 @@ public class InternalFacebookTest {
 		expected.put("autoplay", "0");
 		expected.put("vlm", "0.46666667");
 		expected.put("vla", "0.46666667");
-		assertEquals(expected, u.a(context, false, true));
+		assertEquals(expected, VolumeParams.get(context, false, true));
 
 		shadowOf(audio).setStreamMaxVolume(0);
-		assertEquals("0.0", u.a(context, true, false).get("vlm"));
+		assertEquals("0.0", VolumeParams.get(context, true, false).get("vlm"));
 	}
 
 	@Test
 	public void weakRunnableLetsItsTargetGo() throws Exception {
 		Object target = new Object();
-		v<Object> runnable = new v<Object>(target) {
+		WeakRunnable<Object> runnable = new WeakRunnable<Object>(target) {
 			@Override
 			public void run() {
 			}
 		};
-		assertSame(target, runnable.a.get());
+		assertSame(target, runnable.target.get());
 		target = null;
-		for (int i = 0; i < 50 && runnable.a.get() != null; i++) {
+		for (int i = 0; i < 50 && runnable.target.get() != null; i++) {
 			System.gc();
 			Thread.sleep(10);
 		}
-		assertNull(runnable.a.get());
+		assertNull(runnable.target.get());
 	}
 }

@@ -2,19 +2,19 @@ package com.facebook.ads.internal.i;
 
 import java.security.MessageDigest;
 
-public final class s {
+public final class StringUtils {
 
     /**
      * True for null or "".
      */
-    public static boolean a(String text) {
+    public static boolean isNullOrEmpty(String text) {
         return text == null || text.length() <= 0;
     }
 
     /**
      * Lowercase 32-character MD5 hex of the UTF-8 bytes; null if hashing fails.
      */
-    public static String b(String content) {
+    public static String md5(String content) {
         try {
             MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
             byte[] result = digest.digest(content.getBytes("utf-8"));

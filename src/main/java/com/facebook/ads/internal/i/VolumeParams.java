@@ -5,8 +5,8 @@ import android.media.AudioManager;
 
 import java.util.HashMap;
 
-public final class u {
-    public static HashMap<String, String> a(
+public final class VolumeParams {
+    public static HashMap<String, String> get(
             Context context, boolean autoplay, boolean inline) {
         float vlm = 0.0F;
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -18,12 +18,12 @@ public final class u {
             vlm = maxVolume > 0 ? (float) currentVolume / maxVolume : 0.0F;
         }
         // vlm and vla both get this same volume string.
-        String url = String.valueOf(vlm);
+        String volume = String.valueOf(vlm);
         HashMap<String, String> params = new HashMap<>();
         params.put("inline", inline ? "1" : "0");
         params.put("autoplay", autoplay ? "1" : "0");
-        params.put("vlm", url);
-        params.put("vla", url);
+        params.put("vlm", volume);
+        params.put("vla", volume);
         return params;
     }
 }

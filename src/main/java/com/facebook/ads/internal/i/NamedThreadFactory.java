@@ -6,12 +6,12 @@ import java.util.Locale;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class q implements ThreadFactory {
-    protected final AtomicLong a = new AtomicLong();
+public final class NamedThreadFactory implements ThreadFactory {
+    protected final AtomicLong threadCount = new AtomicLong();
     /**
      * Priority is taken from the thread that builds the factory, not from the caller of newThread.
      */
-    private int b = Thread.currentThread().getPriority();
+    private int priority = Thread.currentThread().getPriority();
 
     @Override
     public final Thread newThread(@NonNull Runnable r) {
@@ -19,8 +19,8 @@ public final class q implements ThreadFactory {
         // default.
         Thread thread = new Thread(null, r,
                 String.format(Locale.ENGLISH, "com.facebook.ads thread-%d %tF %<tT",
-                        a.incrementAndGet(), System.currentTimeMillis()), 0);
-        thread.setPriority(b);
+                        threadCount.incrementAndGet(), System.currentTimeMillis()), 0);
+        thread.setPriority(priority);
         return thread;
     }
 }

@@ -9,37 +9,37 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Fires a GET at a beacon URL and gives back no result. Empty URLs and the placeholders in b_3 are
+ * Fires a GET at a beacon URL and gives back no result. Empty URLs and the placeholders in SKIPPED_URLS are
  * never requested.
  */
-public class p extends AsyncTask {
-    private static final String a = p.class.getSimpleName();
+public class BeaconRequestTask extends AsyncTask {
+    private static final String TAG = BeaconRequestTask.class.getSimpleName();
 
-    private static final Set<String> b_3 = new HashSet<>();
+    private static final Set<String> SKIPPED_URLS = new HashSet<>();
 
     static {
-        b_3.add("#");
-        b_3.add("null");
+        SKIPPED_URLS.add("#");
+        SKIPPED_URLS.add("null");
     }
 
-    private Map<String, String> c;
-    private Map<String, String> d;
+    private Map<String, String> params;
+    private Map<String, String> extraParams;
 
-    public p() {
+    public BeaconRequestTask() {
         this(null, null);
     }
 
-    public p(Map<String, String> params) {
+    public BeaconRequestTask(Map<String, String> params) {
         this(params, null);
     }
 
-    public p(Map<String, String> params, Map<String, String> extraParams) {
-        this.c = params;
-        this.d = extraParams;
+    public BeaconRequestTask(Map<String, String> params, Map<String, String> extraParams) {
+        this.params = params;
+        this.extraParams = extraParams;
     }
 
-    private static String a(String url, String key, String value) {
-        if (s.a(url) || s.a(key) || s.a(value)) {
+    private static String appendParam(String url, String key, String value) {
+        if (StringUtils.isNullOrEmpty(url) || StringUtils.isNullOrEmpty(key) || StringUtils.isNullOrEmpty(value)) {
             return url;
         }
         String separator = url.contains("?") ? "&" : "?";
@@ -50,14 +50,14 @@ public class p extends AsyncTask {
      * Succeeds only on HTTP 200. Any other status or an exception counts as failure. Non-empty
      * extra params are sent as request headers.
      */
-    private boolean a(String url) {
+    private boolean openUrl(String url) {
         boolean result = true;
         com.facebook.ads.internal.e.a.HttpClient client = Helpers.getHttpClient();
 
         try {
-            if (d != null && d.size() != 0) {
+            if (extraParams != null && extraParams.size() != 0) {
                 com.facebook.ads.internal.e.a.HttpHeaders headers = new com.facebook.ads.internal.e.a.HttpHeaders();
-                headers.putAll(d);
+                headers.putAll(extraParams);
                 com.facebook.ads.internal.e.a.HttpRequest request = new com.facebook.ads.internal.e.a.HttpRequest(url, headers);
                 if (client.get(request).statusCode != 200) {
                     result = false;
@@ -68,16 +68,16 @@ public class p extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            Log.e(a, "Error opening url: " + url, e);
+            Log.e(TAG, "Error opening url: " + url, e);
             result = false;
         }
         return result;
     }
 
-    private static String b(String url) {
+    private static String appendAnalog(String url) {
         try {
             String aid = Helpers.toJson(DeviceData.get());
-            return a(url, "analog", aid);
+            return appendParam(url, "analog", aid);
         } catch (Exception ignored) {
             // If we get an error while getting the analog param, just return the URL
             // without it.
@@ -89,17 +89,17 @@ public class p extends AsyncTask {
     protected Object doInBackground(Object[] objects) {
         // Callers must pass a String[]; only the first element is used.
         String url = ((String[]) objects)[0];
-        if (!s.a(url) && !b_3.contains(url)) {
-            url = b(url);
+        if (!StringUtils.isNullOrEmpty(url) && !SKIPPED_URLS.contains(url)) {
+            url = appendAnalog(url);
             // Params are appended after "analog", in the map's iteration order.
-            if (c != null && !c.isEmpty()) {
-                for (Map.Entry<String, String> pair : c.entrySet()) {
-                    url = a(url, pair.getKey(), pair.getValue());
+            if (params != null && !params.isEmpty()) {
+                for (Map.Entry<String, String> pair : params.entrySet()) {
+                    url = appendParam(url, pair.getKey(), pair.getValue());
                 }
             }
 
             // Try up to 2 times to load the beacon URL
-            for (int attempt = 1; attempt <= 2 && !a(url); attempt++) {
+            for (int attempt = 1; attempt <= 2 && !openUrl(url); attempt++) {
             }
         }
         // Always null; callers learn nothing about whether the beacon succeeded.
