@@ -19,7 +19,7 @@ public final class FullAdManager2 {
 
 	public static int          screenWidth, screenHeight;
 	public AdCatalog           adCatalog;
-	public FullAdManager       adLoader;
+	public FullAdLoader        adLoader;
 	
 	public Context             context;
 	private boolean            initialized;
@@ -40,11 +40,11 @@ public final class FullAdManager2 {
 			screenWidth = size.x;
 			screenHeight = size.y;
 			
-			adLoader = new FullAdManager(context);
+			adLoader = new FullAdLoader(context);
 	    	adCatalog = new AdCatalog();	    	
-	    	FullAdManager.log("adPlatform " + "GBFull");
+	    	FullAdLoader.log("adPlatform " + "GBFull");
 			
-	    	adLoader.listener = new FullAdManager.Listener() {
+	    	adLoader.listener = new FullAdLoader.Listener() {
 
 				@Override
 				public void onFullAdReady() {
@@ -126,29 +126,29 @@ public final class FullAdManager2 {
 				boolean resourceAvailable = false;
 				adLoader.loaded = false;
 				adLoader.adInfo = adCatalog.getAd(adIndex);
-				FullAdManager.log("loadingNewAd " + adLoader.adInfo);
+				FullAdLoader.log("loadingNewAd " + adLoader.adInfo);
 				if (adLoader.adInfo != null) {
 			    	File adFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sollarel/");
 			    	String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sollarel/" + AdCatalog.getImageFileName(adLoader.adInfo);
-					FullAdManager.log("path " + path);
+					FullAdLoader.log("path " + path);
 		    		File fbFile = new File(path);
 		    		if (!isInsideFolder(adFolder, fbFile)) {
-		    			FullAdManager.log("invalid ad file name");
+		    			FullAdLoader.log("invalid ad file name");
 		    			return;
 		    		}
 		    		if (fbFile.exists()) {
-		    			FullAdManager.log("file exists " + fbFile.length());
+		    			FullAdLoader.log("file exists " + fbFile.length());
 		    			if (fbFile.length() > 1000) {
-		    				FullAdManager.log("LoadFullAd " + path);
+		    				FullAdLoader.log("LoadFullAd " + path);
 		    				resourceAvailable = true;
 		    			    adLoader.new LoadFullAdTask().execute(new String[] { path });
 		    			}
-		    			else FullAdManager.log("faulty file");
+		    			else FullAdLoader.log("faulty file");
 		    		}
-		    		else FullAdManager.log("file doesn't exist");
+		    		else FullAdLoader.log("file doesn't exist");
 			
 					if (!resourceAvailable) {
-						FullAdManager.log("RequestFullAd " + AdCatalog.getImageUrl(adLoader.adInfo));
+						FullAdLoader.log("RequestFullAd " + AdCatalog.getImageUrl(adLoader.adInfo));
 						adLoader.new RequestFullAdTask().execute(new String[] {AdCatalog.getImageUrl(adLoader.adInfo)} );
 					}
 				}

@@ -17,7 +17,7 @@ import java.net.URL;
 /**
  * loaded turns true only through markFullAdReady, and only while adInfo is set.
  */
-public final class FullAdManager {
+public final class FullAdLoader {
 	public boolean loaded;
 	public Listener listener;
 	public AdInfo adInfo;
@@ -31,7 +31,7 @@ public final class FullAdManager {
 		void onLinksComplete();
 	}
 
-	public FullAdManager(Context context) {
+	public FullAdLoader(Context context) {
 		if (!isNetworkAvailable(context)) {
 			return;
 		}
