@@ -48,15 +48,15 @@ public final class FullAdLoader {
 		if(AdCatalog.liveMode) {
 			float ratio = (float) oldBitmap.getWidth() / (float) oldBitmap.getHeight();
 			log("bitmap w " + oldBitmap.getWidth() + " h " + oldBitmap.getHeight() + " ratio " + ratio);
-			int rWidth = (int) (FullAdManager2.screenHeight * ratio);
-			bitmap = Bitmap.createScaledBitmap(oldBitmap, rWidth, FullAdManager2.screenHeight, true);
-			log("aftr bitmap w "+bitmap.getWidth()+" h "+bitmap.getHeight() + " sWidth "+ FullAdManager2.screenWidth+ " sHeight "+ FullAdManager2.screenHeight);
+			int rWidth = (int) (FullAdManager.screenHeight * ratio);
+			bitmap = Bitmap.createScaledBitmap(oldBitmap, rWidth, FullAdManager.screenHeight, true);
+			log("aftr bitmap w "+bitmap.getWidth()+" h "+bitmap.getHeight() + " sWidth "+ FullAdManager.screenWidth+ " sHeight "+ FullAdManager.screenHeight);
 		} else {
 			float ratio = (float) oldBitmap.getHeight() / (float) oldBitmap.getWidth();
 			log("bitmap w " + oldBitmap.getWidth() + " h " + oldBitmap.getHeight() + " ratio " + ratio);
-			int rHeight = (int) (FullAdManager2.screenWidth * ratio);
-			bitmap = Bitmap.createScaledBitmap(oldBitmap, FullAdManager2.screenWidth, rHeight, true);
-			log("aftr bitmap w " + bitmap.getWidth() + " h " + bitmap.getHeight() + " sWidth " + FullAdManager2.screenWidth + " sHeight " + FullAdManager2.screenHeight);
+			int rHeight = (int) (FullAdManager.screenWidth * ratio);
+			bitmap = Bitmap.createScaledBitmap(oldBitmap, FullAdManager.screenWidth, rHeight, true);
+			log("aftr bitmap w " + bitmap.getWidth() + " h " + bitmap.getHeight() + " sWidth " + FullAdManager.screenWidth + " sHeight " + FullAdManager.screenHeight);
 		}
 		return bitmap;
 	}
@@ -222,8 +222,8 @@ public final class FullAdLoader {
 
 			try {
 				String path = params[0];
-				int reqWidth = FullAdManager2.screenWidth;
-				int reqHeight = FullAdManager2.screenHeight;
+				int reqWidth = FullAdManager.screenWidth;
+				int reqHeight = FullAdManager.screenHeight;
 
 				// First decode with inJustDecodeBounds=true to check dimensions
 				final BitmapFactory.Options options = new BitmapFactory.Options();

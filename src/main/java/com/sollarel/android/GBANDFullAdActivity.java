@@ -100,9 +100,9 @@ public class GBANDFullAdActivity extends Activity {
 			// The close button is one sixth of the screen height in liveMode, otherwise one sixth
 			// of the width; 1920 / 6 = 320.
 			if(AdCatalog.liveMode) {
-				size = FullAdManager2.screenHeight / 6;
+				size = FullAdManager.screenHeight / 6;
 			} else {
-				size = FullAdManager2.screenWidth / 6;
+				size = FullAdManager.screenWidth / 6;
 			}
 
 			cancelBMP = Bitmap.createScaledBitmap(cancelBMP, size, size, true);
@@ -116,13 +116,13 @@ public class GBANDFullAdActivity extends Activity {
 		// Lines the button up with the ad's edge: a 1920 wide screen and a 1280 wide ad give 960 -
 		// 640 = 320.
 		if(AdCatalog.liveMode) {
-			int marginLeft = FullAdManager2.screenWidth / 2 - adInfo.bitmap.getWidth() / 2;
+			int marginLeft = FullAdManager.screenWidth / 2 - adInfo.bitmap.getWidth() / 2;
 			rule2.setMargins(marginLeft, 0, 0, 0);
 			log("marginLeft "+marginLeft);
 		} else {
 			// Raises the button to the ad's bottom edge: a 1280 high screen and a 720 high ad give
 			// 640 - 360 = 280.
-			int marginBottom = FullAdManager2.screenHeight / 2 - adInfo.bitmap.getHeight() / 2;
+			int marginBottom = FullAdManager.screenHeight / 2 - adInfo.bitmap.getHeight() / 2;
 			rule2.setMargins(0, 0, 0, marginBottom);
 			log("marginBottom "+marginBottom);
 		}

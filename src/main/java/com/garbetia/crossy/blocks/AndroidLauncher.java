@@ -14,7 +14,7 @@ import com.game.booster.BoosterManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sollarel.android.AdInfo;
-import com.sollarel.android.FullAdManager2;
+import com.sollarel.android.FullAdManager;
 import com.sollarel.android.GBANDFullAdActivity;
 import com.sollarel.fb.FBNativeFullAdActivity;
 import com.sollarel.fb.FacebookFullAd;
@@ -34,7 +34,7 @@ public class AndroidLauncher extends AndroidApplication {
 	RelativeLayout layout;
 	NativeBannerAd bottomBanner, rightBanner;
 	FacebookFullAd fullAd;
-	FullAdManager2 gbFullAd;
+	FullAdManager gbFullAd;
 	InterstitialAd admobInterstitial;
 
 	@Override
@@ -67,7 +67,7 @@ public class AndroidLauncher extends AndroidApplication {
 				fullAd.loadAd();
 			}
 		};
-		gbFullAd = new FullAdManager2(this, "rc");
+		gbFullAd = new FullAdManager(this, "rc");
 		admobInterstitial = new InterstitialAd(this);
 		admobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
 		admobInterstitial.loadAd(new AdRequest.Builder().build());

@@ -25,7 +25,7 @@ import com.facebook.ads.NativeAd;
 import com.sollarel.android.AdCatalog;
 import com.sollarel.android.BitmapUtils;
 import android.graphics.BitmapFactory;
-import com.sollarel.android.FullAdManager2;
+import com.sollarel.android.FullAdManager;
 import com.sollarel.android.GBANDFullAdActivity;
 import com.sollarel.fb.BannerFlipperView;
 import com.sollarel.fb.FBNativeFullAdActivity;
@@ -88,10 +88,10 @@ public class AdsScreensTest {
 
 	@Test
 	public void gbFullAdIsFetchedSavedShownAndAdvancedOnClose() {
-		FullAdManager2 gb = app.activity.gbFullAd;
+		FullAdManager gb = app.activity.gbFullAd;
 		AdsServer.until(app, () -> gb.adLoader.loaded);
 		assertEquals("name hop pkgName com.example.hop adId 1", gb.adLoader.adInfo.toString());
-		assertEquals(FullAdManager2.screenWidth, ((Bitmap) AppHarness.field(gb.adLoader.adInfo, "bitmap")).getWidth());
+		assertEquals(FullAdManager.screenWidth, ((Bitmap) AppHarness.field(gb.adLoader.adInfo, "bitmap")).getWidth());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "sollarel/f_hop_p_1.jpg").exists());
 
 		app.activity.showGbFullAd();
@@ -115,8 +115,8 @@ public class AdsScreensTest {
 		// the next start reads the saved image from disk (scaled down to the screen) instead of fetching it
 		int fetched = AdsServer.requests.get("/css/images/full/f_hop_p_1.jpg");
 		List<String> told = new ArrayList<>();
-		FullAdManager2 next = new FullAdManager2(app.activity, "rc");
-		next.fullAdListener = new FullAdManager2.FullAdListener() {
+		FullAdManager next = new FullAdManager(app.activity, "rc");
+		next.fullAdListener = new FullAdManager.FullAdListener() {
 			public void onAdDisplayed() {}
 			public void onAdCompleted() { told.add(next.adLoader.adInfo.toString()); }
 			public void onAdFailed() {}
@@ -207,7 +207,7 @@ public class AdsScreensTest {
 
 	@Test
 	public void linksParseAndImagesAreSampledDownToTheScreen() {
-		FullAdManager2 gb = new FullAdManager2(app.activity, "rc");
+		FullAdManager gb = new FullAdManager(app.activity, "rc");
 		gb.adLoader.listener.onLinkReceived("a,com.example.a,0,7,b,com.example.b,0,8");
 		gb.adLoader.listener.onLinkReceived("c,com.example.c");
 		assertEquals("name b pkgName com.example.b adId 8", gb.adCatalog.getAd(1).toString());

@@ -15,7 +15,7 @@ import com.pushad.advertiser.config.AdConfig;
 import java.io.File;
 import java.io.IOException;
 
-public final class FullAdManager2 {
+public final class FullAdManager {
 
 	public static int          screenWidth, screenHeight;
 	public AdCatalog           adCatalog;
@@ -28,7 +28,7 @@ public final class FullAdManager2 {
 	private int                adIndex;
 	private String             placementName;
 
-	public FullAdManager2(Context context, String placementName) {
+	public FullAdManager(Context context, String placementName) {
 		this.context = context;
 		if (!initialized) {
 			initialized = true;
