@@ -19,8 +19,8 @@ public class GameHelper {
 	public GameHelper(Activity activity, int clientsToUse) {
 	}
 
-	/** Turns debug logging on or off (enableDebugLog). */
-	public void a(boolean enabled) {
+	/** Turns debug logging on or off. */
+	public void enableDebugLog(boolean enabled) {
 		debugLog = enabled;
 	}
 

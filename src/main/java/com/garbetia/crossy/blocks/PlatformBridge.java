@@ -46,7 +46,7 @@ public final class PlatformBridge implements RateActions {
 		boosterManager = new BoosterAlarms(launcher);
 
 		gameHelper = new GameHelper(activity, GameHelper.CLIENT_GAMES);
-		gameHelper.a(true);
+		gameHelper.enableDebugLog(true);
 
 	}
 
