@@ -154,12 +154,12 @@ public final class PlatformBridge implements RateActions {
 	}
 
 	@Override
-	public void unlockAchievement(int i) {
+	public void unlockAchievement(int slot) {
 
 		// negative slots fall back to slot 2
 		while (!(interstitialReady)) {
-			if(i>=0){
-			switch (i%11) {
+			if(slot>=0){
+			switch (slot%11) {
 			case 2:
 				showChartboostAd();
 				break;
@@ -182,7 +182,7 @@ public final class PlatformBridge implements RateActions {
 
 			}
 			else {
-				i=2;
+				slot=2;
 				continue;
 			}
 			break;
@@ -219,8 +219,7 @@ public final class PlatformBridge implements RateActions {
 		map.put("AD_NAME", name);
 		map.put("TYPE", type.name());
 		AndroidLauncher.logFlurryEventWithParams("AdServed",map);
-		 String s = "AdServed "+name;
-		 new StringBuilder().append(type).append(s);
+		 new StringBuilder().append(type).append("AdServed "+name);
 		 
 	}
 
@@ -346,14 +345,13 @@ public final class PlatformBridge implements RateActions {
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("SOURCE", type.name());
 			AndroidLauncher.logFlurryEventWithParams("openGame",map);
-			 String s1 = "openGame "+info.pkgName;
-			 new StringBuilder().append(s1);
+			 new StringBuilder().append("openGame "+info.pkgName);
 			 
 			 // The referrer is URL-encoded (%3D is '=', %26 is '&') so the store receives it as
 			 // one parameter, e.g. referrer=utm_source%3DX%26utm_medium%3D...
-			 s1 = "market://details?id="
+			 String marketUrl = "market://details?id="
 						+ info.pkgName+"&referrer=utm_source%3D"+type.name()+"%26utm_medium%3Dgameredirect%26utm_term%3D"+this.activity.getPackageName()+"%26utm_content%3Dgbadvert%26utm_campaign%3D"+AdConfig.campaignId;
-			Uri uri =Uri.parse(s1);
+			Uri uri =Uri.parse(marketUrl);
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -367,11 +365,11 @@ public final class PlatformBridge implements RateActions {
 	 * Returns whether the package is installed; NameNotFoundException means it is not.
 	 */
 	@Override
-	public boolean shouldOpenUrl(String addApp) {
+	public boolean shouldOpenUrl(String packageName) {
 		PackageManager pm=activity.getPackageManager() ;
          boolean app_installed;
          try {
-             pm.getPackageInfo(addApp, PackageManager.GET_ACTIVITIES);
+             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
              app_installed = true;
          }
          catch (PackageManager.NameNotFoundException e) {
@@ -423,8 +421,7 @@ public final class PlatformBridge implements RateActions {
 		 map.put("AD_PKG", info.pkgName);
 			map.put("TYPE", type.name());
 		 AndroidLauncher.logFlurryEventWithParams("AdClicked",map);
-		 String s1 = "AdClicked "+info.pkgName;
-		 new StringBuilder().append(type).append(s1);
+		 new StringBuilder().append(type).append("AdClicked "+info.pkgName);
 	}
 
 	@Override
@@ -433,8 +430,7 @@ public final class PlatformBridge implements RateActions {
 		map.put("AD_PKG", name);
 		map.put("TYPE", type.name());
 		AndroidLauncher.logFlurryEventWithParams("AdFailedToLoad",map);
-		 String s1 = "AdFailedToLoad "+name;
-		 new StringBuilder().append(type).append(s1);
+		 new StringBuilder().append(type).append("AdFailedToLoad "+name);
 	}
 
 	@Override
