@@ -131,14 +131,14 @@ public final class FullAdManager {
 			    	File adFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sollarel/");
 			    	String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sollarel/" + AdCatalog.getImageFileName(adLoader.adInfo);
 					FullAdLoader.log("path " + path);
-		    		File fbFile = new File(path);
-		    		if (!isInsideFolder(adFolder, fbFile)) {
+		    		File imageFile = new File(path);
+		    		if (!isInsideFolder(adFolder, imageFile)) {
 		    			FullAdLoader.log("invalid ad file name");
 		    			return;
 		    		}
-		    		if (fbFile.exists()) {
-		    			FullAdLoader.log("file exists " + fbFile.length());
-		    			if (fbFile.length() > 1000) {
+		    		if (imageFile.exists()) {
+		    			FullAdLoader.log("file exists " + imageFile.length());
+		    			if (imageFile.length() > 1000) {
 		    				FullAdLoader.log("LoadFullAd " + path);
 		    				resourceAvailable = true;
 		    			    adLoader.new LoadFullAdTask().execute(new String[] { path });

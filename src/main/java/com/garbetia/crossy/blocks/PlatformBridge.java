@@ -36,14 +36,14 @@ public final class PlatformBridge implements RateActions {
 	AndroidLauncher activity;
 	public GameHelper gameHelper;
 	Achievements achievements;
-	private BoosterAlarms boosterManager;
+	private BoosterAlarms boosterAlarms;
 	public boolean interstitialReady;
 	private ShareHelper shareHelper;
 	private boolean online;
 
 	public PlatformBridge(AndroidLauncher launcher) {
 		activity = launcher;
-		boosterManager = new BoosterAlarms(launcher);
+		boosterAlarms = new BoosterAlarms(launcher);
 
 		gameHelper = new GameHelper(activity, GameHelper.CLIENT_GAMES);
 		gameHelper.enableDebugLog(true);
@@ -194,12 +194,12 @@ public final class PlatformBridge implements RateActions {
 	
 	@Override
 	public void showNotification(int id, String message,int current,long delay) {
-		boosterManager.createNotif4BoosterAfter(id, message,current,delay);
+		boosterAlarms.createNotif4BoosterAfter(id, message,current,delay);
 	}
 	
 	@Override
 	public void scheduleNotification(int id, String message,long divisor, long delay) {
-		boosterManager.createNotif4BoosterMissing(id, message,divisor,delay);
+		boosterAlarms.createNotif4BoosterMissing(id, message,divisor,delay);
 	}
 
 	@Override
@@ -511,9 +511,9 @@ public final class PlatformBridge implements RateActions {
 	@Override
 	public void onBoosterChanged() {
 		// The two configured ids are cancelled before the catch-all cancel.
-		boosterManager.cancelBoosterMissingNotification(boosterManager.boosterconfig.notificationId);
-		boosterManager.cancelBoosterMissingNotification(boosterManager.boosterconfig.collectNotificationId);
-		boosterManager.cancelAllNotifications();
+		boosterAlarms.cancelBoosterMissingNotification(boosterAlarms.boosterconfig.notificationId);
+		boosterAlarms.cancelBoosterMissingNotification(boosterAlarms.boosterconfig.collectNotificationId);
+		boosterAlarms.cancelAllNotifications();
 		
 	}
 
@@ -536,7 +536,7 @@ public final class PlatformBridge implements RateActions {
 	 * Reports whether the current screen accepts touch; any exception, such as no screen yet,
 	 * yields false.
 	 */
-	public static boolean isAdReady() {
+	public static boolean isScreenTouchEnabled() {
 		try {
 			return BaseScreen.game.getScreen().isTouchEnabled();
 		} catch (Exception e) {
