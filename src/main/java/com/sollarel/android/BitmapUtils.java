@@ -59,19 +59,19 @@ public final class BitmapUtils {
                 imgFile.createNewFile();
 
                 FileOutputStream out = new FileOutputStream(imgFile);
-                boolean b;
+                boolean compressed;
                 try {
                     // PNG is lossless, and the quality value 100 has no effect on it.
-                    b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                 } finally {
                     out.close();
                 }
 
-                if (!b) {
+                if (!compressed) {
                     log("Insufficient memory storage");
                 }
-                success = b;
+                success = compressed;
             } catch (Exception e) {
                 e.printStackTrace();
             }

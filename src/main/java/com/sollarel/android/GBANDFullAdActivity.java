@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -68,14 +67,13 @@ public class GBANDFullAdActivity extends Activity {
 		// Black with alpha 0xcc, so the screen behind stays faintly visible.
 		layout.setBackgroundColor(Color.parseColor("#cc000000"));
 		// The image view is sized to the bitmap's exact pixels.
-		RelativeLayout.LayoutParams rule = new RelativeLayout.LayoutParams(adInfo.bitmap.getWidth(), adInfo.bitmap.getHeight());
-		rule.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(adInfo.bitmap.getWidth(), adInfo.bitmap.getHeight());
+		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		//Image layout
 		final ImageView fullAdImage = new ImageView(this);
 		log("adInfo.getBitmap() w "+adInfo.bitmap.getWidth()+" h "+adInfo.bitmap.getHeight());
-		Drawable imageDrawable = new BitmapDrawable(adInfo.bitmap);
-		fullAdImage.setBackgroundDrawable(imageDrawable);
+		fullAdImage.setBackgroundDrawable(new BitmapDrawable(adInfo.bitmap));
 		fullAdImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,7 +82,7 @@ public class GBANDFullAdActivity extends Activity {
 				}
 			}
 		});
-		layout.addView(fullAdImage, rule);
+		layout.addView(fullAdImage, imageParams);
 
 		//Cancel Button Layout
 		InputStream inputStream = getClass().getClassLoader().getResourceAsStream("com/sollarel/android/close.png");
@@ -110,26 +108,25 @@ public class GBANDFullAdActivity extends Activity {
 			cancelBMP = null;
 		}
 		log("cancel bitmap "+cancelBMP);
-		RelativeLayout.LayoutParams rule2 = new RelativeLayout.LayoutParams(cancelBMP.getWidth(), cancelBMP.getHeight());
-		rule2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		rule2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(cancelBMP.getWidth(), cancelBMP.getHeight());
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// Lines the button up with the ad's edge: a 1920 wide screen and a 1280 wide ad give 960 -
 		// 640 = 320.
 		if(AdCatalog.liveMode) {
 			int marginLeft = FullAdManager.screenWidth / 2 - adInfo.bitmap.getWidth() / 2;
-			rule2.setMargins(marginLeft, 0, 0, 0);
+			closeParams.setMargins(marginLeft, 0, 0, 0);
 			log("marginLeft "+marginLeft);
 		} else {
 			// Raises the button to the ad's bottom edge: a 1280 high screen and a 720 high ad give
 			// 640 - 360 = 280.
 			int marginBottom = FullAdManager.screenHeight / 2 - adInfo.bitmap.getHeight() / 2;
-			rule2.setMargins(0, 0, 0, marginBottom);
+			closeParams.setMargins(0, 0, 0, marginBottom);
 			log("marginBottom "+marginBottom);
 		}
 
 		ImageButton cancelBtn = new ImageButton(this);
-		Drawable cancelD = new BitmapDrawable(cancelBMP);
-		cancelBtn.setBackgroundDrawable(cancelD);
+		cancelBtn.setBackgroundDrawable(new BitmapDrawable(cancelBMP));
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -139,7 +136,7 @@ public class GBANDFullAdActivity extends Activity {
 				GBANDFullAdActivity.this.finish();
 			}
 		});
-		layout.addView(cancelBtn, rule2);
+		layout.addView(cancelBtn, closeParams);
 
 		setContentView(layout);
 	}

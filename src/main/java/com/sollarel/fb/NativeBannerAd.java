@@ -53,11 +53,11 @@ public final class NativeBannerAd {
 	}
 	    
     public static void applyRoundedBackground(View adChoicesView, int backgroundColor) {
-		  GradientDrawable p = new GradientDrawable();
-		  p.setShape(GradientDrawable.RECTANGLE);
-		  p.setCornerRadii(new float[] {0,0,0,0,25,25,0,0});
-		  p.setColor(backgroundColor);
-		  adChoicesView.setBackgroundDrawable(p);
+		  GradientDrawable background = new GradientDrawable();
+		  background.setShape(GradientDrawable.RECTANGLE);
+		  background.setCornerRadii(new float[] {0,0,0,0,25,25,0,0});
+		  background.setColor(backgroundColor);
+		  adChoicesView.setBackgroundDrawable(background);
 	}	
 
     static void logDebug(String msg) {

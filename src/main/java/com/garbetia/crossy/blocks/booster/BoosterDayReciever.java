@@ -28,20 +28,19 @@ public class BoosterDayReciever extends BroadcastReceiver
 		int notificationID = BoosterConfig.instance.baseNotificationId;
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setAutoCancel(true);
-		int mNotificationId = notificationID;
 		mBuilder.setDefaults(Notification.DEFAULT_SOUND);
 		mBuilder.setSmallIcon(R.drawable.ic_launcher);
 		mBuilder.setContentTitle(context.getString(R.string.app_name));
 		mBuilder.setContentText(msg);
 
-		Intent intent2 = new Intent(context, AndroidLauncher.class);
-		intent2.putExtra("day", day);
-		intent2.setAction("ACTION_BOOSTER");
+		Intent launchIntent = new Intent(context, AndroidLauncher.class);
+		launchIntent.putExtra("day", day);
+		launchIntent.setAction("ACTION_BOOSTER");
 		// FLAG_CANCEL_CURRENT drops an older pending intent with this request code, so the
 		// launcher gets the current day.
-		mBuilder.setContentIntent(PendingIntent.getActivity(context, mNotificationId, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationID, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.notify(mNotificationId, mBuilder.build());
+		mNotificationManager.notify(notificationID, mBuilder.build());
 	}
 }

@@ -17,8 +17,8 @@ public class BootDeviceReciever extends BroadcastReceiver
 	public void onReceive(final Context context, Intent intent)
 	{
 		SharedPreferences prefs = context.getSharedPreferences("CrossyBlocks", Context.MODE_PRIVATE);
-		boolean bool = prefs.getBoolean("BOOSTER_NOTIFICATION", true);
-		if (bool)
+		boolean boosterNotification = prefs.getBoolean("BOOSTER_NOTIFICATION", true);
+		if (boosterNotification)
 		{
 			// Building BoosterAlarms initialises BoosterConfig, so it must come before the
 			// instance is read below.
