@@ -23,7 +23,7 @@ public final class FullAdLoader {
 	public AdInfo adInfo;
 
 	public static interface Listener {
-		void onAdInfoReady(AdInfo adInfo);
+		void onAdClicked(AdInfo adInfo);
 		void onLoadStart();
 		void onFullAdReady();
 		void onLoadFailed();

@@ -86,7 +86,7 @@ public final class FullAdManager {
 				}
 				
 				@Override
-				public void onAdInfoReady(AdInfo adInfo) {
+				public void onAdClicked(AdInfo adInfo) {
 					logDebug("openGame " + adInfo.pkgName);
 				    Uri uri = Uri.parse("market://details?id=" + adInfo.pkgName + "&referrer=utm_source%3DGBFullAndroid%26utm_medium%3Dgameredirect%26utm_term%3D"
 				    		+ context.getPackageName() + "%26utm_content%3Dgbadvert%26utm_campaign%3D");

@@ -32,7 +32,7 @@ public class FBNativeFullAdActivity extends Activity {
 	// close with back key
 	@Override public void finish() {
 		if (fullAdLoader != null)
-			fullAdLoader.callback.onAdClicked();
+			fullAdLoader.callback.onAdClosed();
     	logDebug("finish");
 		super.finish();
 	}

@@ -68,7 +68,7 @@ public final class FacebookFullAd {
     public interface FullAdCallback {
         public void onAdError(AdError adError);
 		public void onAdLoaded();
-        public void onAdClicked();
+        public void onAdClosed();
     }
 
     public void setAdLoaded(boolean adLoaded) {

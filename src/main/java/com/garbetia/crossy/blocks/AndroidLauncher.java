@@ -62,7 +62,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 			// FBNativeFullAdActivity reports here when it closes
 			@Override
-			public void onAdClicked() {
+			public void onAdClosed() {
 				onFullAdClosed();
 				fullAd.loadAd();
 			}
@@ -148,7 +148,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 				@Override
 				public void onAdClick(AdInfo adInfo) {
-					gbFullAd.adLoader.listener.onAdInfoReady(adInfo);
+					gbFullAd.adLoader.listener.onAdClicked(adInfo);
 				}
 			});
 			startActivity(new Intent(this, GBANDFullAdActivity.class));

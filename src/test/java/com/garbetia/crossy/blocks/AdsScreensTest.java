@@ -193,7 +193,7 @@ public class AdsScreensTest {
 		app.activity.fullAd.callback = new FacebookFullAd.FullAdCallback() {
 			public void onAdError(com.facebook.ads.AdError e) { told.add(e.errorMessage); }
 			public void onAdLoaded() { told.add("loaded"); }
-			public void onAdClicked() {}
+			public void onAdClosed() {}
 		};
 		app.activity.fullAd.loadAd();
 		assertEquals("[No fill]", told.toString());

@@ -115,7 +115,7 @@ public class PlatformAdsTest {
 				shadowOf(app.activity).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(app.activity.isFinishing());
-		app.activity.fullAd.callback.onAdClicked();
+		app.activity.fullAd.callback.onAdClosed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(app.activity.isFinishing());
 		assertNull(shadowOf(app.activity).getNextStartedActivity());
