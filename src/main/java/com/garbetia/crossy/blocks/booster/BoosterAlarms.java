@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.game.booster.BoosterConfig;
+import com.game.booster.BoosterManager;
 import com.badlogic.gdx.utils.TimeUtils;
 
 public final class BoosterAlarms
@@ -34,7 +35,7 @@ public final class BoosterAlarms
 		Intent notifyIntent = new Intent(context, BoosterDayReciever.class);
 		notifyIntent.putExtra("msg", msg);
 		notifyIntent.putExtra("day", day);
-		notifyIntent.setAction("ACTION_BOOSTER");
+		notifyIntent.setAction(BoosterManager.ACTION_BOOSTER);
 		pendingIntent = PendingIntent.getBroadcast(context, notificationID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;
 	}

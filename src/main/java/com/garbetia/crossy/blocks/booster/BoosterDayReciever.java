@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.game.booster.BoosterConfig;
+import com.game.booster.BoosterManager;
 import com.garbetia.crossy.blocks.AndroidLauncher;
 import com.garbetia.crossy.blocks.R;
 
@@ -35,7 +36,7 @@ public class BoosterDayReciever extends BroadcastReceiver
 
 		Intent launchIntent = new Intent(context, AndroidLauncher.class);
 		launchIntent.putExtra("day", day);
-		launchIntent.setAction("ACTION_BOOSTER");
+		launchIntent.setAction(BoosterManager.ACTION_BOOSTER);
 		// FLAG_CANCEL_CURRENT drops an older pending intent with this request code, so the
 		// launcher gets the current day.
 		mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationID, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
