@@ -1,281 +1,198 @@
 package com.sollarel.android;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.os.AsyncTask;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Environment;
 import android.util.Log;
+import android.view.Display;
+import android.view.WindowManager;
 
-import com.game.booster.BoosterManager;
+import com.pushad.advertiser.config.AdConfig;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
+import java.io.File;
+import java.io.IOException;
 
-/**
- * loaded turns true only through markFullAdReady, and only while adInfo is set.
- */
 public final class FullAdManager {
-	public boolean loaded;
-	public Listener listener;
-	public AdInfo adInfo;
 
-	public static interface Listener {
-		void onAdInfoReady(AdInfo adInfo);
-		void onLoadStart();
-		void onFullAdReady();
-		void onLoadFailed();
-		void onLinkReceived(String jsonLink);
-		void onLinksComplete();
-	}
+	public static int          screenWidth, screenHeight;
+	public AdCatalog           adCatalog;
+	public FullAdLoader        adLoader;
+	
+	public Context             context;
+	private boolean            initialized;
+	public FullAdListener      fullAdListener;
+	
+	private int                adIndex;
+	private String             placementName;
 
-	public FullAdManager(Context context) {
-		if (!isNetworkAvailable(context)) {
-			return;
-		}
+	public FullAdManager(Context context, String placementName) {
+		this.context = context;
+		if (!initialized) {
+			initialized = true;
+			this.placementName = placementName;
+			WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+			Display display = wm.getDefaultDisplay();
+			Point size = new Point();
+			display.getSize(size);
+			screenWidth = size.x;
+			screenHeight = size.y;
+			
+			adLoader = new FullAdLoader(context);
+	    	adCatalog = new AdCatalog();	    	
+	    	FullAdLoader.log("adPlatform " + "GBFull");
+			
+	    	adLoader.listener = new FullAdLoader.Listener() {
 
-	}
-
-	/**
-	 * Scales to fill the screen height in liveMode, or the width otherwise, keeping the aspect
-	 * ratio. A 600x400 source with a screen height of 1080 gives ratio 1.5 and 1620x1080. The int
-	 * cast truncates.
-	 */
-	static Bitmap resizeBitmap(final Bitmap oldBitmap) {
-		Bitmap bitmap;
-		if(AdCatalog.liveMode) {
-			float ratio = (float) oldBitmap.getWidth() / (float) oldBitmap.getHeight();
-			log("bitmap w " + oldBitmap.getWidth() + " h " + oldBitmap.getHeight() + " ratio " + ratio);
-			int rWidth = (int) (FullAdManager2.screenHeight * ratio);
-			bitmap = Bitmap.createScaledBitmap(oldBitmap, rWidth, FullAdManager2.screenHeight, true);
-			log("aftr bitmap w "+bitmap.getWidth()+" h "+bitmap.getHeight() + " sWidth "+ FullAdManager2.screenWidth+ " sHeight "+ FullAdManager2.screenHeight);
-		} else {
-			float ratio = (float) oldBitmap.getHeight() / (float) oldBitmap.getWidth();
-			log("bitmap w " + oldBitmap.getWidth() + " h " + oldBitmap.getHeight() + " ratio " + ratio);
-			int rHeight = (int) (FullAdManager2.screenWidth * ratio);
-			bitmap = Bitmap.createScaledBitmap(oldBitmap, FullAdManager2.screenWidth, rHeight, true);
-			log("aftr bitmap w " + bitmap.getWidth() + " h " + bitmap.getHeight() + " sWidth " + FullAdManager2.screenWidth + " sHeight " + FullAdManager2.screenHeight);
-		}
-		return bitmap;
-	}
-
-	/**
-	 * Streams the file at params[0] line by line. onLinkReceived is called on the worker thread,
-	 * not the UI thread. onLinksComplete follows on the UI thread, but only after a full read.
-	 */
-	final class FetchLinksTask extends AsyncTask {
-		@Override
-		protected final Object doInBackground(Object[] params) {
-			// Callers must pass a String[]; only the first element is used.
-			return this.fetchLinks((String[])params);
-		}
-
-		@Override
-		protected final void onPostExecute(Object result) {
-			Boolean status = (Boolean) result;
-			super.onPostExecute(status);
-			try {
-				if (status && listener != null) {
-					listener.onLinksComplete();
-				}
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
-		}
-
-		private Boolean fetchLinks(String... params) {
-			log("links json "+params[0]);
-			if (params[0] == null) {
-				return false;
-			}
-			URL url;
-
-			try {
-				url = new URL(params[0]);
-				if(params[0].equals("")) {
-					return false;
+				@Override
+				public void onFullAdReady() {
+					if (fullAdListener != null)
+						fullAdListener.onAdCompleted();
 				}
 
-				try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
-					String str;
-					while ((str = reader.readLine()) != null) {
-						log("links str "+str);
-						if (listener != null) {
-							listener.onLinkReceived(str);
+				@Override
+				public void onLoadStart() {
+					if (fullAdListener != null)
+						fullAdListener.onAdDisplayed();				
+				}
+
+				@Override
+				public void onLoadFailed() {
+					if (fullAdListener != null)
+						fullAdListener.onAdFailed();				
+				}
+
+				@Override
+				public void onLinkReceived(String linkLine) {
+					AdCatalog catalog = adCatalog;
+					try {
+						String[] elements = linkLine.split(catalog.delimiter);
+						// every ad takes four fields; the third one is not used. A leading quote leaves
+						// an empty first part, which is not a field.
+						for (int i = elements.length > 0 && elements[0].isEmpty() ? 1 : 0; i < elements.length; i += 4) {
+							catalog.ads.add(new AdInfo(elements[i], elements[i + 1], elements[i + 3]));
 						}
 					}
+					catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-
-			} catch (Exception ex) {
-				ex.printStackTrace();
-				return false;
-			}
-			return true;
+	
+				@Override
+				public void onLinksComplete() {
+		    		loadCurrentAd();
+				}
+				
+				@Override
+				public void onAdClicked(AdInfo adInfo) {
+					logDebug("openGame " + adInfo.pkgName);
+				    Uri uri = Uri.parse("market://details?id=" + adInfo.pkgName + "&referrer=utm_source%3DGBFullAndroid%26utm_medium%3Dgameredirect%26utm_term%3D"
+				    		+ context.getPackageName() + "%26utm_content%3Dgbadvert%26utm_campaign%3D");
+				    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					context.startActivity(intent);		
+				}};
+	    	adLoader.new FetchLinksTask().execute(new String[] { AdCatalog.getLinksUrl("GBFull") });
 		}
 	}
-
-	/**
-	 * Does nothing while adInfo is null, so loaded and onFullAdReady stay untouched.
-	 */
-	public final void markFullAdReady() {
-		log("setFullAd adInfo "+adInfo);
-		if(adInfo == null) {
-			return;
-		}
-		loaded = true;
-		if(listener != null) {
-			listener.onFullAdReady();
+		
+    private int skipToPlayableAd(int startIndex) {
+    	int newIndex = startIndex;
+    	int i = newIndex;
+    	while (i < adCatalog.ads.size() - 1 && adCatalog.getAd(i).name.equals(placementName))
+    		i++;
+    	
+    	for (; i < adCatalog.ads.size() - 1 && isAppInstalled(adCatalog.getAd(i).pkgName); i++)
+    		;
+    	
+    	newIndex = i;
+    	return newIndex;
+    }
+	
+	public void advanceAd() {
+    	adIndex = skipToPlayableAd(adIndex);
+    	adIndex++;
+    	loadCurrentAd();
+	}	
+	
+	final void loadCurrentAd() {		
+		if (adCatalog.ads.size() > 0) {
+			logDebug("parsedAdIndex " + adIndex + " uriParser size " + adCatalog.ads.size());
+			if (adIndex <= adCatalog.ads.size() - 1) {
+				adIndex = skipToPlayableAd(adIndex);
+				boolean resourceAvailable = false;
+				adLoader.loaded = false;
+				adLoader.adInfo = adCatalog.getAd(adIndex);
+				FullAdLoader.log("loadingNewAd " + adLoader.adInfo);
+				if (adLoader.adInfo != null) {
+			    	File adFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sollarel/");
+			    	String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sollarel/" + AdCatalog.getImageFileName(adLoader.adInfo);
+					FullAdLoader.log("path " + path);
+		    		File imageFile = new File(path);
+		    		if (!isInsideFolder(adFolder, imageFile)) {
+		    			FullAdLoader.log("invalid ad file name");
+		    			return;
+		    		}
+		    		if (imageFile.exists()) {
+		    			FullAdLoader.log("file exists " + imageFile.length());
+		    			if (imageFile.length() > 1000) {
+		    				FullAdLoader.log("LoadFullAd " + path);
+		    				resourceAvailable = true;
+		    			    adLoader.new LoadFullAdTask().execute(new String[] { path });
+		    			}
+		    			else FullAdLoader.log("faulty file");
+		    		}
+		    		else FullAdLoader.log("file doesn't exist");
+			
+					if (!resourceAvailable) {
+						FullAdLoader.log("RequestFullAd " + AdCatalog.getImageUrl(adLoader.adInfo));
+						adLoader.new RequestFullAdTask().execute(new String[] {AdCatalog.getImageUrl(adLoader.adInfo)} );
+					}
+				}
+			}
 		}
 	}
-
-	/**
-	 * Downloads the ad image, saves the unscaled original to disk, and keeps a screen-sized copy
-	 * in adInfo.bitmap.
-	 */
-	final class RequestFullAdTask extends AsyncTask {
-		@Override
-		protected final Object doInBackground(Object[] params) {
-			return this.downloadImage((String[])params);
-		}
-
-		@Override
-		protected final void onPostExecute(Object result) {
-			Boolean status = (Boolean) result;
-			super.onPostExecute(status);
-			try {
-				log("RequestFullAd onPostExecute "+status);
-				if(status) {
-					markFullAdReady();
-				} else if (listener != null) {
-					listener.onLoadFailed();
-				}
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
-		}
-
-		private Boolean downloadImage(String... params) {
-			log("RequestFullAd imagelink "+params[0]+" adInfo "+adInfo);
-			if (params[0] == null) {
-				return false;
-			}
-			URL url;
-
-			try {
-				url = new URL(params[0]);
-				if(params[0].equals("")) {
-					return false;
-				}
-				Bitmap oldBitmap;
-				try (InputStream is = url.openConnection().getInputStream()) {
-					oldBitmap = BitmapFactory.decodeStream(is);
-				}
-
-				// The save result is ignored; the resized copy is stored either way.
-				BitmapUtils.saveBitmap(oldBitmap, "sollarel", AdCatalog.getImageFileName(adInfo));
-				adInfo.bitmap = resizeBitmap(oldBitmap);
-			} catch (Exception ex) {
-				log("Exception " + ex.getMessage());
-				ex.printStackTrace();
-				return false;
-			}
-			return true;
-		}
-	}
-
-	//Load Fullscreen Ad From DISK
-	final class LoadFullAdTask extends AsyncTask {
-		@Override
-		protected final Object doInBackground(Object[] params) {
-			return this.loadBitmap((String[])params);
-		}
-
-		@Override
-		protected final void onPostExecute(Object result) {
-			Boolean status = (Boolean)result;
-			super.onPostExecute(status);
-			try {
-				log("LoadFullAd onPostExecute "+status);
-				// A failed disk load falls back to downloading from the catalog URL.
-				if(status) {
-					markFullAdReady();
-				} else {
-					RequestFullAdTask requestFullAdTask = new RequestFullAdTask();
-					requestFullAdTask.execute(new String[] { AdCatalog.getImageUrl(adInfo)});
-				}
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
-		}
-
-		/**
-		 * Two-pass decode: the first pass reads only the dimensions, so a sample size can be
-		 * chosen before pixels are allocated.
-		 */
-		private Boolean loadBitmap(String... params) {
-			log("LoadFull "+params[0]+" adInfo "+adInfo);
-			if (params[0] == null) {
-				return false;
-			}
-
-			try {
-				String path = params[0];
-				int reqWidth = FullAdManager2.screenWidth;
-				int reqHeight = FullAdManager2.screenHeight;
-
-				// First decode with inJustDecodeBounds=true to check dimensions
-				final BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inJustDecodeBounds = true;
-				// Applies to the second decode, since the same options are reused. It uses 2 bytes
-				// per pixel instead of 4 and has no alpha.
-				options.inPreferredConfig = Bitmap.Config.RGB_565;
-				BitmapFactory.decodeFile(path, options);
-
-				// Calculate inSampleSize
-				options.inSampleSize = BitmapUtils.calculateInSampleSize(options, reqWidth, reqHeight);
-
-				// Decode bitmap with inSampleSize set
-				options.inJustDecodeBounds = false;
-				// A missing or undecodable file gives null here. resizeBitmap then throws, the
-				// catch returns false, and that triggers the download.
-				Bitmap oldBitmap = BitmapFactory.decodeFile(path, options);
-				adInfo.bitmap = resizeBitmap(oldBitmap);
-			} catch (Exception ex) {
-				log("Exception " + ex.getMessage());
-				ex.printStackTrace();
-				return false;
-			}
-			return true;
-		}
-	}
-
-	public static void log(String str) {
-		if(BoosterManager.logEnabled) {
-			Log.e("GBANDFullAd", str);
-		}
-	}
-
-	/**
-	 * True only when an active network exists and is both available and connected. Any exception
-	 * reports false.
-	 */
-	private static boolean isNetworkAvailable(final Context context) {
-		boolean isNetAvailable = false;
-		ConnectivityManager connectionManager;
+	
+	private static boolean isInsideFolder(File folder, File file) {
 		try {
-			connectionManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (connectionManager.getActiveNetworkInfo() != null &&
-					connectionManager.getActiveNetworkInfo().isAvailable() && 
-					connectionManager.getActiveNetworkInfo().isConnected()) {
-				isNetAvailable = true;
-			} else {
-				isNetAvailable = false;
-			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
+			String base = folder.getCanonicalPath() + File.separator;
+			return file.getCanonicalPath().startsWith(base);
 		}
-		return isNetAvailable;
+		catch (IOException e) {
+			return false;
+		}
+	}
+	
+	public static void logDebug(String msg) {
+		if (AdConfig.debug)
+		    Log.e("GBANDFullManager", msg);
+		
+	}
+	
+	private boolean isAppInstalled(String packageName) {
+	    PackageManager pm = context.getPackageManager();
+	    boolean app_installed = false;
+	    try
+	    {
+	        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+	        app_installed = true;
+	    	logDebug("app_installed " + packageName);
+	    }
+	    catch (PackageManager.NameNotFoundException e)
+	    {
+	        app_installed = false;
+	    	logDebug("app_not_installed " + packageName);
+	    }
+	    return app_installed ;
+	}
+		
+
+	public static interface FullAdListener {
+		public void onAdDisplayed();
+		public void onAdCompleted();
+		public void onAdFailed();
 	}
 }

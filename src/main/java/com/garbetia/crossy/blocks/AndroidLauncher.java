@@ -14,7 +14,7 @@ import com.game.booster.BoosterManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sollarel.android.AdInfo;
-import com.sollarel.android.FullAdManager2;
+import com.sollarel.android.FullAdManager;
 import com.sollarel.android.GBANDFullAdActivity;
 import com.sollarel.fb.FBNativeFullAdActivity;
 import com.sollarel.fb.FacebookFullAd;
@@ -34,7 +34,7 @@ public class AndroidLauncher extends AndroidApplication {
 	RelativeLayout layout;
 	NativeBannerAd bottomBanner, rightBanner;
 	FacebookFullAd fullAd;
-	FullAdManager2 gbFullAd;
+	FullAdManager gbFullAd;
 	InterstitialAd admobInterstitial;
 
 	@Override
@@ -53,7 +53,7 @@ public class AndroidLauncher extends AndroidApplication {
 		fullAd = new FacebookFullAd(this, "YOUR_FB_FULL_PLACEMENT_ID");
 		fullAd.callback = new FacebookFullAd.FullAdCallback() {
 			@Override
-			public void onAdError(com.facebook.ads.b adError) {
+			public void onAdError(com.facebook.ads.AdError adError) {
 			}
 
 			@Override
@@ -62,12 +62,12 @@ public class AndroidLauncher extends AndroidApplication {
 
 			// FBNativeFullAdActivity reports here when it closes
 			@Override
-			public void onAdClicked() {
+			public void onAdClosed() {
 				onFullAdClosed();
 				fullAd.loadAd();
 			}
 		};
-		gbFullAd = new FullAdManager2(this, "rc");
+		gbFullAd = new FullAdManager(this, "rc");
 		admobInterstitial = new InterstitialAd(this);
 		admobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
 		admobInterstitial.loadAd(new AdRequest.Builder().build());
@@ -148,7 +148,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 				@Override
 				public void onAdClick(AdInfo adInfo) {
-					gbFullAd.adLoader.listener.onAdInfoReady(adInfo);
+					gbFullAd.adLoader.listener.onAdClicked(adInfo);
 				}
 			});
 			startActivity(new Intent(this, GBANDFullAdActivity.class));
