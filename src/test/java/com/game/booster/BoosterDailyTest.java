@@ -22,7 +22,7 @@ import java.util.List;
 public class BoosterDailyTest {
 	static final long DAY = 86400000L, HOUR = 3600000L;
 
-	/** G14: back after a day and a half the streak grows and pays, the countdown runs, pauses, and resume re-checks the days. */
+	/** Back after a day and a half the streak grows and pays, the countdown runs, pauses, and resume re-checks the days. */
 	@Test
 	public void streakFollowsTheDaysAndTheCountdownRunsUntilPaused() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("CrossyBlocks", 0);

@@ -72,14 +72,14 @@ public class AdsHouseAdsTest {
 
 	@Test
 	public void iconAdShowsOnHomeAndATapOpensTheListing() {
-		// G15: the icon playlist is fetched and parsed, this app's entry skipped, the image cached under sollarel/
+		// The icon playlist is fetched and parsed, this app's entry skipped, the image cached under sollarel/
 		AdsServer.until(app, () -> ads.iconSlot.updating);
 		assertEquals(3, ads.iconSlot.playlist.links.size());
 		assertEquals(1, ads.iconSlot.index);
 		assertTrue(Gdx.files.external("sollarel/i_hop_1.png").exists());
 		assertNull(ads.rotator.playlist);
 		assertTrue(logged("AdServed", "AD_NAME=i_hop_1.png", "TYPE=GBIcon"));
-		// A6: a tap on the icon (top right) opens the store listing with the referrer, and is logged
+		// A tap on the icon (top right) opens the store listing with the referrer, and is logged
 		Texture shown = ads.iconSlot.icon.sprite.getTexture();
 		app.tap(794, 60);
 		assertEquals(market("com.example.hop", "GBIcon"), shadowOf(app.activity).getNextStartedActivity().getDataString());

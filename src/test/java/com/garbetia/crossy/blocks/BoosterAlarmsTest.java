@@ -29,7 +29,7 @@ public class BoosterAlarmsTest {
 	final Context context = RuntimeEnvironment.getApplication();
 	final ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
 
-	/** A7: the game's requests become alarms and the one-shot one posts the notification (the settings toggle's cancel: SettingsMenuTest). */
+	/** The game's requests become alarms and the one-shot one posts the notification (the settings toggle's cancel: SettingsMenuTest). */
 	@Test
 	public void alarmsPostTheBoosterNotificationThatOpensTheLauncher() {
 		long now = System.currentTimeMillis();
@@ -59,7 +59,7 @@ public class BoosterAlarmsTest {
 		assertEquals(1, open.getIntExtra("day", 0));
 	}
 
-	/** A7: after a reboot the alarms come back from the stored dates, unless notifications are off. */
+	/** After a reboot the alarms come back from the stored dates, unless notifications are off. */
 	@Test
 	public void rebootSetsTheAlarmsAgainUnlessNotificationsAreOff() {
 		SharedPreferences prefs = context.getSharedPreferences("CrossyBlocks", 0);

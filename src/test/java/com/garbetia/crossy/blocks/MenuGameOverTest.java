@@ -53,7 +53,7 @@ public class MenuGameOverTest {
 		return screen;
 	}
 
-	/** G5: a beaten best is stored and submitted, the shot preview comes; leaderboard, video, retry, home. */
+	/** A beaten best is stored and submitted, the shot preview comes; leaderboard, video, retry, home. */
 	@Test
 	public void gameOverStoresABeatenBestAndItsButtonsWork() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("CrossyBlocks", 0);

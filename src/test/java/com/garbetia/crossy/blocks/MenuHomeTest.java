@@ -21,7 +21,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuHomeTest {
-	/** G2: entering home on a later day pays the booster once; claim fades the popup; play starts a run. */
+	/** Entering home on a later day pays the booster once; claim fades the popup; play starts a run. */
 	@Test
 	public void homePaysTheDailyBoosterAndPlayStartsARun() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("CrossyBlocks", 0);

@@ -33,7 +33,7 @@ public class MenuPauseTest {
 		return screen;
 	}
 
-	/** G7: the pause button and leaving the app pause; resume, more games, and home after the house ad. */
+	/** The pause button and leaving the app pause; resume, more games, and home after the house ad. */
 	@Test
 	public void pauseMenuResumesAndGoesHomeAfterAnAd() {
 		AppHarness app = AppHarness.launch();

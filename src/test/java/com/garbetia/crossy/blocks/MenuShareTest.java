@@ -25,7 +25,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuShareTest {
-	/** G6: share saves rcross/shot.png, opens the popup; a target gets the best score; close hides it. */
+	/** Share saves rcross/shot.png, opens the popup; a target gets the best score; close hides it. */
 	@Test
 	public void shareSavesTheShotAndSendsTheBestToTheChosenApp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
