@@ -207,7 +207,10 @@ public class AdsScreensTest {
 
 	@Test
 	public void linksParseAndImagesAreSampledDownToTheScreen() {
+		// No server for this manager's own fetch, so only the lines fed below reach its catalog.
+		AdCatalog.baseUrl = "";
 		FullAdManager gb = new FullAdManager(app.activity, "rc");
+		AdCatalog.baseUrl = server;
 		gb.adLoader.listener.onLinkReceived("a,com.example.a,0,7,b,com.example.b,0,8");
 		gb.adLoader.listener.onLinkReceived("c,com.example.c");
 		assertEquals("name b pkgName com.example.b adId 8", gb.adCatalog.getAd(1).toString());
